@@ -1,0 +1,50 @@
+package com.obnodor.rad.server.http.rest.transfer.base.command.comp.tabset;
+
+import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
+import com.obnodor.rad.server.http.rest.MobileLauncher;
+import com.obnodor.rad.server.http.rest.Util;
+import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.request.api.comp.TabRequest;
+import com.obnodor.rad.server.http.rest.transfer.partial.command.AbstractScreenCommand;
+import com.obnodor.rad.ui.web.impl.container.WebTabsetPanel;
+
+import jvx.rad.ui.IComponent;
+
+/**
+ * Command that closes one tab of a tabset panel, chosen by index.
+ */
+public class CloseTabCommand extends AbstractScreenCommand
+{
+    
+    /**
+     * Creates a new {@link CloseTabCommand} instance.
+     * 
+     * @param pRouter the service router of the instance
+     * @param pRequest the request to read parameter
+     */
+    public CloseTabCommand(AbstractCommandRouter pRouter, ApplicationRequest pRequest)
+    {
+        super(pRouter, pRequest);
+    }
+    
+    @Override
+    public void updateUI()
+    {
+        TabRequest action = getRequest().cast(TabRequest.class);
+        MobileLauncher oLauncher = getLauncher();
+         
+        IComponent component = Util.getComponentById(oLauncher, action.getComponentId(), true);
+        
+        if (component == null)
+        {
+            throw new IllegalArgumentException("Component with id '" + action.getComponentId() + "' was not found!");
+        }
+        
+        // The id must name a WebTabsetPanel because the cast below is unchecked. The index is
+        // passed on unchanged, so its valid range is whatever closeTabAt accepts.
+        int index = action.getIndex();
+
+        ((WebTabsetPanel)component).closeTabAt(index);
+    }
+    
+}   // CloseTabCommand
