@@ -1,14 +1,14 @@
 package com.obnodor.report.pdf;
 
-import com.lowagie.mpl.text.Element;
-import com.lowagie.mpl.text.Phrase;
-import com.lowagie.mpl.text.Rectangle;
-import com.lowagie.mpl.text.Utilities;
-import com.lowagie.mpl.text.pdf.ColumnText;
-import com.lowagie.mpl.text.pdf.PdfContentByte;
-import com.lowagie.mpl.text.pdf.PdfReader;
-import com.lowagie.mpl.text.pdf.PdfStamper;
-import com.lowagie.mpl.text.pdf.parser.Vector;
+import com.lowagie.text.Element;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.Utilities;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+import com.lowagie.text.pdf.parser.Vector;
 import com.obnodor.report.AbstractWorker;
 import com.obnodor.report.INode;
 import com.obnodor.util.type.StringUtil;
@@ -102,7 +102,7 @@ public class PdfWorker extends AbstractWorker
                         // Each line gets its own Phrase and font object, so the color and style
                         // set here apply only to this line.
                         Phrase phrase = new Phrase(lines[lineIndex]);
-                        com.lowagie.mpl.text.Font font = phrase.getFont();
+                        com.lowagie.text.Font font = phrase.getFont();
                         font.setColor(defaultColor);
                         
                         if (defaultFont != null) 
@@ -114,11 +114,11 @@ public class PdfWorker extends AbstractWorker
                             // so bold and italic can combine.
                             if ((defaultFont.getStyle() & Font.BOLD) == Font.BOLD) 
                             {
-                                font.setStyle(font.getStyle() | com.lowagie.mpl.text.Font.BOLD);
+                                font.setStyle(font.getStyle() | com.lowagie.text.Font.BOLD);
                             }
                             if ((defaultFont.getStyle() & Font.ITALIC) == Font.ITALIC) 
                             {
-                                font.setStyle(font.getStyle() | com.lowagie.mpl.text.Font.ITALIC);
+                                font.setStyle(font.getStyle() | com.lowagie.text.Font.ITALIC);
                             }
                         }
 

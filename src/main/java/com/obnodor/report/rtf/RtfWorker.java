@@ -1,7 +1,7 @@
 package com.obnodor.report.rtf;
 
-import com.lowagie.mpl.text.rtf.document.RtfDocument;
-import com.lowagie.mpl.text.rtf.graphic.RtfImage;
+import com.lowagie.text.rtf.document.RtfDocument;
+import com.lowagie.text.rtf.graphic.RtfImage;
 import com.obnodor.report.AbstractTextWorker;
 import com.obnodor.report.CheckBox;
 import com.obnodor.report.FontValue;
@@ -146,7 +146,7 @@ public class RtfWorker extends AbstractTextWorker
 		
 		if (pValue != null)
 		{
-			if (pValue instanceof byte[] || pValue instanceof Image || pValue instanceof com.lowagie.mpl.text.Image || 
+			if (pValue instanceof byte[] || pValue instanceof Image || pValue instanceof com.lowagie.text.Image || 
 				pValue instanceof InputStream || pValue instanceof File || pValue instanceof IFileHandle)
 			{
 				// Created once and reused for all images of this worker.
@@ -163,7 +163,7 @@ public class RtfWorker extends AbstractTextWorker
 				
 				try
 				{
-					com.lowagie.mpl.text.Image image;
+					com.lowagie.text.Image image;
 					
 					if (pValue instanceof Image)
 					{
@@ -179,7 +179,7 @@ public class RtfWorker extends AbstractTextWorker
 						boolean fillToSize = img.isFillToSize();
 						
 						// read original data and properties of image
-						image = com.lowagie.mpl.text.Image.getInstance(img.getData());
+						image = com.lowagie.text.Image.getInstance(img.getData());
 						
 						int origWidth  = Math.round(image.getWidth());
 				        int origHeight = Math.round(image.getHeight());
@@ -210,35 +210,35 @@ public class RtfWorker extends AbstractTextWorker
 	                    
 	                    switch (iType)
 	                    {
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_JPEG : 
+	                        case com.lowagie.text.Image.ORIGINAL_JPEG : 
 	                            imgFormat = ImageUtil.ImageFormat.JPG;
 	                            break;
 	                            
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_PNG : 
+	                        case com.lowagie.text.Image.ORIGINAL_PNG : 
 	                            imgFormat = ImageUtil.ImageFormat.PNG;
 	                            break;
 	                            
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_GIF : 
+	                        case com.lowagie.text.Image.ORIGINAL_GIF : 
 	                            imgFormat = ImageUtil.ImageFormat.GIF;
 	                            break;
 	                            
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_BMP : 
+	                        case com.lowagie.text.Image.ORIGINAL_BMP : 
 	                            imgFormat = ImageUtil.ImageFormat.BMP;
 	                            break;
 	                            
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_TIFF : 
+	                        case com.lowagie.text.Image.ORIGINAL_TIFF : 
 	                            imgFormat = ImageUtil.ImageFormat.TIFF;
 	                            break;
 	                            
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_WMF : 
+	                        case com.lowagie.text.Image.ORIGINAL_WMF : 
 	                            imgFormat = ImageUtil.ImageFormat.WMF;
 	                            break;
 	                            
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_JPEG2000 : 
+	                        case com.lowagie.text.Image.ORIGINAL_JPEG2000 : 
 	                            imgFormat = ImageUtil.ImageFormat.JPG2000;
 	                            break;
 	                            
-	                        case com.lowagie.mpl.text.Image.ORIGINAL_JBIG2 :
+	                        case com.lowagie.text.Image.ORIGINAL_JBIG2 :
 	                            imgFormat = ImageUtil.ImageFormat.JBIG2;
 	                            break;
 
@@ -287,7 +287,7 @@ public class RtfWorker extends AbstractTextWorker
         
 	                            ImageUtil.save(imgScaled, imgFormat, baos);
 	                            
-	                            image = com.lowagie.mpl.text.Image.getInstance(baos.toByteArray());
+	                            image = com.lowagie.text.Image.getInstance(baos.toByteArray());
 	                        }
 	                        finally
 	                        {
@@ -318,9 +318,9 @@ public class RtfWorker extends AbstractTextWorker
 	                        image.scaleAbsolute(destWidthPt, destHeightPt);
 	                    }
 					}
-					else if (pValue instanceof com.lowagie.mpl.text.Image)
+					else if (pValue instanceof com.lowagie.text.Image)
 					{
-						image = (com.lowagie.mpl.text.Image)pValue;
+						image = (com.lowagie.text.Image)pValue;
 					}
 					else if (pValue instanceof InputStream)
 					{
@@ -1130,11 +1130,11 @@ public class RtfWorker extends AbstractTextWorker
 	 * @param pData the image data (wmf, jpg or gif).
 	 * @return the image or null if not supported.
 	 */
-	private com.lowagie.mpl.text.Image getImage(byte[] pData)
+	private com.lowagie.text.Image getImage(byte[] pData)
 	{
 		try
 		{
-			return com.lowagie.mpl.text.Image.getInstance(pData);
+			return com.lowagie.text.Image.getInstance(pData);
 		}
 		catch (Exception e)
 		{

@@ -1,0 +1,35 @@
+/* Stand-in for the framework's CommonUtil: closing resources quietly. */
+package com.obnodor.util.type;
+
+/**
+ * Common helpers.
+ */
+public final class CommonUtil
+{
+	private CommonUtil()
+	{
+	}
+
+	/**
+	 * Closes resources and ignores errors; {@code null} is skipped.
+	 * 
+	 * @param pResources the resources
+	 */
+	public static void close(AutoCloseable... pResources)
+	{
+		for (AutoCloseable res : pResources)
+		{
+			try
+			{
+				if (res != null)
+				{
+					res.close();
+				}
+			}
+			catch (Exception e)
+			{
+				// ignore
+			}
+		}
+	}
+}
