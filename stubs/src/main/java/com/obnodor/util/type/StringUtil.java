@@ -76,4 +76,26 @@ public final class StringUtil
 		
 		return pText.substring(0, Math.min(i, pText.length()));
 	}
+
+	/**
+	 * Gets a text with its first character in upper case.
+	 * 
+	 * @param pText the text
+	 * @return the changed text
+	 */
+	public static String firstCharUpper(String pText)
+	{
+		return isEmpty(pText) ? pText : Character.toUpperCase(pText.charAt(0)) + pText.substring(1);
+	}
+
+	/**
+	 * Gets a text with its first character in lower case.
+	 * 
+	 * @param pText the text
+	 * @return the changed text
+	 */
+	public static String firstCharLower(String pText)
+	{
+		return isEmpty(pText) ? pText : Character.toLowerCase(pText.charAt(0)) + pText.substring(1);
+	}
 }
