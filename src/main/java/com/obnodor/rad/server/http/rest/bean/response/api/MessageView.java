@@ -53,15 +53,5 @@ public abstract class MessageView extends ViewResponse
 	{
 		put("message", pMessage);
 	}
-
-	/**
-	 * Gets the message.
-	 * 
-	 * @return the message
-	 */
-	public String getMessage()
-	{
-		return getString("message");
-	}
 	
 }	// MessageView

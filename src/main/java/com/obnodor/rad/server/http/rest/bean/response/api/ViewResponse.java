@@ -14,15 +14,5 @@ public abstract class ViewResponse extends NamedResponse
 	{
 		put("componentId", pId);
 	}
-
-	/**
-	 * Gets the component id.
-	 * 
-	 * @return the component id
-	 */
-	public String getComponentId()
-	{
-		return getString("componentId");
-	}
 	
 }	// ViewResponse
