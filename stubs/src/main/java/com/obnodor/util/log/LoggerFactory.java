@@ -25,6 +25,17 @@ public final class LoggerFactory
 	}
 
 	/**
+	 * Gets a logger by name.
+	 * 
+	 * @param pName the logger name
+	 * @return the logger
+	 */
+	public static ILogger getInstance(String pName)
+	{
+		return new JulLogger(Logger.getLogger(pName));
+	}
+
+	/**
 	 * An ILogger on java.util.logging.
 	 */
 	private static final class JulLogger implements ILogger

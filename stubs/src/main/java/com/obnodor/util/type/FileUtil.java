@@ -4,9 +4,11 @@ package com.obnodor.util.type;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Pattern;
 
 /**
  * File helpers.
@@ -114,5 +116,50 @@ public final class FileUtil
 	public static byte[] getContent(File pFile) throws IOException
 	{
 		return getContent(new FileInputStream(pFile));
+	}
+
+	/**
+	 * Writes a stream into a file, replacing its content, and closes the stream.
+	 * 
+	 * @param pFile the target file
+	 * @param pIn the source
+	 * @throws IOException if reading or writing fails
+	 */
+	public static void save(File pFile, InputStream pIn) throws IOException
+	{
+		try (InputStream in = pIn; OutputStream out = new FileOutputStream(pFile))
+		{
+			in.transferTo(out);
+		}
+	}
+
+	/**
+	 * Gets whether a path matches a pattern: {@code **} stands for any characters, {@code *} for
+	 * any characters but {@code /}, {@code ?} for one character but {@code /}.
+	 * 
+	 * @param pPath the path
+	 * @param pPattern the pattern, e.g. "**&#47;restapi.json"
+	 * @return {@code true} if the path matches
+	 */
+	public static boolean like(String pPath, String pPattern)
+	{
+		StringBuilder sb = new StringBuilder();
+		
+		for (int i = 0, len = pPattern.length(); i < len; i++)
+		{
+			char ch = pPattern.charAt(i);
+			
+			if (pPattern.startsWith("**", i))
+			{
+				sb.append(".*");
+				i++;
+			}
+			else
+			{
+				sb.append(ch == '*' ? "[^/]*" : ch == '?' ? "[^/]" : Pattern.quote(String.valueOf(ch)));
+			}
+		}
+		
+		return pPath != null && pPath.matches(sb.toString());
 	}
 }

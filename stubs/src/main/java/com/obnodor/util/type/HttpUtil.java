@@ -1,12 +1,17 @@
 /* Stand-in for the framework's HttpUtil: HTML escaping and posting a named stream over HTTP. */
 package com.obnodor.util.type;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -78,5 +83,27 @@ public final class HttpUtil
 		}
 		
 		return con.getInputStream();
+	}
+
+	/**
+	 * Gets a weak entity tag from the length and modification time of a file.
+	 * 
+	 * @param pFile the file
+	 * @return the ETag header value
+	 */
+	public static String getETag(File pFile)
+	{
+		return "W/\"" + pFile.length() + "-" + pFile.lastModified() + "\"";
+	}
+
+	/**
+	 * Gets the modification time of a file as HTTP date.
+	 * 
+	 * @param pFile the file
+	 * @return the Last-Modified header value
+	 */
+	public static String getLastModified(File pFile)
+	{
+		return DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).format(Instant.ofEpochMilli(pFile.lastModified()).atOffset(ZoneOffset.UTC));
 	}
 }

@@ -98,4 +98,24 @@ public final class StringUtil
 	{
 		return isEmpty(pText) ? pText : Character.toLowerCase(pText.charAt(0)) + pText.substring(1);
 	}
+
+	/**
+	 * Gets whether a text matches a wildcard pattern: {@code *} stands for any characters,
+	 * {@code ?} for one.
+	 * 
+	 * @param pText the text
+	 * @param pPattern the pattern
+	 * @return {@code true} if the text matches
+	 */
+	public static boolean like(String pText, String pPattern)
+	{
+		StringBuilder sb = new StringBuilder();
+		
+		for (char ch : pPattern.toCharArray())
+		{
+			sb.append(ch == '*' ? ".*" : ch == '?' ? "." : Pattern.quote(String.valueOf(ch)));
+		}
+		
+		return pText != null && pText.matches(sb.toString());
+	}
 }

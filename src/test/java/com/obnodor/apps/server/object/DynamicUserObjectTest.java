@@ -1,0 +1,86 @@
+package com.obnodor.apps.server.object;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.obnodor.rad.server.config.Configuration;
+import com.obnodor.rad.server.config.Zone;
+
+import jvx.rad.server.ISession;
+import jvx.rad.server.SessionContext;
+import jvx.rad.type.bean.IBean;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tests {@link DynamicUserObject} on the example application's database.
+ */
+public class DynamicUserObjectTest
+{
+	/**
+	 * Gets a dynamic content in a session of the example application.
+	 * 
+	 * @param pContent the dynamic content
+	 * @param pUserName the signed-in user
+	 * @return the content
+	 * @throws Exception if the config can't be read
+	 */
+	public static Object getContent(IDynamicContent pContent, String pUserName) throws Exception
+	{
+		Zone zone = Configuration.getApplicationZone("example");
+		
+		SessionContext ctx = new SessionContext(new ISession()
+		{
+			public Zone getConfig()
+			{
+				return zone;
+			}
+
+			public String getUserName()
+			{
+				return pUserName;
+			}
+		});
+		
+		try
+		{
+			return pContent.getDynamicContent();
+		}
+		finally
+		{
+			ctx.release();
+		}
+	}
+	
+	/**
+	 * The signed-in user gets the own row of USERS.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testUserInfo() throws Exception
+	{
+		DynamicUserObject user = new DynamicUserObject();
+		
+		assertEquals("userInfo", user.getContentName());
+
+		IBean bean = (IBean)getContent(user, "admin");
+		
+		assertEquals("admin", bean.get("USERNAME"));
+		assertEquals("admin@example.com", bean.get("EMAIL"));
+		assertEquals("Example", bean.get("FIRST_NAME"));
+		assertNull(bean.get("PROFILE_IMAGE"));
+	}
+	
+	/**
+	 * A user without a row, or no session, gets no content and no error.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testNoUserInfo() throws Exception
+	{
+		assertNull(getContent(new DynamicUserObject(), "nobody"));
+		assertNull(new DynamicUserObject().getDynamicContent());
+	}
+}
