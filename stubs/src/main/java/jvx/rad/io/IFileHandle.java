@@ -1,19 +1,17 @@
-/* Stand-in for the framework's IFileHandle: a handle to file content. */
+/* Stand-in for the framework's IFileHandle: a named file content. */
 package jvx.rad.io;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A handle to the content of a file.
+ * A file with name and content.
  */
 public interface IFileHandle
 {
-	/**
-	 * Opens the content.
-	 * 
-	 * @return a new stream on the content
-	 * @throws IOException if it can't be read
-	 */
+	public String getFileName();
+
 	public InputStream getInputStream() throws IOException;
+
+	public long getLength() throws IOException;
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the framework's BinaryDataType: reads binary content from the usual value kinds. */
+/* Stand-in for the framework's BinaryDataType: a column of binary content (bytes or file handles). */
 package jvx.rad.model.datatype;
 
 import com.obnodor.util.type.FileUtil;
@@ -6,19 +6,30 @@ import com.obnodor.util.type.FileUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.Types;
 
 import jvx.rad.io.IFileHandle;
 
 /**
- * The binary data type.
+ * Binary content.
  */
-public class BinaryDataType
+public class BinaryDataType extends DataType
 {
+	public int getTypeIdentifier()
+	{
+		return Types.BINARY;
+	}
+
+	public Class<?> getTypeClass()
+	{
+		return byte[].class;
+	}
+
 	/**
 	 * Gets the bytes of a value: byte[], InputStream, File or IFileHandle.
 	 * 
 	 * @param pValue the value
-	 * @return the bytes or {@code null} for {@code null}
+	 * @return the bytes or <code>null</code>
 	 * @throws IOException if the content can't be read or the value kind is unknown
 	 */
 	public static byte[] getContent(Object pValue) throws IOException
@@ -41,5 +52,11 @@ public class BinaryDataType
 		}
 		
 		throw new IOException("No binary content in " + pValue.getClass().getName());
+	}
+
+	@Override
+	public BinaryDataType clone()
+	{
+		return (BinaryDataType)super.clone();
 	}
 }

@@ -1,0 +1,55 @@
+/* Stand-in for the framework's DataRowEvent: which row and columns changed, and the values before. */
+package jvx.rad.model.event;
+
+import java.util.Arrays;
+
+import jvx.rad.model.IDataRow;
+
+/**
+ * A change of values.
+ */
+public class DataRowEvent
+{
+	/** the changed row. */
+	private IDataRow drChanged;
+
+	/** the changed columns. */
+	private String[] sChangedColumnNames;
+
+	/** the row before the change. */
+	private IDataRow drOld;
+
+	/**
+	 * Creates a new instance of <code>DataRowEvent</code>.
+	 * 
+	 * @param pChangedDataRow the changed row
+	 * @param pChangedColumnNames the changed columns
+	 * @param pOldDataRow the row before the change
+	 */
+	public DataRowEvent(IDataRow pChangedDataRow, String[] pChangedColumnNames, IDataRow pOldDataRow)
+	{
+		drChanged = pChangedDataRow;
+		sChangedColumnNames = pChangedColumnNames;
+		drOld = pOldDataRow;
+	}
+
+	public IDataRow getChangedDataRow()
+	{
+		return drChanged;
+	}
+
+	public String[] getChangedColumnNames()
+	{
+		return sChangedColumnNames;
+	}
+
+	public boolean isChangedColumnName(String pColumnName)
+	{
+		return Arrays.asList(sChangedColumnNames).contains(pColumnName);
+	}
+
+	public IDataRow getOldDataRow()
+	{
+		return drOld;
+	}
+}
