@@ -114,14 +114,14 @@ public class WorkerTest
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		
-		MapNode data = new MapNode().put("c", "Y").put("f", "Text {1}").put("logo", png.toByteArray());
+		MapNode data = new MapNode().put("c", "Y").put("f", "12 {1}").put("logo", png.toByteArray());
 		
 		String sRtf = fill("x.rtf", "{\\rtf1{\\fonttbl{\\f0\\froman\\fcharset0 Times;}}{\\colortbl;\\red0\\green0\\blue0;}\r\n"
 		                            + "[c(CHECKBOX)] [f(FONT=Arial)] [logo(IMAGE=w=2cm,h=1cm)] [none]}", data);
 		
 		assertTrue(sRtf.startsWith("{\\rtf1{\\fonttbl{\\f0\\froman\\fcharset0 Times;}{\\f1\\fbidi \\froman\\fcharset0\\fprq2Arial;}}"
 		                           + "{\\colortbl;\\red0\\green0\\blue0;\\red255\\green255\\blue0;}"), sRtf);
-		assertTrue(sRtf.contains("{\\field{\\*\\fldinst SYMBOL 254 \\\\f \"Wingdings\" \\\\s 11}{\\fldrslt\\f10\\fs22}}  {\\f1Text \\{1\\}} {\\*\\shppict{\\pict\\pngblip\\picw40\\pich20"), sRtf);
+		assertTrue(sRtf.contains("{\\field{\\*\\fldinst SYMBOL 254 \\\\f \"Wingdings\" \\\\s 11}{\\fldrslt\\f10\\fs22}}  {\\f1 12 \\{1\\}} {\\*\\shppict{\\pict\\pngblip\\picw40\\pich20"), sRtf);
 		assertTrue(sRtf.endsWith("{\\chcbpat2 [none]}}"), sRtf);
 	}
 }

@@ -398,7 +398,7 @@ public class RtfWorker extends AbstractTextWorker
 			{
 				value = ((FontValue)pValue).getValue();
 				
-				sPrefix = " {\\f" + getFontIndex(((FontValue)pValue).getFontName());
+				sPrefix = " {\\f" + getFontIndex(((FontValue)pValue).getFontName()) + " ";
 				sPostfix = "}";
 			}
 			else if (pValue instanceof Hyperlink)
