@@ -2,6 +2,8 @@
 package com.obnodor.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A list of elements.
@@ -10,4 +12,29 @@ import java.util.ArrayList;
  */
 public class ArrayUtil<E> extends ArrayList<E>
 {
+	/**
+	 * Gets the index of an element in an array.
+	 * 
+	 * @param pArray the array or {@code null}
+	 * @param pElement the element
+	 * @return the index or -1
+	 */
+	public static int indexOf(Object[] pArray, Object pElement)
+	{
+		return pArray == null ? -1 : Arrays.asList(pArray).indexOf(pElement);
+	}
+
+	/**
+	 * Gets the elements of an array that are not in another array.
+	 * 
+	 * @param pArray the array
+	 * @param pRemove the elements to leave out or {@code null}
+	 * @return a new array of the same component type
+	 */
+	public static Object[] removeAll(Object[] pArray, Object[] pRemove)
+	{
+		List<Object> remove = pRemove != null ? Arrays.asList(pRemove) : new ArrayList<Object>();
+
+		return Arrays.stream(pArray).filter(o -> !remove.contains(o)).toArray(n -> Arrays.copyOf(pArray, n));
+	}
 }

@@ -15,6 +15,14 @@ public class DateUtil
 	private SimpleDateFormat format;
 
 	/**
+	 * Creates a date util with the Java default pattern.
+	 */
+	public DateUtil()
+	{
+		this(null);
+	}
+
+	/**
 	 * Creates a date util.
 	 * 
 	 * @param pPattern the pattern or {@code null}

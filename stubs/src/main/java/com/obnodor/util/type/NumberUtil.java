@@ -14,11 +14,29 @@ public class NumberUtil
 	private DecimalFormat format;
 
 	/**
+	 * Creates a number util with the Java default pattern.
+	 */
+	public NumberUtil()
+	{
+		this(null);
+	}
+
+	/**
 	 * Creates a number util.
 	 * 
 	 * @param pPattern the pattern or {@code null}
 	 */
 	public NumberUtil(String pPattern)
+	{
+		setNumberPattern(pPattern);
+	}
+
+	/**
+	 * Sets the pattern.
+	 * 
+	 * @param pPattern the pattern or {@code null} for the Java default
+	 */
+	public void setNumberPattern(String pPattern)
 	{
 		if (pPattern == null)
 		{
