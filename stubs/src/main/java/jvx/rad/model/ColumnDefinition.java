@@ -12,19 +12,14 @@ public class ColumnDefinition
 	/** the name. */
 	private String sName;
 
-	/** the label. */
-	private String sLabel;
-
 	/** the data type. */
 	private IDataType dataType;
 
 	/** whether the column is read only. */
 	private boolean bReadOnly;
 
-	/** whether the column may be empty. */
+	/** whether the column may be empty, moved, resized and sorted. */
 	private boolean bNullable = true;
-
-	/** whether the column may be moved, resized and sorted. */
 	private boolean bMovable = true;
 	private boolean bResizable = true;
 	private boolean bSortable = true;
@@ -57,18 +52,13 @@ public class ColumnDefinition
 	}
 
 	/**
-	 * Gets the label; the column name if no label was set.
+	 * Gets the label: the column name.
 	 * 
 	 * @return the label
 	 */
 	public String getLabel()
 	{
-		return sLabel != null ? sLabel : sName;
-	}
-
-	public void setLabel(String pLabel)
-	{
-		sLabel = pLabel;
+		return sName;
 	}
 
 	public IDataType getDataType()
@@ -89,11 +79,6 @@ public class ColumnDefinition
 	public boolean isNullable()
 	{
 		return bNullable;
-	}
-
-	public void setNullable(boolean pNullable)
-	{
-		bNullable = pNullable;
 	}
 
 	public boolean isMovable()

@@ -62,6 +62,15 @@ public interface IDataRow
 	public void setValues(String[] pColumnNames, Object[] pValues) throws ModelException;
 
 	/**
+	 * Sets the values that editors hold.
+	 * 
+	 * @param pColumnNames the column names, <code>null</code> for all
+	 * @param pValues the values
+	 * @throws ModelException if the values can not be set
+	 */
+	public void setEditorValues(String[] pColumnNames, Object[] pValues) throws ModelException;
+
+	/**
 	 * Compares the values of the given columns with another row.
 	 * 
 	 * @param pDataRow the other row

@@ -1,4 +1,4 @@
-/* Stand-in for the framework's DataRowEvent: which row and columns changed, and the values before. */
+/* Stand-in for the framework's DataRowEvent: which row and columns changed. */
 package jvx.rad.model.event;
 
 import java.util.Arrays;
@@ -16,21 +16,16 @@ public class DataRowEvent
 	/** the changed columns. */
 	private String[] sChangedColumnNames;
 
-	/** the row before the change. */
-	private IDataRow drOld;
-
 	/**
 	 * Creates a new instance of <code>DataRowEvent</code>.
 	 * 
 	 * @param pChangedDataRow the changed row
 	 * @param pChangedColumnNames the changed columns
-	 * @param pOldDataRow the row before the change
 	 */
-	public DataRowEvent(IDataRow pChangedDataRow, String[] pChangedColumnNames, IDataRow pOldDataRow)
+	public DataRowEvent(IDataRow pChangedDataRow, String[] pChangedColumnNames)
 	{
 		drChanged = pChangedDataRow;
 		sChangedColumnNames = pChangedColumnNames;
-		drOld = pOldDataRow;
 	}
 
 	public IDataRow getChangedDataRow()
@@ -46,10 +41,5 @@ public class DataRowEvent
 	public boolean isChangedColumnName(String pColumnName)
 	{
 		return Arrays.asList(sChangedColumnNames).contains(pColumnName);
-	}
-
-	public IDataRow getOldDataRow()
-	{
-		return drOld;
 	}
 }

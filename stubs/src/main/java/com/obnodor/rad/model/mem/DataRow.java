@@ -156,32 +156,34 @@ public class DataRow implements IDataRow
 
 		if (!changed.isEmpty())
 		{
-			IDataRow old = createDataRow(null);
-
 			values = getStorageForWrite();
 
 			for (int i = 0; i < names.length; i++)
 			{
 				values[index(names[i])] = pValues != null && i < pValues.length ? pValues[i] : null;
 			}
-			valuesChanged(old, changed.toArray(new String[changed.size()]));
+			valuesChanged(changed.toArray(new String[changed.size()]));
 		}
+	}
+
+	public void setEditorValues(String[] pColumnNames, Object[] pValues) throws ModelException
+	{
+		setValues(pColumnNames, pValues);
 	}
 
 	/**
 	 * Tells the listeners and controls about changed values.
 	 * 
-	 * @param pOldRow the row before the change
 	 * @param pChangedColumnNames the changed columns
 	 * @throws ModelException if a listener fails
 	 */
-	protected void valuesChanged(IDataRow pOldRow, String[] pChangedColumnNames) throws ModelException
+	protected void valuesChanged(String[] pChangedColumnNames) throws ModelException
 	{
 		if (eventValuesChanged != null)
 		{
 			try
 			{
-				eventValuesChanged.dispatchEvent(new DataRowEvent(this, pChangedColumnNames, pOldRow));
+				eventValuesChanged.dispatchEvent(new DataRowEvent(this, pChangedColumnNames));
 			}
 			catch (Throwable th)
 			{

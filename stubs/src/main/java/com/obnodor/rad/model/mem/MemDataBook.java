@@ -502,11 +502,11 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	}
 
 	@Override
-	protected void valuesChanged(IDataRow pOldRow, String[] pChangedColumnNames) throws ModelException
+	protected void valuesChanged(String[] pChangedColumnNames) throws ModelException
 	{
 		if (bDispatchEvents)
 		{
-			super.valuesChanged(pOldRow, pChangedColumnNames);
+			super.valuesChanged(pChangedColumnNames);
 		}
 		notifyDetails();
 	}
