@@ -1,4 +1,4 @@
-/* Stand-in for the framework's ArrayUtil: a plain growable list. */
+/* Stand-in for the framework's ArrayUtil: a plain growable list with static array helpers. */
 package com.obnodor.util;
 
 import java.util.ArrayList;
