@@ -9,6 +9,13 @@ import com.obnodor.rad.server.config.Zone;
 public interface ISession
 {
 	/**
+	 * Gets the session id.
+	 * 
+	 * @return the id
+	 */
+	public Object getId();
+
+	/**
 	 * Gets the configuration of the session's application.
 	 * 
 	 * @return the application zone

@@ -40,6 +40,11 @@ public class DynamicUserObjectTest
 			{
 				return pUserName;
 			}
+
+			public Object getId()
+			{
+				return pUserName;
+			}
 		});
 		
 		try

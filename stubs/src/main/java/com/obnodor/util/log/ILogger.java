@@ -6,6 +6,25 @@ package com.obnodor.util.log;
  */
 public interface ILogger
 {
+	/** The log levels. */
+	public enum LogLevel
+	{
+		/** debug output. */
+		DEBUG,
+		/** information. */
+		INFO,
+		/** errors. */
+		ERROR
+	}
+
+	/**
+	 * Gets whether a level is logged.
+	 * 
+	 * @param pLevel the level
+	 * @return {@code true} if messages of the level are written
+	 */
+	public boolean isEnabled(LogLevel pLevel);
+
 	/**
 	 * Logs at debug level.
 	 * 

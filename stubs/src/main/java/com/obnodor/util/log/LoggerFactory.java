@@ -36,6 +36,22 @@ public final class LoggerFactory
 	}
 
 	/**
+	 * Sets the level of a logger.
+	 * 
+	 * @param pName the logger name
+	 * @param pLevel the level
+	 */
+	public static void setLevel(String pName, ILogger.LogLevel pLevel)
+	{
+		Logger.getLogger(pName).setLevel(toLevel(pLevel));
+	}
+
+	private static Level toLevel(ILogger.LogLevel pLevel)
+	{
+		return pLevel == ILogger.LogLevel.DEBUG ? Level.FINE : pLevel == ILogger.LogLevel.INFO ? Level.INFO : Level.SEVERE;
+	}
+
+	/**
 	 * An ILogger on java.util.logging.
 	 */
 	private static final class JulLogger implements ILogger
@@ -45,6 +61,11 @@ public final class LoggerFactory
 		JulLogger(Logger pLogger)
 		{
 			logger = pLogger;
+		}
+
+		public boolean isEnabled(ILogger.LogLevel pLevel)
+		{
+			return logger.isLoggable(toLevel(pLevel));
 		}
 
 		public void debug(Object... pInfo)

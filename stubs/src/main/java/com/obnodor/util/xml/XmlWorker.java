@@ -34,6 +34,33 @@ public class XmlWorker
 	}
 
 	/**
+	 * Reads an xml file.
+	 * 
+	 * @param pFile the file
+	 * @return the document node
+	 * @throws Exception if the file can't be read or parsed
+	 */
+	public XmlNode read(java.io.File pFile) throws Exception
+	{
+		return readAndClose(new java.io.FileInputStream(pFile));
+	}
+
+	/**
+	 * Reads an xml stream and closes it.
+	 * 
+	 * @param pStream the stream
+	 * @return the document node
+	 * @throws Exception if the xml can't be parsed
+	 */
+	public XmlNode readAndClose(InputStream pStream) throws Exception
+	{
+		try (InputStream in = pStream)
+		{
+			return read(in);
+		}
+	}
+
+	/**
 	 * Reads an xml stream.
 	 * 
 	 * @param pStream the stream

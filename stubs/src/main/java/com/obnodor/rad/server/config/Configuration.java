@@ -43,14 +43,24 @@ public final class Configuration
 	 * @return the zone
 	 * @throws Exception if the application doesn't exist or its config can't be read
 	 */
-	public static Zone getApplicationZone(String pName) throws Exception
+	public static ApplicationZone getApplicationZone(String pName) throws Exception
 	{
 		if (!isApplication(pName))
 		{
 			throw new IllegalArgumentException("Application '" + pName + "' not found!");
 		}
 		
-		return new Zone(getClassLoader().getResource("rad/apps/" + pName + "/config.xml"));
+		return new ApplicationZone(getClassLoader().getResource("rad/apps/" + pName + "/config.xml"));
+	}
+
+	/**
+	 * Gets whether application files are also searched on the class path.
+	 * 
+	 * @return {@code true}, the applications live on the class path
+	 */
+	public static boolean isSearchClassPath()
+	{
+		return true;
 	}
 
 	/**
