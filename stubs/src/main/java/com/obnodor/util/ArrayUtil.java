@@ -12,6 +12,15 @@ import java.util.List;
  */
 public class ArrayUtil<E> extends ArrayList<E>
 {
+	public ArrayUtil()
+	{
+	}
+
+	public ArrayUtil(int pCapacity)
+	{
+		super(pCapacity);
+	}
+
 	/**
 	 * Gets the index of an element in an array.
 	 * 

@@ -1,9 +1,8 @@
-/* Stand-in for the application model's IContent: the type a content view keeps. */
+/* Stand-in for the framework's IContent: a content that an application shows, e.g. a message. */
 package jvx.rad.application;
 
-/**
- * A content of an application.
- */
-public interface IContent
+import jvx.rad.ui.IComponent;
+
+public interface IContent extends IComponent
 {
 }

@@ -1,9 +1,9 @@
-/* Stand-in for the application model's IWorkScreen: the type a screen view keeps. */
+/* Stand-in for the framework's IWorkScreen: a work screen of an application. */
 package jvx.rad.application;
 
-/**
- * A work screen.
- */
-public interface IWorkScreen
+import jvx.rad.ui.IContainer;
+
+public interface IWorkScreen extends IContainer
 {
+	public IApplication getApplication();
 }

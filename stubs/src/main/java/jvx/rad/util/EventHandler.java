@@ -1,92 +1,134 @@
-/* Stand-in for the framework's EventHandler: a list of listeners of one interface, called on dispatch. */
+/* Stand-in for the framework's EventHandler: a list of listeners, either listener objects of the handler's type or
+ * (object, method name) pairs called by reflection with as many of the event parameters as the method takes. */
 package jvx.rad.util;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
-/**
- * Dispatches events to listeners of a listener interface with one method.
- * Internal listeners are called first and are not listed by {@link #getListeners()}.
- * 
- * @param <L> the listener type
- */
 public class EventHandler<L>
 {
-	/** the listener interface. */
-	private Class<L> clListener;
+	private final Class<L> clListener;
+	private final String sListenerMethod;
+	private final List<Object[]> liListeners = new ArrayList<Object[]>();
+	private final List<Object[]> liInternal = new ArrayList<Object[]>();
+	private Object[] oDefault;
 
-	/** the listeners. */
-	private ArrayList<L> alListeners = new ArrayList<L>();
-
-	/** the internal listeners. */
-	private ArrayList<L> alInternal = new ArrayList<L>();
-
-	/**
-	 * Creates a new instance of <code>EventHandler</code>.
-	 * 
-	 * @param pListenerType the listener interface
-	 */
+	/** Creates a handler whose listener type has one method. */
 	public EventHandler(Class<L> pListenerType)
 	{
+		this(pListenerType, pListenerType.getMethods()[0].getName());
+	}
+
+	public EventHandler(Class<L> pListenerType, String pListenerMethod)
+	{
 		clListener = pListenerType;
+		sListenerMethod = pListenerMethod;
 	}
 
 	public void addListener(L pListener)
 	{
-		alListeners.add(pListener);
+		liListeners.add(new Object[] {pListener, sListenerMethod});
 	}
 
-	public void removeListener(L pListener)
+	public void addListener(Object pListener, String pMethodName)
 	{
-		alListeners.remove(pListener);
+		liListeners.add(new Object[] {pListener, pMethodName});
 	}
 
 	public void addInternalListener(L pListener)
 	{
-		alInternal.add(pListener);
+		liInternal.add(new Object[] {pListener, sListenerMethod});
 	}
 
-	public void removeInternalListener(L pListener)
+	public void setDefaultListener(Object pListener, String pMethodName)
 	{
-		alInternal.remove(pListener);
+		oDefault = new Object[] {pListener, pMethodName};
+	}
+
+	public void removeListener(Object pListener)
+	{
+		liListeners.removeIf(o -> o[0] == pListener);
+		liInternal.removeIf(o -> o[0] == pListener);
+	}
+
+	public void removeInternalListener(Object pListener)
+	{
+		liInternal.removeIf(o -> o[0] == pListener);
 	}
 
 	public int getListenerCount()
 	{
-		return alListeners.size();
+		return liListeners.size();
 	}
 
+	/** Gets the listeners that are of the listener type. */
 	@SuppressWarnings("unchecked")
 	public L[] getListeners()
 	{
-		return alListeners.toArray((L[])Array.newInstance(clListener, alListeners.size()));
+		return liListeners.stream().map(o -> o[0]).filter(clListener::isInstance).toArray(n -> (L[])Array.newInstance(clListener, n));
 	}
 
-	/**
-	 * Calls the listener method of all listeners.
-	 * 
-	 * @param pEventParameter the parameters of the listener method
-	 * @throws Throwable what a listener throws
-	 */
+	public boolean isDispatchable()
+	{
+		return !liListeners.isEmpty() || oDefault != null;
+	}
+
 	public void dispatchEvent(Object... pEventParameter) throws Throwable
 	{
-		Method method = clListener.getMethods()[0];
-		ArrayList<L> all = new ArrayList<L>(alInternal);
-
-		all.addAll(alListeners);
-
-		for (L listener : all)
+		List<Object[]> li = new ArrayList<Object[]>(liInternal);
+		li.addAll(liListeners.isEmpty() && oDefault != null ? List.<Object[]>of(oDefault) : liListeners);
+		for (Object[] listener : li)
 		{
-			try
+			invoke(listener[0], (String)listener[1], pEventParameter);
+		}
+	}
+
+	private static void invoke(Object pTarget, String pMethod, Object[] pParams) throws Throwable
+	{
+		for (int n = pParams.length; n >= 0; n--)
+		{
+			List<Method> liMethods = new ArrayList<Method>();
+			for (Class<?> cls = pTarget.getClass(); cls != null; cls = cls.getSuperclass())
 			{
-				method.invoke(listener, pEventParameter);
+				for (Class<?> itf : cls.getInterfaces())
+				{
+					liMethods.addAll(List.of(itf.getMethods()));
+				}
+				liMethods.addAll(List.of(cls.getDeclaredMethods()));
 			}
-			catch (InvocationTargetException e)
+			for (Method met : liMethods)
 			{
-				throw e.getCause();
+				{
+					if (met.getName().equals(pMethod) && met.getParameterCount() == n && fits(met.getParameterTypes(), pParams))
+					{
+						met.setAccessible(true);
+						try
+						{
+							met.invoke(pTarget, java.util.Arrays.copyOf(pParams, n));
+							return;
+						}
+						catch (java.lang.reflect.InvocationTargetException ite)
+						{
+							throw ite.getCause();
+						}
+					}
+				}
 			}
 		}
+		throw new NoSuchMethodException(pTarget.getClass().getName() + "." + pMethod);
+	}
+
+	private static boolean fits(Class<?>[] pTypes, Object[] pParams)
+	{
+		for (int i = 0; i < pTypes.length; i++)
+		{
+			if (pParams[i] != null && !pTypes[i].isInstance(pParams[i]))
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 }

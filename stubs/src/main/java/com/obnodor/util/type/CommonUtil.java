@@ -32,4 +32,14 @@ public final class CommonUtil
 			}
 		}
 	}
+
+	public static <T> T nvl(T pValue, T pDefault)
+	{
+		return pValue != null ? pValue : pDefault;
+	}
+
+	public static boolean equals(Object pFirst, Object pSecond)
+	{
+		return java.util.Objects.equals(pFirst, pSecond);
+	}
 }

@@ -118,4 +118,10 @@ public final class StringUtil
 		
 		return pText != null && pText.matches(sb.toString());
 	}
+
+	/** Joins the texts with pSeparator, leaving out null texts. */
+	public static String concat(String pSeparator, String... pTexts)
+	{
+		return java.util.Arrays.stream(pTexts).filter(java.util.Objects::nonNull).collect(java.util.stream.Collectors.joining(pSeparator));
+	}
 }

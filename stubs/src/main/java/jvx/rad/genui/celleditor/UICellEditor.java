@@ -1,28 +1,35 @@
-/* Stand-in for the framework's UICellEditor (minimal): finds the cell editor of a column. */
+/* Stand-in for the framework's UICellEditor: the base of the cell editors of the UI model. */
 package jvx.rad.genui.celleditor;
 
+import jvx.rad.genui.UIResource;
 import jvx.rad.model.IDataRow;
 import jvx.rad.model.ModelException;
 import jvx.rad.model.datatype.IDataType;
 import jvx.rad.model.ui.ICellEditor;
+import jvx.rad.ui.Style;
+import jvx.rad.ui.celleditor.IStyledCellEditor;
 
-/**
- * The base of the UI cell editors.
- */
-public abstract class UICellEditor implements ICellEditor
+public class UICellEditor<C extends IStyledCellEditor> extends UIResource<C> implements IStyledCellEditor
 {
-	/**
-	 * Gets the cell editor of a column: the one of its data type, else the default one of the type.
-	 * 
-	 * @param pDataRow the row
-	 * @param pColumnName the column
-	 * @return the cell editor or <code>null</code>
-	 * @throws ModelException if the column does not exist
-	 */
+	protected UICellEditor(C pCellEditor)
+	{
+		super(pCellEditor);
+	}
+
+	/** Gets the cell editor of a column: the one of its data type, else the type's default. */
 	public static ICellEditor getCellEditor(IDataRow pDataRow, String pColumnName) throws ModelException
 	{
 		IDataType type = pDataRow.getRowDefinition().getColumnDefinition(pColumnName).getDataType();
-
 		return type.getCellEditor() != null ? type.getCellEditor() : type.getDefaultCellEditor();
+	}
+
+	public Style getStyle()
+	{
+		return uiResource.getStyle();
+	}
+
+	public void setStyle(Style pStyle)
+	{
+		uiResource.setStyle(pStyle);
 	}
 }

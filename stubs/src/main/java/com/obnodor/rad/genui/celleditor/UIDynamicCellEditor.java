@@ -1,15 +1,23 @@
-/* Stand-in for the framework's UIDynamicCellEditor (minimal): a cell editor that reads and writes the row's stored value. */
+/* Stand-in for the framework's UIDynamicCellEditor: a cell editor that reads and writes the row's stored value; its
+ * resource is a text cell editor. */
 package com.obnodor.rad.genui.celleditor;
 
+import jvx.rad.genui.UIFactoryManager;
 import jvx.rad.genui.celleditor.UICellEditor;
 import jvx.rad.model.IDataRow;
 import jvx.rad.model.ModelException;
+import jvx.rad.ui.celleditor.ITextCellEditor;
 
 /**
  * A cell editor chosen per row; the value of the column is the stored one.
  */
-public class UIDynamicCellEditor extends UICellEditor
+public class UIDynamicCellEditor extends UICellEditor<ITextCellEditor>
 {
+	public UIDynamicCellEditor()
+	{
+		super(UIFactoryManager.getFactory().createTextCellEditor());
+	}
+
 	/**
 	 * Gets the stored value of a column.
 	 * 

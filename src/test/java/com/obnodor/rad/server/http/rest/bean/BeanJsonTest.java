@@ -66,7 +66,8 @@ class BeanJsonTest
 		GenericScreenView screen = new GenericScreenView();
 		screen.setComponentId("S1");
 		screen.setTemplate(null);
-		screen.setWorkScreen(new jvx.rad.application.IWorkScreen() {});
+		screen.setWorkScreen((jvx.rad.application.IWorkScreen)java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {jvx.rad.application.IWorkScreen.class}, (p, m, a) -> null));
 
 		DataProviderChangedResponse changed = new DataProviderChangedResponse();
 		changed.setDataProvider("s/db");

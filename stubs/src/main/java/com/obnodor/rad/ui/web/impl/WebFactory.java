@@ -1,0 +1,216 @@
+/* Stand-in for the server's WebFactory: the factory the server runs on; it makes the Web* components and queues the work that UI code hands to invokeLater until the server performs it. */
+package com.obnodor.rad.ui.web.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.obnodor.rad.ui.web.impl.celleditor.WebImageViewer;
+import com.obnodor.rad.ui.web.impl.celleditor.WebTextCellEditor;
+import com.obnodor.rad.ui.web.impl.component.WebButton;
+import com.obnodor.rad.ui.web.impl.component.WebCustomComponent;
+import com.obnodor.rad.ui.web.impl.component.WebIcon;
+import com.obnodor.rad.ui.web.impl.component.WebLabel;
+import com.obnodor.rad.ui.web.impl.component.WebPopupMenuButton;
+import com.obnodor.rad.ui.web.impl.component.WebToggleButton;
+import com.obnodor.rad.ui.web.impl.container.WebPanel;
+import com.obnodor.rad.ui.web.impl.container.WebScrollPanel;
+import com.obnodor.rad.ui.web.impl.control.WebEditor;
+import com.obnodor.rad.ui.web.impl.layout.WebBorderLayout;
+import com.obnodor.rad.ui.web.impl.layout.WebFlowLayout;
+import com.obnodor.rad.ui.web.impl.layout.WebFormLayout;
+import com.obnodor.rad.ui.web.impl.menu.WebMenuItem;
+import com.obnodor.rad.ui.web.impl.menu.WebPopupMenu;
+
+import jvx.rad.ui.IColor;
+import jvx.rad.ui.IComponent;
+import jvx.rad.ui.ICursor;
+import jvx.rad.ui.IDimension;
+import jvx.rad.ui.IFactory;
+import jvx.rad.ui.IFont;
+import jvx.rad.ui.IImage;
+import jvx.rad.ui.celleditor.IImageViewer;
+import jvx.rad.ui.celleditor.ITextCellEditor;
+import jvx.rad.ui.component.IButton;
+import jvx.rad.ui.component.IIcon;
+import jvx.rad.ui.component.ILabel;
+import jvx.rad.ui.component.IPopupMenuButton;
+import jvx.rad.ui.component.IToggleButton;
+import jvx.rad.ui.container.IPanel;
+import jvx.rad.ui.container.IScrollPanel;
+import jvx.rad.ui.control.IEditor;
+import jvx.rad.ui.layout.IBorderLayout;
+import jvx.rad.ui.layout.IFlowLayout;
+import jvx.rad.ui.layout.IFormLayout;
+import jvx.rad.ui.menu.IMenuItem;
+import jvx.rad.ui.menu.IPopupMenu;
+
+public class WebFactory implements IFactory
+{
+	private static boolean bAutomaticSizeCalculation = true;
+
+	private final List<Runnable> liInvokeLater = new ArrayList<Runnable>();
+	private WebLauncher launcher;
+	private int iNextId;
+
+	public static void setAutomaticSizeCalculation(boolean pAutomatic)
+	{
+		bAutomaticSizeCalculation = pAutomatic;
+	}
+
+	/** Gets the launcher that this factory serves (read by components through reflection). */
+	public WebLauncher getLauncher()
+	{
+		return launcher;
+	}
+
+	void setLauncher(WebLauncher pLauncher)
+	{
+		launcher = pLauncher;
+	}
+
+	synchronized String createId(String pPrefix)
+	{
+		return pPrefix + "-" + (++iNextId);
+	}
+
+	public synchronized void invokeLater(Runnable pRunnable)
+	{
+		liInvokeLater.add(pRunnable);
+	}
+
+	public synchronized boolean hasInvokeLaterEntries()
+	{
+		return !liInvokeLater.isEmpty();
+	}
+
+	/** Runs the queued work, also the work queued meanwhile; errors go to the ExceptionHandler. */
+	public void performInvokeLater()
+	{
+		while (hasInvokeLaterEntries())
+		{
+			Runnable run;
+			synchronized (this)
+			{
+				run = liInvokeLater.remove(0);
+			}
+			try
+			{
+				run.run();
+			}
+			catch (Throwable th)
+			{
+				jvx.rad.util.ExceptionHandler.raise(th);
+			}
+		}
+	}
+
+	public IImage getImage(String pName)
+	{
+		return WebImage.getImage(pName);
+	}
+
+	public IImage createImage(byte[] pData)
+	{
+		return WebImage.createImage(pData);
+	}
+
+	public IColor createColor(int pRGBA)
+	{
+		return new WebColor(pRGBA);
+	}
+
+	public IDimension createDimension(int pWidth, int pHeight)
+	{
+		return new WebDimension(pWidth, pHeight);
+	}
+
+	public IFont createFont(String pName, int pStyle, int pSize)
+	{
+		return new WebFont(pName, pStyle, pSize);
+	}
+
+	public ICursor getPredefinedCursor(int pType)
+	{
+		return new WebCursor(pType);
+	}
+
+	public ILabel createLabel()
+	{
+		return new WebLabel(this);
+	}
+
+	public IIcon createIcon()
+	{
+		return new WebIcon(this);
+	}
+
+	public IButton createButton()
+	{
+		return new WebButton(this);
+	}
+
+	public IToggleButton createToggleButton()
+	{
+		return new WebToggleButton(this);
+	}
+
+	public IPopupMenuButton createPopupMenuButton()
+	{
+		return new WebPopupMenuButton(this);
+	}
+
+	public IComponent createCustomComponent(Object pCustomComponent)
+	{
+		return new WebCustomComponent(this, pCustomComponent);
+	}
+
+	public IPanel createPanel()
+	{
+		return new WebPanel(this);
+	}
+
+	public IScrollPanel createScrollPanel()
+	{
+		return new WebScrollPanel(this);
+	}
+
+	public IEditor createEditor()
+	{
+		return new WebEditor(this);
+	}
+
+	public IFormLayout createFormLayout()
+	{
+		return new WebFormLayout();
+	}
+
+	public IFlowLayout createFlowLayout()
+	{
+		return new WebFlowLayout();
+	}
+
+	public IBorderLayout createBorderLayout()
+	{
+		return new WebBorderLayout();
+	}
+
+	public IMenuItem createMenuItem()
+	{
+		return new WebMenuItem(this);
+	}
+
+	public IPopupMenu createPopupMenu()
+	{
+		return new WebPopupMenu(this);
+	}
+
+	public ITextCellEditor createTextCellEditor()
+	{
+		return new WebTextCellEditor();
+	}
+
+	public IImageViewer createImageViewer()
+	{
+		return new WebImageViewer();
+	}
+}

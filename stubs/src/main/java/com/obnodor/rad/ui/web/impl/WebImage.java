@@ -1,0 +1,79 @@
+/* Stand-in for the server's WebImage: an image known by name; class path images (names starting with /) and dynamic images carry their bytes. */
+package com.obnodor.rad.ui.web.impl;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jvx.rad.ui.IImage;
+
+public class WebImage implements IImage
+{
+	private static final Map<String, WebImage> IMAGES = new ConcurrentHashMap<String, WebImage>();
+
+	private final String sName;
+	private final byte[] byData;
+
+	private WebImage(String pName, byte[] pData)
+	{
+		sName = pName;
+		byData = pData;
+	}
+
+	/** Gets a named image; a class path image that doesn't exist gives null. */
+	public static WebImage getImage(String pName)
+	{
+		WebImage image = IMAGES.get(pName);
+		if (image == null && pName.startsWith("/"))
+		{
+			try (InputStream in = WebImage.class.getResourceAsStream(pName))
+			{
+				if (in == null)
+				{
+					return null;
+				}
+				image = new WebImage(pName, in.readAllBytes());
+			}
+			catch (IOException ioe)
+			{
+				throw new RuntimeException(ioe);
+			}
+		}
+		else if (image == null)
+		{
+			image = new WebImage(pName, null);
+		}
+		IMAGES.put(pName, image);
+		return image;
+	}
+
+	/** Creates an image of the given bytes, known under a generated name. */
+	public static WebImage createImage(byte[] pData)
+	{
+		WebImage image = new WebImage("dyn:" + UUID.randomUUID(), pData);
+		IMAGES.put(image.sName, image);
+		return image;
+	}
+
+	public String getImageName()
+	{
+		return sName;
+	}
+
+	public byte[] getData()
+	{
+		return byData;
+	}
+
+	public boolean isDynamic()
+	{
+		return sName.startsWith("dyn:");
+	}
+
+	public Object getResource()
+	{
+		return this;
+	}
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the framework's ApplicationUtil: finds the launcher and the work screen of a component among its parents. */
+package jvx.rad.application;
+
+import jvx.rad.ui.IComponent;
+
+public final class ApplicationUtil
+{
+	private ApplicationUtil()
+	{
+	}
+
+	/** Gets the launcher of a component (its UI model launcher if there is one), or null. */
+	public static ILauncher getLauncher(IComponent pComponent)
+	{
+		for (IComponent comp = pComponent; comp != null; comp = comp.getParent())
+		{
+			if (comp instanceof ILauncher)
+			{
+				return comp.getEventSource() instanceof ILauncher ? (ILauncher)comp.getEventSource() : (ILauncher)comp;
+			}
+		}
+		return null;
+	}
+
+	public static IWorkScreen getWorkScreen(IComponent pComponent)
+	{
+		for (IComponent comp = pComponent; comp != null; comp = comp.getParent())
+		{
+			if (comp instanceof IWorkScreen)
+			{
+				return (IWorkScreen)comp;
+			}
+		}
+		return null;
+	}
+}

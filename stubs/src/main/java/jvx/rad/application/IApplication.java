@@ -1,0 +1,10 @@
+/* Stand-in for the framework's IApplication: an application in a launcher. */
+package jvx.rad.application;
+
+import jvx.rad.ui.IComponent;
+
+public interface IApplication
+{
+	public ILauncher getLauncher();
+	public IContent showMessage(IComponent pOpener, int pIconType, int pButtonType, String pMessage, String pOkAction, String pCancelAction) throws Throwable;
+}
