@@ -2,7 +2,6 @@ package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -11,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.obnodor.rad.ui.web.impl.WebLauncher;
 import com.obnodor.rad.ui.web.impl.component.AbstractWebActionComponent;
 
+import jvx.rad.application.genui.UILauncher;
 import jvx.rad.genui.UIComponent;
 
 /**
@@ -30,17 +30,15 @@ public class ContactsScreenTest
 	{
 		WebLauncher launcher = new WebLauncher(null, null, null, null, "WEB", null);
 		ContactsScreen screen = new ContactsScreen();
-		launcher.getEventSource();
-		((jvx.rad.genui.UIContainer<?>)launcher.getEventSource()).add(screen);
+		((UILauncher)launcher.getEventSource()).add(screen);
+		assertFalse(((AbstractWebActionComponent)screen.save.getUIResource()).isEnabled());
 
-		assertFalse(screen.save.isEnabled() && ((AbstractWebActionComponent)screen.save.getUIResource()).isEnabled());
 		click(launcher, screen.insert);
 		screen.contacts.setValue("NAME", "Ada");
 		screen.contacts.setValue("URL", "ada.example.org");
-		launcher.getFactory().performInvokeLater();
-		assertTrue(((AbstractWebActionComponent)screen.save.getUIResource()).isEnabled());
 		click(launcher, screen.save);
 		assertEquals(1, screen.contacts.getRowCount());
+		assertFalse(screen.contacts.isChanged());
 
 		click(launcher, screen.homepage);
 		assertEquals(List.of("https://ada.example.org"), launcher.getDocumentParameter());

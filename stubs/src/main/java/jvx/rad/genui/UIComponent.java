@@ -71,10 +71,14 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 		return uiComponent == null ? this : uiComponent;
 	}
 
-	/** Sets the component that shows this one in its parent, e.g. a panel around it. */
+	/** Sets the component that shows this one in its parent, e.g. a panel around it; it shares parent and notification. */
 	public void setUIComponent(IComponent pComponent)
 	{
 		uiComponent = pComponent == this ? null : pComponent;
+		if (uiComponent != null)
+		{
+			uiComponent.setParent(parent);
+		}
 	}
 
 	public IComponent getComponentUIResource()
@@ -105,6 +109,10 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 	public void setParent(IContainer pParent)
 	{
 		parent = pParent;
+		if (uiComponent != null)
+		{
+			uiComponent.setParent(pParent);
+		}
 	}
 
 	public boolean isNotified()
@@ -121,6 +129,10 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 	{
 		bBeforeNotified = true;
 		updateTranslation();
+		if (uiComponent instanceof UIComponent)
+		{
+			((UIComponent<?>)uiComponent).beforeAddNotify(pParent);
+		}
 	}
 
 	public void addNotify()
@@ -134,12 +146,20 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 		{
 			setName(createComponentName());
 		}
+		if (uiComponent instanceof UIComponent)
+		{
+			((UIComponent<?>)uiComponent).addNotify();
+		}
 	}
 
 	public void removeNotify()
 	{
 		bNotified = false;
 		bBeforeNotified = false;
+		if (uiComponent instanceof UIComponent)
+		{
+			((UIComponent<?>)uiComponent).removeNotify();
+		}
 	}
 
 	public void debug(Object... pInfo)
