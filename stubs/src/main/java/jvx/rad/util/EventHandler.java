@@ -85,6 +85,22 @@ public class EventHandler<L>
 		}
 	}
 
+	/**
+	 * Gets the exception that reflection or a proxy wrapped; a SilentAbortException comes back as it is.
+	 * 
+	 * @param pThrowable the caught throwable
+	 * @return the wrapped throwable or the throwable itself
+	 */
+	public static Throwable getWrappedExceptionAllowSilent(Throwable pThrowable)
+	{
+		Throwable th = pThrowable;
+		while ((th instanceof java.lang.reflect.InvocationTargetException || th instanceof java.lang.reflect.UndeclaredThrowableException) && th.getCause() != null)
+		{
+			th = th.getCause();
+		}
+		return th;
+	}
+
 	private static void invoke(Object pTarget, String pMethod, Object[] pParams) throws Throwable
 	{
 		for (int n = pParams.length; n >= 0; n--)

@@ -29,6 +29,11 @@ public class WebLauncher extends WebContainer implements ILauncher
 	private List<String> liDownloads;
 	private List<String> liUploads;
 
+	public WebLauncher(String pApplicationClassName, String pResource, Hashtable<String, String> pParameters, Hashtable<String, String> pRegistry)
+	{
+		this(pApplicationClassName, pResource, pParameters, pRegistry, null, null);
+	}
+
 	public WebLauncher(String pApplicationClassName, String pResource, Hashtable<String, String> pParameters, Hashtable<String, String> pRegistry, String pEnvironment, IDimension pSize)
 	{
 		super(new WebFactory());
