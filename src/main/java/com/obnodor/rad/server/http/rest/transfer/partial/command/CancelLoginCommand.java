@@ -1,0 +1,47 @@
+package com.obnodor.rad.server.http.rest.transfer.partial.command;
+
+import java.util.List;
+
+import com.obnodor.apps.projx.ProjX;
+import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
+import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
+
+/**
+ * The <code>CancelLoginCommand</code> leaves a login mode such as a password change or a
+ * multi-factor confirmation and goes back to the user name and password login.
+ */
+public class CancelLoginCommand extends AbstractPartialCommand
+{
+	/**
+	 * Creates a new instance of <code>CancelLoginCommand</code>.
+	 * 
+	 * @param pRouter the router
+	 * @param pRequest the request
+	 */
+	public CancelLoginCommand(AbstractCommandRouter pRouter, ApplicationRequest pRequest)
+	{
+		super(pRouter, pRequest);
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void updateUI() throws Throwable
+	{
+		((ProjX)getLauncher().getApplication()).cancelLogin();
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
+	{
+		super.addResponse(pResponse);
+		
+		addLoginResponse(pResponse);
+	}
+	
+}	// CancelLoginCommand

@@ -1,0 +1,48 @@
+package com.obnodor.rad.server.http.rest.transfer.partial.command;
+
+import java.util.List;
+
+import com.obnodor.apps.projx.ProjX;
+import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
+import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
+import com.obnodor.rad.server.http.rest.bean.request.api.ResetPasswordRequest;
+
+/**
+ * The <code>ResetPasswordCommand</code> asks for a new password for the user with the given
+ * identifier (lost password) and shows the login again.
+ */
+public class ResetPasswordCommand extends AbstractPartialCommand
+{
+	/**
+	 * Creates a new instance of <code>ResetPasswordCommand</code>.
+	 * 
+	 * @param pRouter the router
+	 * @param pRequest the request
+	 */
+	public ResetPasswordCommand(AbstractCommandRouter pRouter, ApplicationRequest pRequest)
+	{
+		super(pRouter, pRequest);
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void updateUI() throws Throwable
+	{
+		((ProjX)getLauncher().getApplication()).resetPassword(getRequest().cast(ResetPasswordRequest.class).getIdentifier());
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
+	{
+		super.addResponse(pResponse);
+		
+		addLoginResponse(pResponse);
+	}
+	
+}	// ResetPasswordCommand
