@@ -26,7 +26,7 @@ public class AboutCommand extends AbstractScreenCommand
 	@Override
 	public void updateUI() throws Throwable
 	{
-		((ProjX)getLauncher().getApplication()).showAbout();
+		((ProjX)getLauncher().getApplication()).doAbout(null);
 	}
 	
 }	// AboutCommand

@@ -2,6 +2,7 @@ package com.obnodor.rad.server.http.rest.transfer.partial.command;
 
 import java.util.List;
 
+import com.obnodor.apps.projx.ILogin;
 import com.obnodor.apps.projx.ProjX;
 import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
@@ -30,7 +31,33 @@ public class CancelLoginCommand extends AbstractPartialCommand
 	@Override
 	public void updateUI() throws Throwable
 	{
-		((ProjX)getLauncher().getApplication()).cancelLogin();
+		ProjX app = (ProjX)getLauncher().getApplication();
+		
+		ILogin.LoginMode mode = app.getLogin().getMode();
+		
+		if (mode == ILogin.LoginMode.ChangePassword)
+		{
+			if (app.isConnected())
+			{
+				app.doHideLogin(null);
+			}
+			else
+			{
+				app.doHideChangePassword(null);
+			}
+		}
+		else if (mode == ILogin.LoginMode.LostPassword)
+		{
+			app.doHideLostPassword(null);
+		}
+		else if (mode == ILogin.LoginMode.MFTextInput || mode == ILogin.LoginMode.MFWait || mode == ILogin.LoginMode.MFURL)
+		{
+			app.doResetLogin(null);
+		}
+		else
+		{
+			app.doCancelLogin(null);
+		}
 	}
 	
 	/**

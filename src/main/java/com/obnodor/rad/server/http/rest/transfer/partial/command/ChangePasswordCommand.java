@@ -10,10 +10,14 @@ import com.obnodor.rad.server.http.rest.bean.request.api.ChangePasswordRequest;
 import com.obnodor.rad.server.http.rest.bean.response.api.message.InformationView;
 
 /**
- * The <code>ChangePasswordCommand</code> changes the password of the signed-in user.
+ * The <code>ChangePasswordCommand</code> changes the password of the signed-in user. A refused
+ * change shows its error; the login state is sent in any case.
  */
 public class ChangePasswordCommand extends AbstractPartialCommand
 {
+	/** whether the password was changed. */
+	private boolean bChanged;
+	
 	/**
 	 * Creates a new instance of <code>ChangePasswordCommand</code>.
 	 * 
@@ -35,7 +39,12 @@ public class ChangePasswordCommand extends AbstractPartialCommand
 		
 		ProjX app = (ProjX)getLauncher().getApplication();
 		
-		app.changePassword(app.getConnection().getUserName(), request.getPassword(), request.getNewPassword());
+		bChanged = app.changePassword(request.getPassword(), request.getNewPassword());
+		
+		if (bChanged)
+		{
+			app.doChangePasswordDone(null);
+		}
 	}
 	
 	/**
@@ -44,7 +53,12 @@ public class ChangePasswordCommand extends AbstractPartialCommand
 	@Override
 	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
 	{
-		pResponse.add(new InformationView(translate("The password was changed.")));
+		if (bChanged)
+		{
+			pResponse.add(new InformationView(translate("The password was changed.")));
+		}
+		
+		addLoginResponse(pResponse);
 	}
 	
 }	// ChangePasswordCommand

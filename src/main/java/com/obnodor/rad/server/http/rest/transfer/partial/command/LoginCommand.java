@@ -2,17 +2,17 @@ package com.obnodor.rad.server.http.rest.transfer.partial.command;
 
 import java.util.List;
 
+import com.obnodor.apps.projx.ILogin;
 import com.obnodor.apps.projx.ProjX;
 import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
 import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
 import com.obnodor.rad.server.http.rest.bean.request.api.LoginRequest;
 
-import com.obnodor.apps.projx.ILogin;
-
 /**
- * The <code>LoginCommand</code> signs in with the user name and password of the login view. A
- * login in a password change mode sets the new password first. A refused sign-in stays at the
+ * The <code>LoginCommand</code> signs in with the user name and password of the login view, or
+ * with the confirmation code of a multi-factor login. In a password change mode it changes the
+ * password (signed in) or signs in with the new password. A refused sign-in stays at the
  * login, with the error in the login view; a successful one sends the user data and the menu.
  */
 public class LoginCommand extends AbstractScreenCommand
@@ -37,16 +37,41 @@ public class LoginCommand extends AbstractScreenCommand
 		LoginRequest request = getRequest().cast(LoginRequest.class);
 		
 		ProjX app = (ProjX)getLauncher().getApplication();
+		ILogin login = app.getLogin();
 		
 		ILogin.LoginMode mode = request.getMode();
 		
 		if (mode == ILogin.LoginMode.ChangePassword || mode == ILogin.LoginMode.ChangeOneTimePassword)
 		{
-			app.changePassword(request.getUserName(), request.getPassword(), request.getNewPassword());
+			login.setPassword(request.getPassword());
+			login.setNewPassword(request.getNewPassword());
+			
+			// signed in: only the password changes, otherwise the new password goes through the login
+			if (app.isConnected())
+			{
+				if (app.changePassword(request.getPassword(), request.getNewPassword()))
+				{
+					app.doChangePasswordDone(null);
+				}
+			}
+			else
+			{
+				app.doLogin(null);
+			}
 		}
 		else
 		{
-			app.login(request.getUserName(), request.getPassword());
+			if (mode == ILogin.LoginMode.MFTextInput)
+			{
+				login.setConfirmationCode(request.getConfirmationCode());
+			}
+			else
+			{
+				login.setUserName(request.getUserName());
+				login.setPassword(request.getPassword());
+			}
+			
+			app.doLogin(null);
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class LogoutCommand extends AbstractScreenCommand
 	@Override
 	public void updateUI() throws Throwable
 	{
-		((ProjX)getLauncher().getApplication()).logout();
+		((ProjX)getLauncher().getApplication()).doLogout(null);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import com.obnodor.rad.server.http.rest.bean.request.api.ResetPasswordRequest;
 
 /**
  * The <code>ResetPasswordCommand</code> asks for a new password for the user with the given
- * identifier (lost password) and shows the login again.
+ * identifier: the login goes to the lost password mode and is sent with the identifier.
  */
 public class ResetPasswordCommand extends AbstractPartialCommand
 {
@@ -31,7 +31,11 @@ public class ResetPasswordCommand extends AbstractPartialCommand
 	@Override
 	public void updateUI() throws Throwable
 	{
-		((ProjX)getLauncher().getApplication()).resetPassword(getRequest().cast(ResetPasswordRequest.class).getIdentifier());
+		ProjX app = (ProjX)getLauncher().getApplication();
+		
+		app.doLostPassword(null);
+		app.getLogin().setUserName(getRequest().cast(ResetPasswordRequest.class).getIdentifier());
+		app.doLogin(null);
 	}
 	
 	/**
