@@ -18,7 +18,10 @@ import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
 import com.obnodor.rad.server.http.rest.bean.response.api.GenericScreenView;
 import com.obnodor.rad.server.http.rest.bean.response.api.dal.DataProviderChangedResponse;
 import com.obnodor.rad.server.http.rest.bean.response.api.message.ErrorView;
+import com.obnodor.rad.server.http.rest.json.mixin.WebResourceMixin;
 import com.obnodor.rad.server.http.rest.json.serializer.IgnoreSerializer;
+import com.obnodor.rad.ui.web.impl.WebResource;
+import com.obnodor.rad.ui.web.impl.celleditor.WebTextCellEditor;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -71,7 +74,11 @@ class BeanJsonTest
 
 		DataProviderChangedResponse changed = new DataProviderChangedResponse();
 		changed.setDataProvider("s/db");
-		changed.setChangedColumns(new ColumnDescription[] {new ColumnDescription("ID")});
+		ColumnDescription column = new ColumnDescription("ID");
+		WebTextCellEditor editor = new WebTextCellEditor();
+		editor.setContentType("text/plain");
+		column.setCellEditor(editor);
+		changed.setChangedColumns(new ColumnDescription[] {column});
 		changed.putNull("selectedColumn", null);
 		changed.put("connection", new StringBuilder("secret"));
 
@@ -81,12 +88,13 @@ class BeanJsonTest
 		SimpleModule module = new SimpleModule();
 		module.addSerializer(new IgnoreSerializer(StringBuilder.class));
 		rep.getObjectMapper().registerModule(module);
+		rep.getObjectMapper().addMixIn(WebResource.class, WebResourceMixin.class);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		rep.write(out);
 
 		String sExpected = "[{'name':'screen.generic','componentId':'S1'},"
-				+ "{'name':'dal.dataProviderChanged','dataProvider':'s/db','changedColumns':[{'name':'ID'}],'selectedColumn':null,'connection':null},"
+				+ "{'name':'dal.dataProviderChanged','dataProvider':'s/db','changedColumns':[{'name':'ID','cellEditor':{'contentType':'text/plain','style':{'styleNames':[]}}}],'selectedColumn':null,'connection':null},"
 				+ "{'name':'message.error','title':'Error','message':'NPE occured!'}]";
 		ObjectMapper mapper = new ObjectMapper();
 		assertEquals(mapper.readTree(sExpected.replace('\'', '"')), mapper.readTree(out.toByteArray()));
