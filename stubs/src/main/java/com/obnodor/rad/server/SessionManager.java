@@ -83,6 +83,17 @@ public class SessionManager
 	}
 
 	/**
+	 * Gets a session.
+	 * 
+	 * @param pId the session id
+	 * @return the session or {@code null} if it ended
+	 */
+	public ISession getSession(Object pId)
+	{
+		return mpSessions.get(pId);
+	}
+
+	/**
 	 * Ends a session.
 	 * 
 	 * @param pId the session id

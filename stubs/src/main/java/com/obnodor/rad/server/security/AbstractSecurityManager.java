@@ -12,6 +12,25 @@ import com.obnodor.util.xml.XmlNode;
  */
 public abstract class AbstractSecurityManager
 {
+	/** the changed passwords: application folder and user name to password. */
+	private static final java.util.Map<String, String> CHANGED = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
+	/**
+	 * Changes the password of a user, in memory.
+	 * 
+	 * @param pZone the application zone
+	 * @param pUserName the user name
+	 * @param pOldPassword the current password
+	 * @param pNewPassword the new password
+	 * @throws Exception if the config can't be read
+	 * @throws SecurityException if the current password is wrong
+	 */
+	public static void changePassword(ApplicationZone pZone, String pUserName, String pOldPassword, String pNewPassword) throws Exception
+	{
+		validateUser(pZone, pUserName, pOldPassword);
+		CHANGED.put(pZone.getDirectory() + "/" + pUserName, String.valueOf(pNewPassword));
+	}
+
 	/**
 	 * Checks a user name and password against the users of the application's config.
 	 * 
@@ -30,7 +49,8 @@ public abstract class AbstractSecurityManager
 			XmlNode user = liUsers.get(i);
 			if (user.getNodeValue("/name").equals(pUserName))
 			{
-				if (String.valueOf(user.getNodeValue("/password")).equals(String.valueOf(pPassword)))
+				String sPassword = CHANGED.getOrDefault(pZone.getDirectory() + "/" + pUserName, user.getNodeValue("/password"));
+				if (String.valueOf(sPassword).equals(String.valueOf(pPassword)))
 				{
 					return;
 				}

@@ -1,0 +1,425 @@
+/* Stand-in for the application frame ProjX: the application that the server launches. It signs in through the
+ * connection class of the launcher parameters (the sign-in stand-in checks the users of the application's config),
+ * keeps the login values and mode, the menu of the config's work screens, open work screens and contents
+ * (messages, errors, about), and tells its listeners about login, logout and work screens. */
+package com.obnodor.apps.projx;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ServiceLoader;
+
+import com.obnodor.apps.projx.event.type.app.ISetAdditionalConnectionPropertiesListener;
+import com.obnodor.apps.projx.event.type.app.WorkScreenEvent;
+import com.obnodor.apps.server.object.IDynamicContent;
+import com.obnodor.rad.application.Error;
+import com.obnodor.rad.application.Message;
+import com.obnodor.rad.server.DirectServerConnection;
+import com.obnodor.rad.server.Server;
+import com.obnodor.rad.server.config.ApplicationZone;
+import com.obnodor.rad.server.config.Configuration;
+import com.obnodor.rad.server.security.AbstractSecurityManager;
+
+import jvx.rad.application.IContent;
+import jvx.rad.application.ILauncher;
+import jvx.rad.application.IWorkScreen;
+import jvx.rad.application.genui.Content;
+import jvx.rad.application.genui.RemoteWorkScreenApplication;
+import jvx.rad.genui.container.UIPanel;
+import jvx.rad.remote.AbstractConnection;
+import jvx.rad.remote.IConnection;
+import jvx.rad.remote.MasterConnection;
+import jvx.rad.remote.event.CallErrorEvent;
+import jvx.rad.server.SessionContext;
+import jvx.rad.ui.IComponent;
+import jvx.rad.ui.IContainer;
+import jvx.rad.ui.event.UIActionEvent;
+import jvx.rad.util.EventHandler;
+
+public class ProjX extends RemoteWorkScreenApplication
+{
+	private final Login login = new Login();
+	private final Menu menu;
+	private final List<IContent> liContents = new ArrayList<IContent>();
+	private final EventHandler<Object> eventAfterOpenWorkScreen = new EventHandler<Object>(Object.class, "afterOpenWorkScreen");
+	private final EventHandler<Object> eventAfterCloseWorkScreen = new EventHandler<Object>(Object.class, "afterCloseWorkScreen");
+	private final EventHandler<ISetAdditionalConnectionPropertiesListener> eventSetAdditionalConnectionProperties = 
+		new EventHandler<ISetAdditionalConnectionPropertiesListener>(ISetAdditionalConnectionPropertiesListener.class);
+	private final String sApplicationName;
+	private Error error;
+	private boolean bLoggingOut;
+	private boolean bDestroyed;
+
+	/**
+	 * Creates the application; with the launcher parameters Application.Login.username and password it signs in
+	 * at once.
+	 */
+	public ProjX(ILauncher pLauncher) throws Throwable
+	{
+		super(pLauncher);
+		sApplicationName = pLauncher.getParameter("Application.Login.application");
+		menu = new Menu(getZone().getNode("/application/workscreens"));
+		String sUserName = pLauncher.getParameter("Application.Login.username");
+		if (sUserName != null)
+		{
+			login.setUserName(sUserName);
+			login.setPassword(pLauncher.getParameter("Application.Login.password"));
+			doLogin(null);
+		}
+	}
+
+	private ApplicationZone getZone() throws Exception
+	{
+		return Configuration.getApplicationZone(sApplicationName);
+	}
+
+	public String getName()
+	{
+		return sApplicationName;
+	}
+
+	public ILogin getLogin()
+	{
+		return login;
+	}
+
+	public Menu getMenu()
+	{
+		return menu;
+	}
+
+	/** Signs in with the login values; a refused sign-in stays at the login with its error. */
+	public void doLogin(UIActionEvent pEvent) throws Throwable
+	{
+		if (login.getMode() == ILogin.LoginMode.LostPassword)
+		{
+			// the request for a new password is taken; the stand-in sends no mail
+			login.setMode(ILogin.LoginMode.Manual);
+			return;
+		}
+		String sClass = getLauncher().getParameter("Application.connectionClass");
+		MasterConnection con = new MasterConnection((IConnection)Class.forName(sClass != null ? sClass : DirectServerConnection.class.getName())
+		                                                                .getDeclaredConstructor().newInstance());
+		con.setProperty(AbstractConnection.PROP_APPLICATION, sApplicationName);
+		con.setProperty(AbstractConnection.PROP_USERNAME, login.getUserName());
+		con.setProperty(AbstractConnection.PROP_PASSWORD, login.getPassword());
+		eventSetAdditionalConnectionProperties.dispatchEvent(this, con);
+		try
+		{
+			con.open();
+			if (login.getMode() == ILogin.LoginMode.ChangePassword && login.getNewPassword() != null)
+			{
+				AbstractSecurityManager.changePassword(getZone(), login.getUserName(), login.getPassword(), login.getNewPassword());
+			}
+		}
+		catch (Throwable th)
+		{
+			login.setError(th.getMessage());
+			return;
+		}
+		setConnection(con);
+		login.setError(null);
+		doChangePasswordDone(pEvent);
+		eventAfterLogin().dispatchEvent(this);
+	}
+
+	/** Changes the password of the signed-in user. */
+	public boolean changePassword(String pOldPassword, String pNewPassword) throws Throwable
+	{
+		try
+		{
+			AbstractSecurityManager.changePassword(getZone(), getConnection().getUserName(), pOldPassword, pNewPassword);
+			return true;
+		}
+		catch (SecurityException se)
+		{
+			login.setError(se.getMessage());
+			return false;
+		}
+	}
+
+	public void doChangePasswordDone(UIActionEvent pEvent)
+	{
+		login.setPassword(null);
+		login.setNewPassword(null);
+		login.setMode(ILogin.LoginMode.Manual);
+	}
+
+	public void doCancelLogin(UIActionEvent pEvent)
+	{
+		doChangePasswordDone(pEvent);
+		login.setError(null);
+	}
+
+	public void doResetLogin(UIActionEvent pEvent)
+	{
+		login.setConfirmationCode(null);
+		login.setMode(ILogin.LoginMode.Manual);
+	}
+
+	public void doLostPassword(UIActionEvent pEvent)
+	{
+		login.setMode(ILogin.LoginMode.LostPassword);
+	}
+
+	public void doHideLostPassword(UIActionEvent pEvent)
+	{
+		login.setMode(ILogin.LoginMode.Manual);
+	}
+
+	public void doHideChangePassword(UIActionEvent pEvent)
+	{
+		doChangePasswordDone(pEvent);
+	}
+
+	public void doHideLogin(UIActionEvent pEvent)
+	{
+		doChangePasswordDone(pEvent);
+	}
+
+	/** Closes the work screens and contents and signs out. */
+	public void doLogout(UIActionEvent pEvent) throws Throwable
+	{
+		bLoggingOut = true;
+		try
+		{
+			doCloseAllContainers(pEvent);
+			for (IContent content : getContents())
+			{
+				close(content, true);
+			}
+			getConnection().close();
+			setConnection(null);
+			eventAfterLogout().dispatchEvent(this);
+		}
+		finally
+		{
+			bLoggingOut = false;
+		}
+	}
+
+	/** Shows the application name and version as message. */
+	public void doAbout(UIActionEvent pEvent) throws Throwable
+	{
+		String sVersion = getLauncher().getParameter("Application.version");
+		showMessage(null, 0, 0, sApplicationName + (sVersion != null ? " " + sVersion : ""), null, null);
+	}
+
+	public IContent showMessage(IComponent pOpener, int pIconType, int pButtonType, String pMessage, String pOkAction, String pCancelAction)
+	{
+		Message message = new Message(pMessage);
+		liContents.add(message);
+		return message;
+	}
+
+	/** Shows an error of a call. */
+	public void callError(CallErrorEvent pEvent)
+	{
+		if (error == null)
+		{
+			error = new Error();
+			error.setDetailsVisible(isShowErrorDetails());
+			liContents.add(error);
+		}
+		error.addError(pEvent.getCause());
+	}
+
+	public Error getError()
+	{
+		return error;
+	}
+
+	public boolean isShowErrorDetails()
+	{
+		return Boolean.parseBoolean(getLauncher().getParameter("Application.showErrorDetails"));
+	}
+
+	public IContent[] getContents()
+	{
+		return liContents.toArray(new IContent[liContents.size()]);
+	}
+
+	public void close(IComponent pComponent) throws Throwable
+	{
+		close(pComponent, false);
+	}
+
+	/** Closes a content or work screen. */
+	public void close(IComponent pComponent, boolean pForce) throws Throwable
+	{
+		if (pComponent == error)
+		{
+			error = null;
+		}
+		if (liContents.remove(pComponent) && pComponent instanceof Content)
+		{
+			((Content)pComponent).notifyDestroy();
+		}
+		if (getWorkScreenList().remove(pComponent))
+		{
+			eventAfterCloseWorkScreen.dispatchEvent(new WorkScreenEvent((IWorkScreen)pComponent));
+		}
+	}
+
+	public void doCloseAllContainers(UIActionEvent pEvent) throws Throwable
+	{
+		for (IWorkScreen screen : getWorkScreens())
+		{
+			close(screen, true);
+		}
+	}
+
+	/** Gets the container that shows a work screen or content: its parent. */
+	public IContainer getContainer(IComponent pComponent)
+	{
+		return pComponent.getParent();
+	}
+
+	/** The users of the example config have no roles. */
+	public String[] getRoles()
+	{
+		return new String[0];
+	}
+
+	/** Gets the dynamic content of that name (ServiceLoader of IDynamicContent) in the session of the user. */
+	public Object getDynamicContent(String pName)
+	{
+		for (IDynamicContent content : ServiceLoader.load(IDynamicContent.class))
+		{
+			if (content.getContentName().equals(pName) && isConnected())
+			{
+				SessionContext ctxt = new SessionContext(Server.getInstance().getSessionManager().getSession(getConnection().getConnectionId()));
+				try
+				{
+					return content.getDynamicContent();
+				}
+				finally
+				{
+					ctxt.release();
+				}
+			}
+		}
+		return null;
+	}
+
+	public boolean isAutomaticAuthenticated()
+	{
+		return false;
+	}
+
+	public EventHandler<Object> eventAfterOpenWorkScreen()
+	{
+		return eventAfterOpenWorkScreen;
+	}
+
+	public EventHandler<Object> eventAfterCloseWorkScreen()
+	{
+		return eventAfterCloseWorkScreen;
+	}
+
+	public EventHandler<ISetAdditionalConnectionPropertiesListener> eventSetAdditionalConnectionProperties()
+	{
+		return eventSetAdditionalConnectionProperties;
+	}
+
+	public boolean isLoggingOut()
+	{
+		return bLoggingOut;
+	}
+
+	public boolean isDestroyed()
+	{
+		return bDestroyed;
+	}
+
+	/** The stand-in always signs in on the calling thread. */
+	public void setUseLoginThread(boolean pUseLoginThread)
+	{
+	}
+
+	public void setLanguage(String pLanguage)
+	{
+		getLauncher().setParameter("Application.language", pLanguage);
+	}
+
+	public void setTimeZoneId(String pTimeZoneId)
+	{
+		getLauncher().setParameter("Application.timeZone", pTimeZoneId);
+	}
+
+	/** The login values, held by a panel that is shown while nobody is signed in. */
+	private static final class Login extends UIPanel implements ILogin
+	{
+		private String sUserName;
+		private String sPassword;
+		private String sNewPassword;
+		private String sError;
+		private String sConfirmationCode;
+		private LoginMode mode = LoginMode.Manual;
+
+		public void setUserName(String pUserName)
+		{
+			sUserName = pUserName;
+		}
+
+		public String getUserName()
+		{
+			return sUserName;
+		}
+
+		public void setPassword(String pPassword)
+		{
+			sPassword = pPassword;
+		}
+
+		public String getPassword()
+		{
+			return sPassword;
+		}
+
+		public void setNewPassword(String pNewPassword)
+		{
+			sNewPassword = pNewPassword;
+		}
+
+		public String getNewPassword()
+		{
+			return sNewPassword;
+		}
+
+		public void setError(String pError)
+		{
+			sError = pError;
+		}
+
+		public String getError()
+		{
+			return sError;
+		}
+
+		public void setMode(LoginMode pMode)
+		{
+			mode = pMode;
+		}
+
+		public LoginMode getMode()
+		{
+			return mode;
+		}
+
+		public void setConfirmationCode(String pCode)
+		{
+			sConfirmationCode = pCode;
+		}
+
+		public String getConfirmationCode()
+		{
+			return sConfirmationCode;
+		}
+
+		/** No multi-factor confirmation in the stand-in. */
+		public long getTimeout()
+		{
+			return 0;
+		}
+	}
+}
