@@ -1,0 +1,55 @@
+package com.obnodor.rad.server.http.rest.transfer.full.command.event;
+
+import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
+import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.request.api.MouseRequest;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * The <code>AbstractDispatchMouseCommand</code> is the base of the mouse event commands: the
+ * component must exist, and the button of the request becomes a mouse button number.
+ */
+public abstract class AbstractDispatchMouseCommand extends AbstractDispatchEventCommand
+{
+	/**
+	 * Creates a new instance of <code>AbstractDispatchMouseCommand</code>.
+	 * 
+	 * @param pRouter the router this command is executed in
+	 * @param pRequest the request of the client
+	 */
+	public AbstractDispatchMouseCommand(AbstractCommandRouter pRouter, ApplicationRequest pRequest)
+	{
+		super(pRouter, pRequest);
+	}
+	
+	/**
+	 * Gets the mouse button of the request.
+	 * 
+	 * @param pRequest the mouse request
+	 * @return {@link MouseEvent#BUTTON1} (left, the default), {@link MouseEvent#BUTTON2} (middle) or
+	 *         {@link MouseEvent#BUTTON3} (right)
+	 */
+	protected int getButton(MouseRequest pRequest)
+	{
+		switch (pRequest.getButton())
+		{
+			case Right:
+				return MouseEvent.BUTTON3;
+			case Middle:
+				return MouseEvent.BUTTON2;
+			default:
+				return MouseEvent.BUTTON1;
+		}
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public boolean isComponentRequired()
+	{
+		return true;
+	}
+	
+}	// AbstractDispatchMouseCommand
