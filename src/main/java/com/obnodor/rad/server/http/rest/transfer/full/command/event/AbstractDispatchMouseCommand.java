@@ -4,7 +4,7 @@ import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
 import com.obnodor.rad.server.http.rest.bean.request.api.MouseRequest;
 
-import java.awt.event.MouseEvent;
+import jvx.rad.ui.event.UIMouseEvent;
 
 /**
  * The <code>AbstractDispatchMouseCommand</code> is the base of the mouse event commands: the
@@ -27,19 +27,18 @@ public abstract class AbstractDispatchMouseCommand extends AbstractDispatchEvent
 	 * Gets the mouse button of the request.
 	 * 
 	 * @param pRequest the mouse request
-	 * @return {@link MouseEvent#BUTTON1} (left, the default), {@link MouseEvent#BUTTON2} (middle) or
-	 *         {@link MouseEvent#BUTTON3} (right)
+	 * @return the button mask of {@link UIMouseEvent}; left is the default
 	 */
 	protected int getButton(MouseRequest pRequest)
 	{
 		switch (pRequest.getButton())
 		{
 			case Right:
-				return MouseEvent.BUTTON3;
+				return UIMouseEvent.BUTTON3_MASK;
 			case Middle:
-				return MouseEvent.BUTTON2;
+				return UIMouseEvent.BUTTON2_MASK;
 			default:
-				return MouseEvent.BUTTON1;
+				return UIMouseEvent.BUTTON1_MASK;
 		}
 	}
 	
