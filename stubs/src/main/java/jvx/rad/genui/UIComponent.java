@@ -447,6 +447,26 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 		return uiResource.eventMouseExited();
 	}
 
+	public EventHandler<IMouseListener> eventMousePressed()
+	{
+		return uiResource.eventMousePressed();
+	}
+
+	public EventHandler<IMouseListener> eventMouseReleased()
+	{
+		return uiResource.eventMouseReleased();
+	}
+
+	public EventHandler<IMouseListener> eventMouseClicked()
+	{
+		return uiResource.eventMouseClicked();
+	}
+
+	public EventHandler<Object> eventFocusGained()
+	{
+		return uiResource.eventFocusGained();
+	}
+
 	public EventHandler<Object> eventFocusLost()
 	{
 		return uiResource.eventFocusLost();

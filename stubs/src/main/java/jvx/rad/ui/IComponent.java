@@ -45,5 +45,9 @@ public interface IComponent extends IResource
 	public void setStyle(Style pStyle);
 	public EventHandler<IMouseListener> eventMouseEntered();
 	public EventHandler<IMouseListener> eventMouseExited();
+	public EventHandler<IMouseListener> eventMousePressed();
+	public EventHandler<IMouseListener> eventMouseReleased();
+	public EventHandler<IMouseListener> eventMouseClicked();
+	public EventHandler<Object> eventFocusGained();
 	public EventHandler<Object> eventFocusLost();
 }

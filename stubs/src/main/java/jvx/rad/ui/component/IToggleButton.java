@@ -1,8 +1,6 @@
 /* Stand-in for the framework's IToggleButton: a button that keeps a selected state. */
 package jvx.rad.ui.component;
 
-public interface IToggleButton extends IButton
+public interface IToggleButton extends IButton, IToggleActionComponent
 {
-	public boolean isSelected();
-	public void setSelected(boolean pSelected);
 }

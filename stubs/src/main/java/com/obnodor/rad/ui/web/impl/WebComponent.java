@@ -1,6 +1,8 @@
 /* Stand-in for the server's WebComponent: a component whose state lives in change-tracked properties. */
 package com.obnodor.rad.ui.web.impl;
 
+import java.util.Map;
+
 import jvx.rad.ui.ICursor;
 import jvx.rad.ui.IColor;
 import jvx.rad.ui.IComponent;
@@ -10,6 +12,7 @@ import jvx.rad.ui.IFactory;
 import jvx.rad.ui.IFont;
 import jvx.rad.ui.Style;
 import jvx.rad.ui.event.IMouseListener;
+import jvx.rad.ui.event.UIMouseEvent;
 import jvx.rad.util.EventHandler;
 
 public class WebComponent extends WebResource implements IComponent
@@ -20,6 +23,10 @@ public class WebComponent extends WebResource implements IComponent
 	private IComponent eventSource = this;
 	private EventHandler<IMouseListener> eventMouseEntered;
 	private EventHandler<IMouseListener> eventMouseExited;
+	private EventHandler<IMouseListener> eventMousePressed;
+	private EventHandler<IMouseListener> eventMouseReleased;
+	private EventHandler<IMouseListener> eventMouseClicked;
+	private EventHandler<Object> eventFocusGained;
 	private EventHandler<Object> eventFocusLost;
 
 	public WebComponent(WebFactory pFactory)
@@ -237,6 +244,64 @@ public class WebComponent extends WebResource implements IComponent
 			eventMouseExited = new EventHandler<IMouseListener>(IMouseListener.class, "mouseExited");
 		}
 		return eventMouseExited;
+	}
+
+	public EventHandler<IMouseListener> eventMousePressed()
+	{
+		if (eventMousePressed == null)
+		{
+			eventMousePressed = new EventHandler<IMouseListener>(IMouseListener.class, "mousePressed");
+		}
+		return eventMousePressed;
+	}
+
+	public EventHandler<IMouseListener> eventMouseReleased()
+	{
+		if (eventMouseReleased == null)
+		{
+			eventMouseReleased = new EventHandler<IMouseListener>(IMouseListener.class, "mouseReleased");
+		}
+		return eventMouseReleased;
+	}
+
+	public EventHandler<IMouseListener> eventMouseClicked()
+	{
+		if (eventMouseClicked == null)
+		{
+			eventMouseClicked = new EventHandler<IMouseListener>(IMouseListener.class, "mouseClicked");
+		}
+		return eventMouseClicked;
+	}
+
+	/** Dispatches a mouse press that the client reported (pButton is a button mask of UIMouseEvent). */
+	public void mousePressed(int pButton, int pX, int pY, int pClickCount, Map<String, Object> pProperties)
+	{
+		dispatch(eventMousePressed, new UIMouseEvent(eventSource, pButton, pX, pY, pClickCount));
+	}
+
+	public void mouseReleased(int pButton, int pX, int pY, int pClickCount, Map<String, Object> pProperties)
+	{
+		dispatch(eventMouseReleased, new UIMouseEvent(eventSource, pButton, pX, pY, pClickCount));
+	}
+
+	public void mouseClicked(int pButton, int pX, int pY, int pClickCount, Map<String, Object> pProperties)
+	{
+		dispatch(eventMouseClicked, new UIMouseEvent(eventSource, pButton, pX, pY, pClickCount));
+	}
+
+	public EventHandler<Object> eventFocusGained()
+	{
+		if (eventFocusGained == null)
+		{
+			eventFocusGained = new EventHandler<Object>(Object.class, "focusGained");
+		}
+		return eventFocusGained;
+	}
+
+	/** Dispatches a focus gained that the client reported. */
+	public void focusGained()
+	{
+		dispatch(eventFocusGained, new java.util.EventObject(eventSource));
 	}
 
 	public EventHandler<Object> eventFocusLost()

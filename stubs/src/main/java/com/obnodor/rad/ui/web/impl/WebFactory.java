@@ -11,9 +11,12 @@ import com.obnodor.rad.ui.web.impl.component.WebCustomComponent;
 import com.obnodor.rad.ui.web.impl.component.WebIcon;
 import com.obnodor.rad.ui.web.impl.component.WebLabel;
 import com.obnodor.rad.ui.web.impl.component.WebPopupMenuButton;
+import com.obnodor.rad.ui.web.impl.component.WebTextField;
 import com.obnodor.rad.ui.web.impl.component.WebToggleButton;
 import com.obnodor.rad.ui.web.impl.container.WebPanel;
+import com.obnodor.rad.ui.web.impl.container.WebInternalFrame;
 import com.obnodor.rad.ui.web.impl.container.WebScrollPanel;
+import com.obnodor.rad.ui.web.impl.container.WebTabsetPanel;
 import com.obnodor.rad.ui.web.impl.control.WebEditor;
 import com.obnodor.rad.ui.web.impl.layout.WebBorderLayout;
 import com.obnodor.rad.ui.web.impl.layout.WebFlowLayout;
@@ -33,10 +36,13 @@ import jvx.rad.ui.celleditor.ITextCellEditor;
 import jvx.rad.ui.component.IButton;
 import jvx.rad.ui.component.IIcon;
 import jvx.rad.ui.component.ILabel;
+import jvx.rad.ui.component.ITextField;
 import jvx.rad.ui.component.IPopupMenuButton;
 import jvx.rad.ui.component.IToggleButton;
+import jvx.rad.ui.container.IInternalFrame;
 import jvx.rad.ui.container.IPanel;
 import jvx.rad.ui.container.IScrollPanel;
+import jvx.rad.ui.container.ITabsetPanel;
 import jvx.rad.ui.control.IEditor;
 import jvx.rad.ui.layout.IBorderLayout;
 import jvx.rad.ui.layout.IFlowLayout;
@@ -167,6 +173,21 @@ public class WebFactory implements IFactory
 	public IPanel createPanel()
 	{
 		return new WebPanel(this);
+	}
+
+	public ITabsetPanel createTabsetPanel()
+	{
+		return new WebTabsetPanel(this);
+	}
+
+	public IInternalFrame createInternalFrame()
+	{
+		return new WebInternalFrame(this);
+	}
+
+	public ITextField createTextField()
+	{
+		return new WebTextField(this);
 	}
 
 	public IScrollPanel createScrollPanel()
