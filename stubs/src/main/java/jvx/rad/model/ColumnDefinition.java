@@ -23,6 +23,7 @@ public class ColumnDefinition
 	private boolean bMovable = true;
 	private boolean bResizable = true;
 	private boolean bSortable = true;
+	private int iWidth;
 
 	/**
 	 * Creates a new instance of <code>ColumnDefinition</code> of an object type.
@@ -94,5 +95,20 @@ public class ColumnDefinition
 	public boolean isSortable()
 	{
 		return bSortable;
+	}
+
+	public boolean isForcedStateless()
+	{
+		return false;
+	}
+
+	public int getWidth()
+	{
+		return iWidth;
+	}
+
+	public void setWidth(int pWidth)
+	{
+		iWidth = pWidth;
 	}
 }

@@ -74,6 +74,10 @@ public interface IDataBook extends IChangeableDataRow, IDataPage
 
 	public void restoreSelectedRow() throws ModelException;
 
+	public void saveAllRows() throws ModelException;
+
+	public void reload() throws ModelException;
+
 	public boolean isDetailChanged() throws ModelException;
 
 	public boolean isReadOnly();
@@ -95,6 +99,8 @@ public interface IDataBook extends IChangeableDataRow, IDataPage
 	public boolean isDeleteAllowed() throws ModelException;
 
 	public IReadOnlyChecker getReadOnlyChecker();
+
+	public boolean isAdditionalDataRowVisible();
 
 	public ReferenceDefinition getMasterReference();
 

@@ -35,6 +35,12 @@ public class SortDefinition
 		java.util.Arrays.fill(bAscending, pAscending);
 	}
 
+	public SortDefinition(String[] pColumns, boolean[] pAscending)
+	{
+		sColumns = pColumns;
+		bAscending = pAscending;
+	}
+
 	public String[] getColumns()
 	{
 		return sColumns;

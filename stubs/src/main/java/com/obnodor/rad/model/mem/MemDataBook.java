@@ -216,7 +216,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 			{
 				dataSource.addDataBook(this);
 			}
-			reload();
+			reloadPage();
 			fire(ChangedType.OPENED, null);
 		}
 	}
@@ -267,7 +267,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 			row.setValues(null, pRows.getDataRow(i).getValues(null));
 			alStorage.add(row);
 		}
-		reload();
+		reloadPage();
 	}
 
 	// ---- rows and pages ----
@@ -415,7 +415,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	 * 
 	 * @throws ModelException if a value can not be read
 	 */
-	private void reload() throws ModelException
+	private void reloadPage() throws ModelException
 	{
 		Row previous = iSelectedRow >= 0 && alPage != null ? alPage.get(iSelectedRow) : null;
 
@@ -495,7 +495,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 				{
 					book.saveSelectedRow();
 				}
-				book.reload();
+				book.reloadPage();
 				book.fire(ChangedType.AFTER_RELOAD, null);
 			}
 		}
@@ -642,7 +642,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		{
 			saveIfDataRows();
 			tpTreePath = path;
-			reload();
+			reloadPage();
 			fire(ChangedType.AFTER_RELOAD, null);
 		}
 	}
@@ -719,7 +719,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	{
 		saveIfDataRows();
 		cFilter = pFilter;
-		reload();
+		reloadPage();
 		fire(ChangedType.AFTER_RELOAD, null);
 	}
 
@@ -851,6 +851,28 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		}
 	}
 
+	public void saveAllRows() throws ModelException
+	{
+		Row current = selected();
+
+		for (Row row : new ArrayList<Row>(page()))
+		{
+			if (row.iState != 0)
+			{
+				iSelectedRow = page().indexOf(row);
+				saveSelectedRow();
+			}
+		}
+		iSelectedRow = page().indexOf(current);
+	}
+
+	public void reload() throws ModelException
+	{
+		saveIfDataRows();
+		reloadPage();
+		fire(ChangedType.AFTER_RELOAD, null);
+	}
+
 	public void restoreSelectedRow() throws ModelException
 	{
 		Row row = selected();
@@ -940,6 +962,11 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	public void setReadOnlyChecker(IReadOnlyChecker pChecker)
 	{
 		readOnlyChecker = pChecker;
+	}
+
+	public boolean isAdditionalDataRowVisible()
+	{
+		return false;
 	}
 
 	public boolean isSortDataRowOnSave()

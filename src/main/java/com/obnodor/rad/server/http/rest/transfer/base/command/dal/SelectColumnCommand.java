@@ -1,0 +1,52 @@
+package com.obnodor.rad.server.http.rest.transfer.base.command.dal;
+
+import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
+import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.request.api.dal.ColumnRequest;
+import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
+import com.obnodor.rad.server.http.rest.transfer.base.analyze.dal.DataAccessUtil;
+
+import java.util.List;
+
+import jvx.rad.model.ModelException;
+import jvx.rad.util.ExceptionHandler;
+
+/**
+ * Command that handles the <code>selectColumn</code> entry point: selects a column of the data
+ * book.
+ */
+public class SelectColumnCommand extends AbstractDataCommand
+{
+	/**
+	 * Creates a new {@link SelectColumnCommand} instance.
+	 * 
+	 * @param pRouter the service router of the instance
+	 * @param pRequest the request to read parameter
+	 */
+	public SelectColumnCommand(AbstractCommandRouter pRouter, ApplicationRequest pRequest)
+	{
+		super(pRouter, pRequest);
+	}
+
+	@Override
+	public void updateUI() throws Throwable
+	{
+		ColumnRequest request = getRequest().cast(ColumnRequest.class);
+		
+		try
+		{
+			DataAccessUtil.getDataBook(getLauncher(), request.getDataProvider()).setSelectedColumn(request.getColumnName());
+		}
+		catch (ModelException me)
+		{
+			ExceptionHandler.raise(me);
+		}
+	}
+	
+	@Override
+	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
+	{
+		super.addResponse(pResponse);
+		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(ColumnRequest.class).getDataProvider()), false);
+	}
+}	// SelectColumnCommand

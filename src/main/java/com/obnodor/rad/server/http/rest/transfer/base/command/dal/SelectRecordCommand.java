@@ -1,0 +1,52 @@
+package com.obnodor.rad.server.http.rest.transfer.base.command.dal;
+
+import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
+import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.request.api.dal.RecordRequest;
+import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
+import com.obnodor.rad.server.http.rest.transfer.base.analyze.dal.DataAccessUtil;
+
+import java.util.List;
+
+import jvx.rad.model.ModelException;
+import jvx.rad.util.ExceptionHandler;
+
+/**
+ * Command that handles the <code>selectRecord</code> entry point: selects the record that the
+ * filter finds, else the row number; neither deselects.
+ */
+public class SelectRecordCommand extends AbstractDataCommand
+{
+	/**
+	 * Creates a new {@link SelectRecordCommand} instance.
+	 * 
+	 * @param pRouter the service router of the instance
+	 * @param pRequest the request to read parameter
+	 */
+	public SelectRecordCommand(AbstractCommandRouter pRouter, ApplicationRequest pRequest)
+	{
+		super(pRouter, pRequest);
+	}
+
+	@Override
+	public void updateUI() throws Throwable
+	{
+		RecordRequest request = getRequest().cast(RecordRequest.class);
+		
+		try
+		{
+			DataAccessUtil.selectRecord(getLauncher(), request.getDataProvider(), request.getFilter(), request.getRowNumber(), true);
+		}
+		catch (ModelException me)
+		{
+			ExceptionHandler.raise(me);
+		}
+	}
+	
+	@Override
+	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
+	{
+		super.addResponse(pResponse);
+		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(RecordRequest.class).getDataProvider()), true);
+	}
+}	// SelectRecordCommand
