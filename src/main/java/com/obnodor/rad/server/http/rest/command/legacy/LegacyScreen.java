@@ -3,6 +3,7 @@ package com.obnodor.rad.server.http.rest.command.legacy;
 import java.util.Arrays;
 import java.util.List;
 
+import com.obnodor.rad.server.http.rest.MobileLauncher;
 import com.obnodor.rad.server.http.rest.Util;
 import com.obnodor.rad.server.http.rest.bean.application.ui.legacy.ActionItem;
 import com.obnodor.rad.server.http.rest.bean.application.ui.legacy.table.Cell;
@@ -184,6 +185,37 @@ public class LegacyScreen
 	}
 	
 	/**
+	 * Gets the data book of a table or editor component.
+	 * 
+	 * @param pLauncher the launcher
+	 * @param pComponentId the component id
+	 * @return the data book
+	 */
+	public static IDataBook getDataBook(MobileLauncher pLauncher, String pComponentId)
+	{
+		IComponent comp = Util.getComponentById(pLauncher, pComponentId, true);
+		
+		Object oControl = comp != null ? comp.getEventSource() : null;
+		IDataRow row = null;
+		
+		if (oControl instanceof ITableControl)
+		{
+			row = ((ITableControl)oControl).getDataBook();
+		}
+		else if (oControl instanceof IEditorControl)
+		{
+			row = ((IEditorControl)oControl).getDataRow();
+		}
+		
+		if (!(row instanceof IDataBook))
+		{
+			throw new IllegalArgumentException("Component '" + pComponentId + "' shows no data book!");
+		}
+		
+		return (IDataBook)row;
+	}
+	
+	/**
 	 * Gets the ids of the tables and editors whose data differ between two views of this screen.
 	 * 
 	 * @param pOld the view before
@@ -207,7 +239,7 @@ public class LegacyScreen
 		
 		if (!pNew.getCells().equals(pOld.getCells()))
 		{
-			liChanged.add(pNew.getComponentId());
+			liChanged.add(pNew.getString("componentId"));
 		}
 		
 		return liChanged;

@@ -3,8 +3,6 @@ package com.obnodor.rad.server.http.rest.command.legacy;
 import java.util.Arrays;
 import java.util.List;
 
-import com.obnodor.rad.server.http.rest.MobileLauncher;
-import com.obnodor.rad.server.http.rest.Util;
 import com.obnodor.rad.server.http.rest.bean.application.ui.legacy.table.Cell;
 import com.obnodor.rad.server.http.rest.bean.application.ui.legacy.table.PrimaryKey;
 import com.obnodor.util.ArrayUtil;
@@ -14,9 +12,6 @@ import jvx.rad.model.IDataRow;
 import jvx.rad.model.ModelException;
 import jvx.rad.model.condition.Equals;
 import jvx.rad.model.condition.ICondition;
-import jvx.rad.model.ui.IEditorControl;
-import jvx.rad.model.ui.ITableControl;
-import jvx.rad.ui.IComponent;
 
 /**
  * The <code>LegacyUtil</code> holds the rules of the legacy api: cells (column name and value),
@@ -235,37 +230,6 @@ public final class LegacyUtil
 		}
 		
 		pBook.setSelectedRow(iRow);
-	}
-	
-	/**
-	 * Gets the data book of a table or editor component.
-	 * 
-	 * @param pLauncher the launcher
-	 * @param pComponentId the component id
-	 * @return the data book
-	 */
-	public static IDataBook getDataBook(MobileLauncher pLauncher, String pComponentId)
-	{
-		IComponent comp = Util.getComponentById(pLauncher, pComponentId, true);
-		
-		Object oControl = comp != null ? comp.getEventSource() : null;
-		IDataRow row = null;
-		
-		if (oControl instanceof ITableControl)
-		{
-			row = ((ITableControl)oControl).getDataBook();
-		}
-		else if (oControl instanceof IEditorControl)
-		{
-			row = ((IEditorControl)oControl).getDataRow();
-		}
-		
-		if (!(row instanceof IDataBook))
-		{
-			throw new IllegalArgumentException("Component '" + pComponentId + "' shows no data book!");
-		}
-		
-		return (IDataBook)row;
 	}
 	
 }	// LegacyUtil

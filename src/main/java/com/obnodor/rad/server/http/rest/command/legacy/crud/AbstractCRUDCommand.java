@@ -9,6 +9,7 @@ import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
 import com.obnodor.rad.server.http.rest.bean.request.api.ComponentRequest;
 import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
 import com.obnodor.rad.server.http.rest.bean.response.api.legacy.crud.ModificationResponse;
+import com.obnodor.rad.server.http.rest.command.legacy.LegacyScreen;
 import com.obnodor.rad.server.http.rest.command.legacy.LegacyUtil;
 import com.obnodor.rad.server.http.rest.transfer.partial.command.AbstractScreenCommand;
 import com.obnodor.util.ArrayUtil;
@@ -71,7 +72,7 @@ public abstract class AbstractCRUDCommand extends AbstractScreenCommand
 	 */
 	protected IDataBook getDataBook()
 	{
-		return LegacyUtil.getDataBook(getLauncher(), getRequest().cast(ComponentRequest.class).getComponentId());
+		return LegacyScreen.getDataBook(getLauncher(), getRequest().cast(ComponentRequest.class).getComponentId());
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
 import com.obnodor.rad.server.http.rest.bean.request.api.legacy.crud.GetValuesRequest;
 import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
 import com.obnodor.rad.server.http.rest.bean.response.api.legacy.crud.GetValuesResponse;
+import com.obnodor.rad.server.http.rest.command.legacy.LegacyScreen;
 import com.obnodor.rad.server.http.rest.command.legacy.LegacyUtil;
 import com.obnodor.rad.server.http.rest.transfer.partial.command.AbstractScreenCommand;
 
@@ -88,7 +89,7 @@ public class GetValuesCommand extends AbstractScreenCommand
 	 */
 	protected IDataBook getDataBook()
 	{
-		return LegacyUtil.getDataBook(getLauncher(), getRequest().cast(GetValuesRequest.class).getComponentId());
+		return LegacyScreen.getDataBook(getLauncher(), getRequest().cast(GetValuesRequest.class).getComponentId());
 	}
 	
 	/**
