@@ -82,6 +82,20 @@ public class ContactsScreen extends UIPanel implements IWorkScreen, IApplication
 		return this;
 	}
 
+	public Object getParameter(String pName)
+	{
+		return null;
+	}
+
+	public void setParameter(String pName, Object pValue)
+	{
+	}
+
+	public boolean isModal()
+	{
+		return false;
+	}
+
 	public ILauncher getLauncher()
 	{
 		return ApplicationUtil.getLauncher(this);

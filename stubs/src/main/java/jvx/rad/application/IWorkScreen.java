@@ -6,4 +6,7 @@ import jvx.rad.ui.IContainer;
 public interface IWorkScreen extends IContainer
 {
 	public IApplication getApplication();
+	public Object getParameter(String pName);
+	public void setParameter(String pName, Object pValue);
+	public boolean isModal();
 }

@@ -6,10 +6,12 @@ package com.obnodor.apps.projx;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.ServiceLoader;
 
 import com.obnodor.apps.projx.event.type.app.ISetAdditionalConnectionPropertiesListener;
 import com.obnodor.apps.projx.event.type.app.WorkScreenEvent;
+import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
 import com.obnodor.apps.server.object.IDynamicContent;
 import com.obnodor.rad.application.Error;
 import com.obnodor.rad.application.Message;
@@ -19,12 +21,15 @@ import com.obnodor.rad.server.config.ApplicationZone;
 import com.obnodor.rad.server.config.Configuration;
 import com.obnodor.rad.server.security.AbstractSecurityManager;
 
+import jvx.rad.application.IApplication;
 import jvx.rad.application.IContent;
 import jvx.rad.application.ILauncher;
 import jvx.rad.application.IWorkScreen;
 import jvx.rad.application.genui.Content;
 import jvx.rad.application.genui.RemoteWorkScreenApplication;
+import jvx.rad.genui.container.UIInternalFrame;
 import jvx.rad.genui.container.UIPanel;
+import jvx.rad.model.IDataBook;
 import jvx.rad.remote.AbstractConnection;
 import jvx.rad.remote.IConnection;
 import jvx.rad.remote.MasterConnection;
@@ -32,6 +37,7 @@ import jvx.rad.remote.event.CallErrorEvent;
 import jvx.rad.server.SessionContext;
 import jvx.rad.ui.IComponent;
 import jvx.rad.ui.IContainer;
+import jvx.rad.ui.container.IInternalFrame;
 import jvx.rad.ui.event.UIActionEvent;
 import jvx.rad.util.EventHandler;
 
@@ -48,6 +54,7 @@ public class ProjX extends RemoteWorkScreenApplication
 	private Error error;
 	private boolean bLoggingOut;
 	private boolean bDestroyed;
+	private Boolean bAutoCommit;
 
 	/**
 	 * Creates the application; with the launcher parameters Application.Login.username and password it signs in
@@ -243,9 +250,14 @@ public class ProjX extends RemoteWorkScreenApplication
 		close(pComponent, false);
 	}
 
-	/** Closes a content or work screen. */
+	/** Closes a content or work screen; a work screen with unsaved changes stays open and asks, unless pForce. */
 	public void close(IComponent pComponent, boolean pForce) throws Throwable
 	{
+		if (!pForce && pComponent instanceof DataSourceWorkScreen && ((DataSourceWorkScreen)pComponent).isSomethingChanged())
+		{
+			showMessage(pComponent, 0, 0, "Save or discard the changes before closing!", null, null);
+			return;
+		}
 		if (pComponent == error)
 		{
 			error = null;
@@ -256,6 +268,7 @@ public class ProjX extends RemoteWorkScreenApplication
 		}
 		if (getWorkScreenList().remove(pComponent))
 		{
+			remove(pComponent.getParent());
 			eventAfterCloseWorkScreen.dispatchEvent(new WorkScreenEvent((IWorkScreen)pComponent));
 		}
 	}
@@ -265,6 +278,81 @@ public class ProjX extends RemoteWorkScreenApplication
 		for (IWorkScreen screen : getWorkScreens())
 		{
 			close(screen, true);
+		}
+	}
+
+	/**
+	 * Opens a work screen (a DataSourceWorkScreen class) with its parameters in an internal frame that comes to the
+	 * front; a screen of that class that is open already only gets the parameters and comes to the front.
+	 */
+	public IWorkScreen openWorkScreen(String pClassName, Map<String, Object> pParameters) throws Throwable
+	{
+		IWorkScreen screen = getWorkScreenList().stream().filter(ws -> ws.getClass().getName().equals(pClassName)).findFirst().orElse(null);
+		boolean bNew = screen == null;
+		if (bNew)
+		{
+			screen = (IWorkScreen)Class.forName(pClassName).getConstructor(IApplication.class).newInstance(this);
+		}
+		if (pParameters != null)
+		{
+			for (Map.Entry<String, Object> entry : pParameters.entrySet())
+			{
+				screen.setParameter(entry.getKey(), entry.getValue());
+			}
+		}
+		if (bNew)
+		{
+			UIInternalFrame frame = new UIInternalFrame();
+			frame.setModal(screen.isModal());
+			frame.add(screen);
+			add(frame);
+			getWorkScreenList().add(screen);
+			setAutoCommit(screen);
+			eventAfterOpenWorkScreen.dispatchEvent(new WorkScreenEvent(screen));
+		}
+		((IInternalFrame)screen.getParent()).toFront();
+		return screen;
+	}
+
+	public void save() throws Throwable
+	{
+		for (IWorkScreen screen : getWorkScreens())
+		{
+			((DataSourceWorkScreen)screen).save();
+		}
+	}
+
+	public void reload() throws Throwable
+	{
+		for (IWorkScreen screen : getWorkScreens())
+		{
+			((DataSourceWorkScreen)screen).reload();
+		}
+	}
+
+	public void rollback() throws Throwable
+	{
+		for (IWorkScreen screen : getWorkScreens())
+		{
+			((DataSourceWorkScreen)screen).rollback();
+		}
+	}
+
+	/** Auto commit saves a changed row when another one is selected; else only save does. */
+	public void setAutoCommit(boolean pAutoCommit)
+	{
+		bAutoCommit = Boolean.valueOf(pAutoCommit);
+		for (IWorkScreen screen : getWorkScreens())
+		{
+			setAutoCommit(screen);
+		}
+	}
+
+	private void setAutoCommit(IWorkScreen pScreen)
+	{
+		for (IDataBook book : bAutoCommit == null ? new IDataBook[0] : ((DataSourceWorkScreen)pScreen).getDataSource().getDataBooks())
+		{
+			book.setWritebackIsolationLevel(bAutoCommit.booleanValue() ? IDataBook.WriteBackIsolationLevel.DATA_ROWS : IDataBook.WriteBackIsolationLevel.DATASOURCE);
 		}
 	}
 

@@ -33,6 +33,11 @@ public class UIInternalFrame extends UIContainer<IInternalFrame> implements IInt
 		return uiResource.isModal();
 	}
 
+	public void setModal(boolean pModal)
+	{
+		uiResource.setModal(pModal);
+	}
+
 	public boolean isClosable()
 	{
 		return uiResource.isClosable();

@@ -10,6 +10,7 @@ public interface IInternalFrame extends IContainer
 	public void setTitle(String pTitle);
 	public IDimension getSize();
 	public boolean isModal();
+	public void setModal(boolean pModal);
 	public boolean isClosable();
 	public boolean isResizable();
 	public boolean isIconifiable();

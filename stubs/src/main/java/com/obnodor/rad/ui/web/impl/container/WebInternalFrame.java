@@ -34,7 +34,12 @@ public class WebInternalFrame extends WebContainer implements IInternalFrame
 
 	public boolean isModal()
 	{
-		return false;
+		return getProperty("modal", Boolean.FALSE);
+	}
+
+	public void setModal(boolean pModal)
+	{
+		setProperty("modal", Boolean.valueOf(pModal));
 	}
 
 	public boolean isClosable()
