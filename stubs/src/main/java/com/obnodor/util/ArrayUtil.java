@@ -21,6 +21,20 @@ public class ArrayUtil<E> extends ArrayList<E>
 		super(pCapacity);
 	}
 
+	public ArrayUtil(java.util.Collection<? extends E> pElements)
+	{
+		super(pElements);
+	}
+
+	/** Joins two arrays without repeating an element; null counts as empty. */
+	public static String[] merge(String[] pFirst, String[] pSecond)
+	{
+		java.util.LinkedHashSet<String> set = new java.util.LinkedHashSet<String>();
+		set.addAll(java.util.Arrays.asList(pFirst != null ? pFirst : new String[0]));
+		set.addAll(java.util.Arrays.asList(pSecond != null ? pSecond : new String[0]));
+		return set.toArray(new String[set.size()]);
+	}
+
 	/**
 	 * Gets the index of an element in an array.
 	 * 

@@ -22,6 +22,12 @@ public final class ApplicationUtil
 		return null;
 	}
 
+	/** Gets the name of a screen in navigation paths: its words in lower case joined by '-', e.g. ContactsEdit gives contacts-edit. */
+	public static String toNavigationName(String pName)
+	{
+		return pName == null ? null : pName.replaceAll("([a-z0-9])([A-Z])", "$1-$2").replaceAll("[^A-Za-z0-9-]+", "-").toLowerCase();
+	}
+
 	public static IWorkScreen getWorkScreen(IComponent pComponent)
 	{
 		for (IComponent comp = pComponent; comp != null; comp = comp.getParent())

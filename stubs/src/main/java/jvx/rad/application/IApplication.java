@@ -3,7 +3,7 @@ package jvx.rad.application;
 
 import jvx.rad.ui.IComponent;
 
-public interface IApplication
+public interface IApplication extends IComponent
 {
 	public ILauncher getLauncher();
 	public IContent showMessage(IComponent pOpener, int pIconType, int pButtonType, String pMessage, String pOkAction, String pCancelAction) throws Throwable;

@@ -29,6 +29,7 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 	private boolean bNotified;
 	private boolean bBeforeNotified;
 	private boolean bTranslationChanged = true;
+	private jvx.rad.util.TranslationMap tmpTranslation;
 
 	protected UIComponent(C pResource)
 	{
@@ -183,10 +184,25 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 		bTranslationChanged = false;
 	}
 
-	/** Translates a text; without a translation source the text stays as it is. */
+	public jvx.rad.util.TranslationMap getTranslation()
+	{
+		return tmpTranslation;
+	}
+
+	public void setTranslation(jvx.rad.util.TranslationMap pTranslation)
+	{
+		tmpTranslation = pTranslation;
+		bTranslationChanged = true;
+	}
+
+	/** Translates a text with the translation of this component or its parents; without one the text stays. */
 	public String translate(String pText)
 	{
-		return pText;
+		if (bTranslate && tmpTranslation != null)
+		{
+			return tmpTranslation.translate(pText);
+		}
+		return bTranslate && parent instanceof UIComponent ? ((UIComponent<?>)parent).translate(pText) : pText;
 	}
 
 	protected String createComponentNamePrefix()

@@ -122,6 +122,8 @@ public interface IDataBook extends IChangeableDataRow, IDataPage
 
 	public void setTreePath(TreePath pTreePath) throws ModelException;
 
+	public DataBookHandler eventBeforeDeleting();
+
 	public DataBookHandler eventBeforeDeleted();
 
 	public DataBookHandler eventBeforeRestore();

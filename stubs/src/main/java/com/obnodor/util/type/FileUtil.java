@@ -92,6 +92,16 @@ public final class FileUtil
 	 */
 	public static byte[] getContent(InputStream pIn) throws IOException
 	{
+		return getContent(pIn, true);
+	}
+
+	/** Reads a stream, and closes it if pClose is set. */
+	public static byte[] getContent(InputStream pIn, boolean pClose) throws IOException
+	{
+		if (!pClose && pIn != null)
+		{
+			return pIn.readAllBytes();
+		}
 		if (pIn == null)
 		{
 			return null;

@@ -20,6 +20,16 @@ public final class StringUtil
 	 * @param pText the text
 	 * @return {@code true} if null or empty
 	 */
+	public static String lowerCase(String pText)
+	{
+		return pText != null ? pText.toLowerCase() : null;
+	}
+
+	public static String upperCase(String pText)
+	{
+		return pText != null ? pText.toUpperCase() : null;
+	}
+
 	public static boolean isEmpty(String pText)
 	{
 		return pText == null || pText.isEmpty();

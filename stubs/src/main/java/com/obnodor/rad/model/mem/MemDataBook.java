@@ -798,6 +798,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		{
 			throw new ModelException("Delete is not allowed!");
 		}
+		fire(ChangedType.BEFORE_DELETING, null);
 		if (row.iState == INSERTING)
 		{
 			remove(row, false);
@@ -1040,6 +1041,11 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	private DataBookHandler handler(ChangedType pType)
 	{
 		return emHandlers.computeIfAbsent(pType, t -> new DataBookHandler());
+	}
+
+	public DataBookHandler eventBeforeDeleting()
+	{
+		return handler(ChangedType.BEFORE_DELETING);
 	}
 
 	public DataBookHandler eventBeforeDeleted()

@@ -37,6 +37,12 @@ public class WebComponent extends WebResource implements IComponent
 		setProperty("enabled", Boolean.TRUE);
 	}
 
+	/** Gets the components that belong to this one without being its children, e.g. its popup menu. */
+	public java.util.List<WebComponent> getAdditionalComponents()
+	{
+		return new java.util.ArrayList<WebComponent>();
+	}
+
 	/** Gets the id under which the client knows this component. */
 	public String propertyName()
 	{

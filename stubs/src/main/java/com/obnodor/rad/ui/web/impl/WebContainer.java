@@ -9,7 +9,7 @@ import jvx.rad.ui.IComponent;
 import jvx.rad.ui.IContainer;
 import jvx.rad.ui.ILayout;
 
-public class WebContainer extends WebComponent implements IContainer
+public class WebContainer extends WebComponent implements IContainer, IWebContainer
 {
 	private final List<IComponent> liComponents = new ArrayList<IComponent>();
 

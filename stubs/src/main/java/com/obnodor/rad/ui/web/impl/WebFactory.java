@@ -58,6 +58,16 @@ public class WebFactory implements IFactory
 	private WebLauncher launcher;
 	private int iNextId;
 
+	/** Gets the cell editor of a column type that has none of its own. */
+	public static jvx.rad.model.ui.ICellEditor getCellEditor(Class<?> pTypeClass)
+	{
+		if (Boolean.class.equals(pTypeClass))
+		{
+			return new com.obnodor.rad.ui.web.impl.celleditor.WebCheckBoxCellEditor(Boolean.TRUE, Boolean.FALSE);
+		}
+		return byte[].class.equals(pTypeClass) ? new WebImageViewer() : new WebTextCellEditor();
+	}
+
 	public static void setAutomaticSizeCalculation(boolean pAutomatic)
 	{
 		bAutomaticSizeCalculation = pAutomatic;

@@ -15,6 +15,8 @@ public class WebImage implements IImage
 
 	private final String sName;
 	private final byte[] byData;
+	private final long lCreationDate = System.currentTimeMillis();
+	private java.awt.Dimension dimSize;
 
 	private WebImage(String pName, byte[] pData)
 	{
@@ -55,6 +57,56 @@ public class WebImage implements IImage
 		WebImage image = new WebImage("dyn:" + UUID.randomUUID(), pData);
 		IMAGES.put(image.sName, image);
 		return image;
+	}
+
+	/** Gets the name under which an image is served; this server has no aliases, so the name itself. */
+	public static String getImageMapping(String pName)
+	{
+		return pName;
+	}
+
+	/** Gets the image name that the client gets: with the image prefix of the current request. */
+	public static String getAsString(String pName)
+	{
+		WebContext ctxt = WebContext.getCurrentInstance();
+		return pName != null && ctxt != null && ctxt.getImagePrefix() != null && pName.startsWith("/") ? ctxt.getImagePrefix() + pName : pName;
+	}
+
+	public long getCreationDate()
+	{
+		return lCreationDate;
+	}
+
+	public int getWidth()
+	{
+		return getSize().width;
+	}
+
+	public int getHeight()
+	{
+		return getSize().height;
+	}
+
+	/** Reads the size of the image data; -1 if it is no readable image. */
+	private synchronized java.awt.Dimension getSize()
+	{
+		if (dimSize == null)
+		{
+			dimSize = new java.awt.Dimension(-1, -1);
+			try
+			{
+				java.awt.image.BufferedImage image = byData != null ? javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(byData)) : null;
+				if (image != null)
+				{
+					dimSize = new java.awt.Dimension(image.getWidth(), image.getHeight());
+				}
+			}
+			catch (IOException ioe)
+			{
+				// no image: no size
+			}
+		}
+		return dimSize;
 	}
 
 	public String getImageName()

@@ -50,6 +50,12 @@ public class WebResource implements IResource
 		return mpProperties.containsKey(pName) ? getProperty(pName) : pDefault;
 	}
 
+	/** Gets all properties with their values. */
+	public Map<String, Object> properties()
+	{
+		return java.util.Collections.unmodifiableMap(mpProperties);
+	}
+
 	public boolean isChanged(String pName)
 	{
 		return stChanged.contains(pName);

@@ -1,0 +1,10 @@
+/* Stand-in for the server's IPushHandler: sends data to a client without a request of it (e.g. over a websocket). */
+package com.obnodor.rad.ui.web.impl;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface IPushHandler
+{
+	public void push(InputStream pStream) throws IOException;
+}

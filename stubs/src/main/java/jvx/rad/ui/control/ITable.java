@@ -1,0 +1,13 @@
+/* Stand-in for the framework's ITable: a table of the rows of a data book. */
+package jvx.rad.ui.control;
+
+import jvx.rad.model.ColumnView;
+import jvx.rad.model.ui.ITableControl;
+import jvx.rad.ui.IComponent;
+import jvx.rad.util.TranslationMap;
+
+public interface ITable extends IComponent, ITableControl
+{
+	public ColumnView getColumnView();
+	public TranslationMap getTranslation();
+}
