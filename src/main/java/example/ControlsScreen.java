@@ -1,0 +1,109 @@
+package example;
+
+import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
+import com.obnodor.rad.model.mem.MemDataBook;
+
+import jvx.rad.application.IApplication;
+import jvx.rad.genui.component.UIButton;
+import jvx.rad.genui.component.UILabel;
+import jvx.rad.genui.component.UITextField;
+import jvx.rad.genui.container.UIInternalFrame;
+import jvx.rad.genui.container.UIPanel;
+import jvx.rad.genui.container.UITabsetPanel;
+import jvx.rad.genui.menu.UIMenuItem;
+import jvx.rad.genui.menu.UIPopupMenu;
+import jvx.rad.model.ColumnDefinition;
+import jvx.rad.model.ModelException;
+import jvx.rad.ui.event.UIMouseEvent;
+
+/**
+ * A work screen with what the screen keys act on: a counting button, a text field that greets on
+ * enter and tells its focus, a tabset with two tabs, a pad that tells its clicks and shows a popup
+ * menu on the right button, an internal frame, and a data book of notes.
+ */
+public class ControlsScreen extends DataSourceWorkScreen
+{
+	public final UILabel status = new UILabel("Ready");
+	public final UIButton count = new UIButton("Count");
+	public final UITextField name = new UITextField();
+	public final UITabsetPanel tabs = new UITabsetPanel();
+	public final UIPanel pad = new UIPanel();
+	public final UIPopupMenu popup = new UIPopupMenu();
+	public final UIMenuItem clear = new UIMenuItem("Clear");
+	public final UIInternalFrame details = new UIInternalFrame();
+	public final MemDataBook notes = new MemDataBook();
+	private int iCount;
+
+	public ControlsScreen(IApplication pApplication) throws ModelException
+	{
+		super(pApplication);
+		setTitle("Controls");
+
+		notes.setName("notes");
+		notes.getRowDefinition().addColumnDefinition(new ColumnDefinition("NOTE"));
+		notes.setDataSource(getDataSource());
+		notes.open();
+		notes.insert(false);
+		notes.setValue("NOTE", "First note");
+		notes.saveSelectedRow();
+
+		count.eventAction().addListener(this, "doCount");
+		name.eventAction().addListener(this, "doGreet");
+		name.eventFocusGained().addListener(this, "doFocusGained");
+		name.eventFocusLost().addListener(this, "doFocusLost");
+		tabs.add(new UIPanel(), "First");
+		tabs.add(new UIPanel(), "Second");
+		pad.eventMouseClicked().addListener(this, "doPadClicked");
+		pad.eventMousePressed().addListener(this, "doPadPressed");
+		clear.eventAction().addListener(this, "doClear");
+		popup.add(clear);
+		details.setTitle("Details");
+		details.add(new UILabel("Details of the screen"));
+
+		add(status);
+		add(count);
+		add(name);
+		add(tabs);
+		add(pad);
+		add(popup);
+		add(details);
+	}
+
+	public void doCount()
+	{
+		status.setText("Pressed " + (++iCount));
+	}
+
+	public void doGreet()
+	{
+		status.setText("Hello " + name.getText());
+	}
+
+	public void doFocusGained()
+	{
+		status.setText("Focus gained");
+	}
+
+	public void doFocusLost()
+	{
+		status.setText("Focus lost");
+	}
+
+	public void doPadClicked(UIMouseEvent pEvent)
+	{
+		status.setText("Clicked " + pEvent.getClickCount() + "x at " + pEvent.getX() + "," + pEvent.getY());
+	}
+
+	public void doPadPressed(UIMouseEvent pEvent)
+	{
+		if (pEvent.getModifiers() == UIMouseEvent.BUTTON3_MASK)
+		{
+			popup.show(pad, pEvent.getX(), pEvent.getY());
+		}
+	}
+
+	public void doClear()
+	{
+		status.setText("");
+	}
+}
