@@ -7,4 +7,7 @@ import java.io.InputStream;
 public interface IPushHandler
 {
 	public void push(InputStream pStream) throws IOException;
+
+	/** Tells the client that the UI changed outside its requests, so that it fetches the changes. */
+	public void pushUpdate() throws IOException;
 }

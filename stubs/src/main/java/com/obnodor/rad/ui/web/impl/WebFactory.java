@@ -89,9 +89,17 @@ public class WebFactory implements IFactory
 		return pPrefix + "-" + (++iNextId);
 	}
 
-	public synchronized void invokeLater(Runnable pRunnable)
+	/** Queues work; queued outside a request of the launcher (another thread), the launcher pushes an update to its client. */
+	public void invokeLater(Runnable pRunnable)
 	{
-		liInvokeLater.add(pRunnable);
+		synchronized (this)
+		{
+			liInvokeLater.add(pRunnable);
+		}
+		if (launcher != null && jvx.rad.genui.UIFactoryManager.getFactory() != this)
+		{
+			launcher.pushUpdate();
+		}
 	}
 
 	public synchronized boolean hasInvokeLaterEntries()

@@ -272,6 +272,22 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		}
 	}
 
+	/** Tells the clients of the push handlers that the UI changed; a failing handler is logged. */
+	public void pushUpdate()
+	{
+		for (IPushHandler handler : getPushHandlers())
+		{
+			try
+			{
+				handler.pushUpdate();
+			}
+			catch (Exception e)
+			{
+				error(e);
+			}
+		}
+	}
+
 	public IPushHandler[] getPushHandlers()
 	{
 		synchronized (liPushHandlers)
