@@ -26,6 +26,14 @@ public class ArrayUtil<E> extends ArrayList<E>
 		super(pElements);
 	}
 
+	/** Gets a new array with pElement added at the end, of the component type of pArray (else of the element's class). */
+	public static Object[] add(Object[] pArray, Object pElement)
+	{
+		Object[] result = pArray != null ? Arrays.copyOf(pArray, pArray.length + 1) : (Object[])java.lang.reflect.Array.newInstance(pElement.getClass(), 1);
+		result[result.length - 1] = pElement;
+		return result;
+	}
+
 	/** Joins two arrays without repeating an element; null counts as empty. */
 	public static String[] merge(String[] pFirst, String[] pSecond)
 	{

@@ -51,9 +51,15 @@ public final class Reflective
 	/** Creates an instance of a class by name with its public no-arg constructor. */
 	public static Object construct(String pClassName) throws Throwable
 	{
+		return construct(Reflective.class.getClassLoader(), pClassName);
+	}
+
+	/** Creates an instance of a class that a class loader loads, with its public no-arg constructor. */
+	public static Object construct(ClassLoader pLoader, String pClassName) throws Throwable
+	{
 		try
 		{
-			return Class.forName(pClassName).getConstructor().newInstance();
+			return Class.forName(pClassName, true, pLoader != null ? pLoader : Reflective.class.getClassLoader()).getConstructor().newInstance();
 		}
 		catch (InvocationTargetException ite)
 		{

@@ -22,10 +22,10 @@ public final class ApplicationUtil
 		return null;
 	}
 
-	/** Gets the name of a screen in navigation paths: its words in lower case joined by '-', e.g. ContactsEdit gives contacts-edit. */
+	/** Gets the name of a screen (class) in navigation paths: its simple name's words in lower case joined by '-', e.g. example.ContactsEdit gives contacts-edit. */
 	public static String toNavigationName(String pName)
 	{
-		return pName == null ? null : pName.replaceAll("([a-z0-9])([A-Z])", "$1-$2").replaceAll("[^A-Za-z0-9-]+", "-").toLowerCase();
+		return pName == null ? null : pName.substring(pName.lastIndexOf('.') + 1).replaceAll("([a-z0-9])([A-Z])", "$1-$2").replaceAll("[^A-Za-z0-9-]+", "-").toLowerCase();
 	}
 
 	public static IWorkScreen getWorkScreen(IComponent pComponent)

@@ -356,6 +356,12 @@ public class ProjX extends RemoteWorkScreenApplication
 		}
 	}
 
+	/** Gets the desktop: the frames of the work screens are in the application panel itself. */
+	public IContainer getDesktopPane()
+	{
+		return this;
+	}
+
 	/** Gets the container that shows a work screen or content: its parent. */
 	public IContainer getContainer(IComponent pComponent)
 	{

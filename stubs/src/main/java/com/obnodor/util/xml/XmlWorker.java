@@ -60,6 +60,12 @@ public class XmlWorker
 		}
 	}
 
+	/** Reads an xml stream into its document node, see {@link #read(InputStream)}. */
+	public static XmlNode readNode(InputStream pStream) throws Exception
+	{
+		return new XmlWorker().read(pStream);
+	}
+
 	/**
 	 * Reads an xml stream.
 	 * 

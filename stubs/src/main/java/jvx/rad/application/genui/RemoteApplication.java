@@ -2,6 +2,9 @@
  * server (opened by a sign-in) and the events after login and logout. */
 package jvx.rad.application.genui;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import jvx.rad.application.IApplication;
 import jvx.rad.application.IConnectable;
 import jvx.rad.application.ILauncher;
@@ -16,6 +19,7 @@ public abstract class RemoteApplication extends UIPanel implements IApplication,
 	private final ILauncher launcher;
 	private final EventHandler<IAfterLoginApplicationListener> eventAfterLogin = new EventHandler<IAfterLoginApplicationListener>(IAfterLoginApplicationListener.class);
 	private final EventHandler<IAfterLogoutApplicationListener> eventAfterLogout = new EventHandler<IAfterLogoutApplicationListener>(IAfterLogoutApplicationListener.class);
+	private final Map<String, Object> mpParameters = new HashMap<String, Object>();
 	private MasterConnection connection;
 
 	protected RemoteApplication(ILauncher pLauncher)
@@ -26,6 +30,16 @@ public abstract class RemoteApplication extends UIPanel implements IApplication,
 	public ILauncher getLauncher()
 	{
 		return launcher;
+	}
+
+	public Object getParameter(String pName)
+	{
+		return mpParameters.get(pName);
+	}
+
+	public void setParameter(String pName, Object pValue)
+	{
+		mpParameters.put(pName, pValue);
 	}
 
 	public MasterConnection getConnection()

@@ -47,6 +47,11 @@ public class UILauncher extends UIContainer<ILauncher> implements ILauncher
 		uiResource.setParameter(pName, pValue);
 	}
 
+	public void setParameters(Map<String, String> pParameters)
+	{
+		pParameters.forEach(this::setParameter);
+	}
+
 	public void showDocument(String pDocumentName, Object pBounds, String pTarget) throws Throwable
 	{
 		uiResource.showDocument(pDocumentName, pBounds, pTarget);
