@@ -23,6 +23,7 @@ import jvx.rad.ui.menu.IPopupMenu;
 public interface IFactory
 {
 	public IImage getImage(String pName);
+	public IColor getSystemColor(String pName);
 	public IImage createImage(byte[] pData);
 	public IColor createColor(int pRGBA);
 	public IDimension createDimension(int pWidth, int pHeight);

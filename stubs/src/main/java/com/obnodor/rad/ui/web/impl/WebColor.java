@@ -17,6 +17,13 @@ public class WebColor implements IColor
 		return iRGBA;
 	}
 
+	/** Gets a colour as the client reads it: #rrggbb, with ;alpha if not opaque. */
+	public static String getAsString(IColor pColor)
+	{
+		int iAlpha = pColor.getRGBA() & 0xFF;
+		return String.format("#%06x", pColor.getRGBA() >>> 8) + (iAlpha != 0xFF ? ";" + iAlpha : "");
+	}
+
 	public Object getResource()
 	{
 		return this;

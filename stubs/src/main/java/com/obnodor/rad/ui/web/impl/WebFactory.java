@@ -54,7 +54,11 @@ public class WebFactory implements IFactory
 {
 	private static boolean bAutomaticSizeCalculation = true;
 
+	/** the colours of the controls, by name; the read-only background is the one of UIColor. */
+	private static final java.util.Map<String, IColor> SYSTEM_COLORS = java.util.Map.of("IControl.readOnlyBackground", new WebColor(0xEEEEEEFF));
+
 	private final List<Runnable> liInvokeLater = new ArrayList<Runnable>();
+	private final java.util.Map<String, Object> mpProperties = new java.util.HashMap<String, Object>();
 	private WebLauncher launcher;
 	private int iNextId;
 
@@ -126,6 +130,29 @@ public class WebFactory implements IFactory
 				jvx.rad.util.ExceptionHandler.raise(th);
 			}
 		}
+	}
+
+	/** Sets a setting of the components, e.g. which map implementation they use; null removes it. */
+	public void setProperty(String pName, Object pValue)
+	{
+		if (pValue == null)
+		{
+			mpProperties.remove(pName);
+		}
+		else
+		{
+			mpProperties.put(pName, pValue);
+		}
+	}
+
+	public Object getProperty(String pName)
+	{
+		return mpProperties.get(pName);
+	}
+
+	public IColor getSystemColor(String pName)
+	{
+		return SYSTEM_COLORS.get(pName);
 	}
 
 	public IImage getImage(String pName)
