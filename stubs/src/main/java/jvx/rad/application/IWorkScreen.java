@@ -3,7 +3,7 @@ package jvx.rad.application;
 
 import jvx.rad.ui.IContainer;
 
-public interface IWorkScreen extends IContainer
+public interface IWorkScreen extends IContent, IContainer
 {
 	public IApplication getApplication();
 	public Object getParameter(String pName);
