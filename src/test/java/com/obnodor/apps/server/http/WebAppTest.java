@@ -84,7 +84,7 @@ public class WebAppTest
 	}
 
 	/**
-	 * The served restapi.json names this host and the base path of its application.
+	 * The served restapi.json names this host and the base path of its application under the RestletServlet.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -96,7 +96,7 @@ public class WebAppTest
 		
 		assertEquals(200, response.statusCode());
 		assertEquals(sHost, json.get("host").asText());
-		assertEquals("/example", json.get("basePath").asText());
+		assertEquals("/services/mobile/example", json.get("basePath").asText());
 		assertEquals("[\"http\",\"https\"]", json.get("schemes").toString());
 	}
 

@@ -273,11 +273,19 @@ public class ProjX extends RemoteWorkScreenApplication
 		}
 	}
 
-	public void doCloseAllContainers(UIActionEvent pEvent) throws Throwable
+	/** Closes all work screens; an error of a screen goes to the ExceptionHandler. */
+	public void doCloseAllContainers(UIActionEvent pEvent)
 	{
 		for (IWorkScreen screen : getWorkScreens())
 		{
-			close(screen, true);
+			try
+			{
+				close(screen, true);
+			}
+			catch (Throwable th)
+			{
+				jvx.rad.util.ExceptionHandler.raise(th);
+			}
 		}
 	}
 
