@@ -605,10 +605,9 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		mpKnownComponents = new HashMap<String, WebComponent>();
 	}
 
-	/** Updates the components and the data row cache. */
+	/** Updates the components: the stand-in's components hold their state already; their changes stay for getChangedComponents. */
 	public void updateComponents()
 	{
-		analyze();
 	}
 
 	/** Compares the UI with the UI that the client knows. */
