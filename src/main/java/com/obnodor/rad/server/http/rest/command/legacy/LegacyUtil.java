@@ -3,15 +3,15 @@ package com.obnodor.rad.server.http.rest.command.legacy;
 import java.util.Arrays;
 import java.util.List;
 
+import com.obnodor.rad.server.http.rest.bean.application.ui.dal.Filter;
 import com.obnodor.rad.server.http.rest.bean.application.ui.legacy.table.Cell;
 import com.obnodor.rad.server.http.rest.bean.application.ui.legacy.table.PrimaryKey;
+import com.obnodor.rad.server.http.rest.transfer.base.analyze.dal.DataAccessUtil;
 import com.obnodor.util.ArrayUtil;
 
 import jvx.rad.model.IDataBook;
 import jvx.rad.model.IDataRow;
 import jvx.rad.model.ModelException;
-import jvx.rad.model.condition.Equals;
-import jvx.rad.model.condition.ICondition;
 
 /**
  * The <code>LegacyUtil</code> holds the rules of the legacy api: cells (column name and value),
@@ -204,29 +204,25 @@ public final class LegacyUtil
 	 * 
 	 * @param pBook the data book
 	 * @param pKey the cells of the key
-	 * @throws ModelException if no key is given or no record matches
+	 * @throws ModelException if the records can't be searched
+	 * @throws IllegalArgumentException if no key is given or no record matches
 	 */
 	public static void selectRecord(IDataBook pBook, List<Cell> pKey) throws ModelException
 	{
 		if (pKey == null || pKey.isEmpty())
 		{
-			throw new ModelException("No primary key given!");
+			throw new IllegalArgumentException("No primary key given!");
 		}
 		
-		ICondition cond = null;
+		Filter filter = new Filter();
+		filter.put("columnNames", getColumnNames(pKey));
+		filter.put("values", getValues(pKey));
 		
-		for (Cell cell : pKey)
-		{
-			Equals equals = new Equals(cell.getString("columnName"), cell.get("value"));
-			
-			cond = cond == null ? equals : cond.and(equals);
-		}
-		
-		int iRow = pBook.searchNext(cond);
+		int iRow = pBook.searchNext(DataAccessUtil.createCondition(filter));
 		
 		if (iRow < 0)
 		{
-			throw new ModelException("No record matches the primary key " + pKey + "!");
+			throw new IllegalArgumentException("No record matches the primary key " + pKey + "!");
 		}
 		
 		pBook.setSelectedRow(iRow);

@@ -83,8 +83,8 @@ class LegacyUtilTest
 		assertEquals(Long.valueOf(3), noKey.getValue("ID"));
 		
 		// a key that matches no record, and no key, are errors; the selection stays
-		assertThrows(ModelException.class, () -> LegacyUtil.selectRecord(book, LegacyUtil.getKeyCells(book, request("{'oldCells':[{'columnName':'ID','value':9}]}").getOldCells())));
-		assertThrows(ModelException.class, () -> LegacyUtil.selectRecord(book, LegacyUtil.getKeyCells(book, request("{'oldCells':[{'columnName':'NAME','value':'ann'}]}").getOldCells())));
+		assertThrows(IllegalArgumentException.class, () -> LegacyUtil.selectRecord(book, LegacyUtil.getKeyCells(book, request("{'oldCells':[{'columnName':'ID','value':9}]}").getOldCells())));
+		assertThrows(IllegalArgumentException.class, () -> LegacyUtil.selectRecord(book, LegacyUtil.getKeyCells(book, request("{'oldCells':[{'columnName':'NAME','value':'ann'}]}").getOldCells())));
 		assertEquals("bob", book.getValue("NAME"));
 	}
 	
