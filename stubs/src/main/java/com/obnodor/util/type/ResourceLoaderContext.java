@@ -29,6 +29,11 @@ public class ResourceLoaderContext
 		CURRENT.set(this);
 	}
 
+	public ResourceLoader getResourceLoader()
+	{
+		return loader;
+	}
+
 	/**
 	 * Unbinds this context from the thread.
 	 */

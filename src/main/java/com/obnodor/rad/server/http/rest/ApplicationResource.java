@@ -259,7 +259,7 @@ public class ApplicationResource extends ServerResource
         
         if (pLauncher != null)
         {
-            pLauncher.putObject("#context#resourceLoader", pContext);
+            pLauncher.putObject("#context#resourceLoader", pContext != null ? pContext.getResourceLoader() : null);
         }
     }
     

@@ -122,7 +122,7 @@ public class RestServer
 	}
 
 	/**
-	 * Starts the example application as a desktop client and keeps its client id.
+	 * Starts the example application as a desktop client (v5/startup: screens come as component changes) and keeps its client id.
 	 * 
 	 * @param pNameValues more names and values of the startup request
 	 * @return the responses
@@ -137,7 +137,7 @@ public class RestServer
 		oRequest[3] = "desktop";
 		System.arraycopy(pNameValues, 0, oRequest, 4, pNameValues.length);
 		
-		JsonNode responses = call("startup", oRequest);
+		JsonNode responses = call("v5/startup", oRequest);
 		
 		oClientId = find(responses, "applicationMetaData").get("clientId").asText();
 		

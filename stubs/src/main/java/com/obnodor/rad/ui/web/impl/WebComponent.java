@@ -33,6 +33,12 @@ public class WebComponent extends WebResource implements IComponent
 	{
 		factory = pFactory;
 		sId = pFactory.createId(getClass().getSimpleName());
+		Class<?> cls = getClass();
+		while (cls.getSimpleName().isEmpty())
+		{
+			cls = cls.getSuperclass();
+		}
+		setProperty("className", cls.getSimpleName().replaceFirst("^Web", ""));
 		setProperty("visible", Boolean.TRUE);
 		setProperty("enabled", Boolean.TRUE);
 	}

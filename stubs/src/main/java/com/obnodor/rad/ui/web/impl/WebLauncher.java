@@ -57,6 +57,8 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 	private final WeakIdentityHashMap<IDataRow, Boolean> whmpRegistered = new WeakIdentityHashMap<IDataRow, Boolean>();
 	/** the components that the client knows, by id. */
 	private Map<String, WebComponent> mpKnownComponents = new HashMap<String, WebComponent>();
+	/** the rows found by {@link #updateComponents()} since the last changes. */
+	private ChangedComponents pending = new ChangedComponents();
 	private Hashtable<String, String> htRegistry;
 	private UILauncher uiLauncher;
 	private IApplication application;
@@ -605,9 +607,12 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		mpKnownComponents = new HashMap<String, WebComponent>();
 	}
 
-	/** Updates the components: the stand-in's components hold their state already; their changes stay for getChangedComponents. */
-	public void updateComponents()
+	/** Updates the components and the data row cache; the changes stay for {@link #getChangedComponents()}. */
+	public synchronized void updateComponents()
 	{
+		hsCurrentDataRows.clear();
+		prepareDataRowCache();
+		analyze(pending, this, null, -1, new ArrayList<String>(), getParameter("Application.Login.application"), null);
 	}
 
 	/** Compares the UI with the UI that the client knows. */
@@ -618,7 +623,8 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 
 	private synchronized ChangedComponents analyze()
 	{
-		ChangedComponents changes = new ChangedComponents();
+		ChangedComponents changes = pending;
+		pending = new ChangedComponents();
 		hsCurrentDataRows.clear();
 		prepareDataRowCache();
 		Map<String, WebComponent> mpOld = mpKnownComponents;
@@ -671,6 +677,13 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		updateChangedProperties(comp, pComponent);
 
 		String sId = comp.propertyName();
+		List<String> liPath = new ArrayList<String>(pPath);
+		liPath.add(sId);
+		if (pOld == null)
+		{
+			analyzeChildren(pChanges, comp, liPath, sPrefix, pOld);
+			return;
+		}
 		boolean bNew = pOld.remove(sId) == null;
 		mpKnownComponents.put(sId, comp);
 		Map<String, Object> mpProperties = comp.clearChanges();
@@ -697,21 +710,24 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 			pChanges.add(mpChange, pPath);
 		}
 
-		List<String> liPath = new ArrayList<String>(pPath);
-		liPath.add(sId);
-		if (isFillInComponentHierarchy(comp))
+		analyzeChildren(pChanges, comp, liPath, sPrefix, pOld);
+	}
+
+	private void analyzeChildren(ChangedComponents pChanges, WebComponent pComponent, List<String> pPath, String pPrefix, Map<String, WebComponent> pOld)
+	{
+		if (isFillInComponentHierarchy(pComponent))
 		{
-			if (comp instanceof IWebContainer)
+			if (pComponent instanceof IWebContainer)
 			{
-				IWebContainer cont = (IWebContainer)comp;
+				IWebContainer cont = (IWebContainer)pComponent;
 				for (int i = 0, cnt = cont.getComponentCount(); i < cnt; i++)
 				{
-					analyze(pChanges, (WebComponent)getResource(cont.getComponent(i)), comp, i, liPath, sPrefix, pOld);
+					analyze(pChanges, (WebComponent)getResource(cont.getComponent(i)), pComponent, i, pPath, pPrefix, pOld);
 				}
 			}
-			for (WebComponent compAdd : comp.getAdditionalComponents())
+			for (WebComponent compAdd : pComponent.getAdditionalComponents())
 			{
-				analyze(pChanges, compAdd, comp, -1, liPath, sPrefix, pOld);
+				analyze(pChanges, compAdd, pComponent, -1, pPath, pPrefix, pOld);
 			}
 		}
 	}

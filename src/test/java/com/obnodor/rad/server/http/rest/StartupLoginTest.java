@@ -1,0 +1,83 @@
+package com.obnodor.rad.server.http.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tests startup, login and the UI changes of an opened screen through the REST router of the running webapp.
+ */
+public class StartupLoginTest
+{
+	/**
+	 * Startup launches the example application at its login; the login with the client id signs in and gives the menu.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testStartupAndLogin() throws Exception
+	{
+		RestServer client = new RestServer();
+		
+		JsonNode responses = client.startup();
+		
+		assertTrue(client.getClientId().toString().startsWith("HSx-"));
+		assertEquals("example", RestServer.find(responses, "applicationMetaData").get("applicationName").asText());
+		assertEquals("manual", RestServer.find(responses, "login").get("mode").asText());
+		
+		responses = client.call("v2/login", "username", "admin", "password", "admin");
+		
+		assertEquals("admin", RestServer.find(responses, "userData").get("userName").asText());
+		assertEquals("contacts-work-screen", RestServer.find(responses, "menu").get("entries").get(1).get("navigationName").asText());
+	}
+
+	/**
+	 * A wrong password stays at the login with its error.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testLoginWithWrongPassword() throws Exception
+	{
+		RestServer client = new RestServer();
+		client.startup();
+		
+		JsonNode responses = client.call("v2/login", "username", "admin", "password", "wrong");
+		
+		assertEquals("Invalid username or password", RestServer.find(responses, "login").get("errorMessage").asText());
+		assertNull(RestServer.find(responses, "userData"));
+	}
+
+	/**
+	 * An opened screen comes as its components (first the screen, the others with parent and index) and the data
+	 * of the book that its editor shows, under the name the editor sends.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testOpenScreenSendsComponentsAndData() throws Exception
+	{
+		RestServer client = new RestServer();
+		client.startup();
+		client.call("v2/login", "username", "demo", "password", "demo");
+		
+		JsonNode responses = client.call("v2/openScreen", "className", "example.ContactsWorkScreen");
+		JsonNode screen = RestServer.find(responses, "screen.generic");
+		JsonNode components = screen.get("changedComponents");
+		
+		assertEquals(screen.get("componentId"), components.get(0).get("id"));
+		assertEquals("example.ContactsWorkScreen", components.get(0).get("screen_className_").asText());
+		
+		JsonNode editor = components.get(2);
+		
+		assertEquals("Editor", editor.get("className").asText());
+		assertEquals(screen.get("componentId"), editor.get("parent"));
+		assertEquals(1, editor.get("indexOf").asInt());
+		assertEquals(editor.get("dataRow"), RestServer.find(responses, "dal.metaData").get("dataProvider"));
+		assertEquals("[\"Ada\",\"London\"]", RestServer.find(responses, "dal.fetch").get("records").get(0).toString());
+	}
+}
