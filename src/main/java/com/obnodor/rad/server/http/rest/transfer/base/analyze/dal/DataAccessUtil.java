@@ -406,7 +406,7 @@ public final class DataAccessUtil
 	}
 	
 	/**
-	 * Searches a record in a tree, depth first.
+	 * Searches a record in a tree, depth first; in a book that is no tree only in the current page.
 	 * 
 	 * @param pBook the self-joined data book
 	 * @param pPath the path of the page to search
@@ -420,9 +420,9 @@ public final class DataAccessUtil
 		
 		int iRow = page.searchNext(pCondition);
 		
-		if (iRow >= 0)
+		if (iRow >= 0 || !pBook.isSelfJoined())
 		{
-			return pPath.getChildPath(iRow);
+			return iRow >= 0 ? pPath.getChildPath(iRow) : null;
 		}
 		
 		for (int i = 0, cnt = page.getRowCount(); i < cnt; i++)
