@@ -63,6 +63,7 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 	private UILauncher uiLauncher;
 	private IApplication application;
 	private boolean bDisposed;
+	private final String sUniqueName = java.util.UUID.randomUUID().toString();
 	private List<String> liDocuments;
 	private List<String> liDownloads;
 	private List<String> liUploads;
@@ -175,10 +176,10 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		UIFactoryManager.setFactory(null);
 	}
 
-	/** Gets the name that identifies this launcher (among all launchers of the server). */
+	/** Gets the name that identifies this launcher among all launchers of the server: a random UUID. */
 	public String getUniqueName()
 	{
-		return propertyName() + "-" + Integer.toHexString(System.identityHashCode(this));
+		return sUniqueName;
 	}
 
 	public void setTitle(String pTitle)

@@ -1,0 +1,306 @@
+package com.obnodor.rad.server.http.rest.transfer.partial;
+
+import static com.obnodor.rad.server.http.rest.RestServer.find;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Map;
+import java.util.UUID;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obnodor.rad.server.config.Configuration;
+import com.obnodor.rad.server.http.rest.RestServer;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/**
+ * Tests the keys of the REST router (issue 4, and feedback of issue 9) over HTTP on the example application.
+ */
+public class CommandRouterTest
+{
+	/** a started client. */
+	private RestServer client;
+
+	/**
+	 * Starts the example application.
+	 * 
+	 * @throws Exception if the startup fails
+	 */
+	@BeforeEach
+	public void startup() throws Exception
+	{
+		client = new RestServer();
+		client.startup();
+	}
+
+	/**
+	 * Signs in as admin.
+	 * 
+	 * @return the responses
+	 * @throws Exception if the request fails
+	 */
+	private JsonNode login() throws Exception
+	{
+		return client.call("v2/login", "username", "admin", "password", "admin");
+	}
+
+	/**
+	 * Each startup version answers the application's metadata, settings, a client id and the login view; the
+	 * application comes from <code>applicationName.default</code> without a name.
+	 * 
+	 * @param pKey the startup key
+	 * @throws Exception if the test fails
+	 */
+	@ParameterizedTest
+	@ValueSource(strings = {"startup", "v3/startup", "v4/startup", "v5/startup"})
+	public void testStartup(String pKey) throws Exception
+	{
+		JsonNode responses = new RestServer().call(pKey, "deviceMode", "desktop");
+		
+		JsonNode meta = find(responses, "applicationMetaData");
+		assertEquals("example", meta.get("applicationName").asText());
+		assertTrue(meta.get("clientId").asText().startsWith("HSx-"));
+		assertEquals("example", find(responses, "applicationParameters").get("Application_title_name").asText());
+		assertEquals("#eeeeee", find(responses, "applicationSettings").get("colors").get("readonlybackground").asText());
+		assertEquals("manual", find(responses, "login").get("mode").asText());
+		assertNull(find(responses, "menu"));
+	}
+
+	/**
+	 * A wrong password stays at the login with its error; the right one answers the user's data (row of USERS)
+	 * and the menu of the config's work screens.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testLogin() throws Exception
+	{
+		JsonNode responses = client.call("v2/login", "username", "admin", "password", "wrong");
+		assertEquals("Invalid username or password", find(responses, "login").get("errorMessage").asText());
+		assertNull(find(responses, "userData"));
+		
+		responses = login();
+		JsonNode user = find(responses, "userData");
+		assertEquals("admin", user.get("userName").asText());
+		assertEquals("Example Admin", user.get("displayName").asText());
+		assertEquals("admin@example.com", user.get("email").asText());
+		assertTrue(find(responses, "menu").get("entries").findValuesAsText("navigationName").contains("contacts-work-screen"));
+		assertNull(find(responses, "login"));
+	}
+
+	/**
+	 * cancelLogin drops the error of a refused login; resetPassword takes the user name and stays at the login.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testCancelLoginResetPassword() throws Exception
+	{
+		client.call("v2/login", "username", "admin", "password", "wrong");
+		JsonNode login = find(client.call("cancelLogin"), "login");
+		assertEquals("manual", login.get("mode").asText());
+		assertFalse(login.has("errorMessage"));
+		
+		login = find(client.call("resetPassword", "identifier", "demo"), "login");
+		assertEquals("demo", login.get("userName").asText());
+	}
+
+	/**
+	 * changePassword changes the password of the signed-in user: only the new one signs in then.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testChangePassword() throws Exception
+	{
+		client.call("v2/login", "username", "demo", "password", "demo");
+		try
+		{
+			JsonNode responses = client.call("changePassword", "password", "demo", "newPassword", "demo2");
+			assertEquals("The password was changed.", find(responses, "message.information").get("message").asText());
+			
+			RestServer other = new RestServer();
+			other.startup();
+			assertTrue(find(other.call("v2/login", "username", "demo", "password", "demo"), "login").has("errorMessage"));
+			assertEquals("demo", find(other.call("v2/login", "username", "demo", "password", "demo2"), "userData").get("userName").asText());
+		}
+		finally
+		{
+			client.call("changePassword", "password", "demo2", "newPassword", "demo");
+		}
+	}
+
+	/**
+	 * logout goes back to the login view.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testLogout() throws Exception
+	{
+		login();
+		JsonNode login = find(client.call("logout"), "login");
+		assertEquals("admin", login.get("userName").asText());
+		assertEquals("manual", login.get("mode").asText());
+	}
+
+	/**
+	 * menu answers the settings and the menu; uiRefresh sends user data and menu again.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testMenuUIRefresh() throws Exception
+	{
+		login();
+		JsonNode responses = client.call("menu");
+		assertTrue(find(responses, "applicationSettings").get("menuBarVisible").asBoolean());
+		assertEquals("example.ContactsWorkScreen", find(responses, "menu").get("entries").get(1).get("className").asText());
+		
+		responses = client.call("uiRefresh");
+		assertEquals("admin", find(responses, "userData").get("userName").asText());
+		assertTrue(find(responses, "menu").get("toolBarEntries").findValuesAsText("text").contains("Contacts"));
+	}
+
+	/**
+	 * changes and alive answer nothing while nothing changed.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testChangesAlive() throws Exception
+	{
+		login();
+		assertEquals(0, client.call("changes").size());
+		assertEquals(0, client.call("alive").size());
+	}
+
+	/**
+	 * home closes the open work screens; applicationStatus counts them.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testHomeApplicationStatus() throws Exception
+	{
+		login();
+		client.call("v2/openScreen", "className", "example.ContactsWorkScreen");
+		JsonNode status = find(client.call("applicationStatus"), "applicationStatus");
+		assertEquals(1, status.get("openScreenCount").asInt());
+		assertEquals("running", status.get("message").asText());
+		
+		client.call("home");
+		assertEquals(0, find(client.call("applicationStatus"), "applicationStatus").get("openScreenCount").asInt());
+	}
+
+	/**
+	 * about shows the application name as message.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testAbout() throws Exception
+	{
+		login();
+		assertEquals("example", find(client.call("about"), "message.information").get("message").asText());
+	}
+
+	/**
+	 * deviceStatus takes the screen size into the launcher and answers it.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testDeviceStatus() throws Exception
+	{
+		JsonNode status = find(client.call("deviceStatus", "screenWidth", 800, "screenHeight", 600), "deviceStatus");
+		assertEquals("800", status.get("screenWidth").asText());
+		assertEquals("600", status.get("screenHeight").asText());
+	}
+
+	/**
+	 * setApplicationParameter sets a parameter of the application (here the flat menu groups), setParameter one
+	 * of the launcher (here the home button).
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testSetParameters() throws Exception
+	{
+		login();
+		client.call("setApplicationParameter", "parameter", Map.of("Application.Menu.groups.flat", "Example"));
+		client.call("setParameter", "parameter", Map.of("Application.Menu.home.visible", "false"));
+		
+		JsonNode responses = client.call("menu");
+		assertTrue(find(responses, "menu").get("entries").get(0).get("flat").asBoolean());
+		assertFalse(find(responses, "applicationSettings").get("homeVisible").asBoolean());
+	}
+
+	/**
+	 * After exit the client id is unknown: it answers the session-expired response; an unknown key answers 400.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testExitSessionExpired() throws Exception
+	{
+		assertEquals(0, client.call("exit").size());
+		assertTrue(find(client.call("alive"), "message.sessionexpired") != null);
+		assertTrue(find(client.call("menu", "clientId", "HSx-" + UUID.randomUUID()), "message.sessionexpired") != null);
+		
+		assertEquals(400, client.post("noSuchKey").statusCode());
+	}
+
+	/**
+	 * feedback stores user feedback and error feedback (message and error) as rows of the signed-in user; before
+	 * login and with an unknown feedback name the client gets an error message.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testFeedback() throws Exception
+	{
+		assertEquals("Feedback is not available!", find(client.call("feedback", "name", "feedback.user"), "message.error").get("message").asText());
+		login();
+		assertEquals(0, client.call("feedback", "name", "feedback.user", "message", "REST user feedback").size());
+		assertEquals(0, client.call("feedback", "name", "feedback.error", "message", "REST error", "error", "stack", "image", "AQI=").size());
+		assertTrue(find(client.call("feedback", "name", "feedback.other"), "message.error").get("message").asText().contains("feedback.other"));
+		
+		try (Connection con = DriverManager.getConnection(Configuration.getApplicationZone("example").getProperty("/application/datasource/url"), "SA", ""))
+		{
+			assertEquals("admin", select(con, "USERFEEDBACK", "REST user feedback"));
+			assertEquals("admin", select(con, "ERRORFEEDBACK", "REST error\nstack"));
+		}
+	}
+
+	/**
+	 * Gets the user name of the feedback row with the message.
+	 * 
+	 * @param pConnection the connection
+	 * @param pTable the table
+	 * @param pMessage the message
+	 * @return the user name or <code>null</code>
+	 * @throws Exception if the select fails
+	 */
+	private static String select(Connection pConnection, String pTable, String pMessage) throws Exception
+	{
+		try (PreparedStatement stmt = pConnection.prepareStatement("select USERNAME from " + pTable + " where MESSAGE = ?"))
+		{
+			stmt.setString(1, pMessage);
+			
+			try (ResultSet res = stmt.executeQuery())
+			{
+				return res.next() ? res.getString(1) : null;
+			}
+		}
+	}
+}
