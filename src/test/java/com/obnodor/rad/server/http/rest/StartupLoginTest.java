@@ -32,6 +32,9 @@ public class StartupLoginTest
 		responses = client.call("v2/login", "username", "admin", "password", "admin");
 		
 		assertEquals("admin", RestServer.find(responses, "userData").get("userName").asText());
+		// the user's row of USERS (dynamic content userInfo)
+		assertEquals("Example Admin", RestServer.find(responses, "userData").get("displayName").asText());
+		assertEquals("admin@example.com", RestServer.find(responses, "userData").get("email").asText());
 		assertEquals("contacts-work-screen", RestServer.find(responses, "menu").get("entries").get(1).get("navigationName").asText());
 	}
 

@@ -54,14 +54,14 @@ public class CommandRouterTest
 	}
 
 	/**
-	 * Each startup version answers the application's metadata, settings, a client id and the login view; the
-	 * application comes from <code>applicationName.default</code> without a name.
+	 * Each startup version before v5 (that one starts every test) answers the application's metadata, settings, a
+	 * client id and the login view; without a name the application is <code>applicationName.default</code>.
 	 * 
 	 * @param pKey the startup key
 	 * @throws Exception if the test fails
 	 */
 	@ParameterizedTest
-	@ValueSource(strings = {"startup", "v3/startup", "v4/startup", "v5/startup"})
+	@ValueSource(strings = {"startup", "v3/startup", "v4/startup"})
 	public void testStartup(String pKey) throws Exception
 	{
 		JsonNode responses = new RestServer().call(pKey, "deviceMode", "desktop");
@@ -73,28 +73,6 @@ public class CommandRouterTest
 		assertEquals("#eeeeee", find(responses, "applicationSettings").get("colors").get("readonlybackground").asText());
 		assertEquals("manual", find(responses, "login").get("mode").asText());
 		assertNull(find(responses, "menu"));
-	}
-
-	/**
-	 * A wrong password stays at the login with its error; the right one answers the user's data (row of USERS)
-	 * and the menu of the config's work screens.
-	 * 
-	 * @throws Exception if the test fails
-	 */
-	@Test
-	public void testLogin() throws Exception
-	{
-		JsonNode responses = client.call("v2/login", "username", "admin", "password", "wrong");
-		assertEquals("Invalid username or password", find(responses, "login").get("errorMessage").asText());
-		assertNull(find(responses, "userData"));
-		
-		responses = login();
-		JsonNode user = find(responses, "userData");
-		assertEquals("admin", user.get("userName").asText());
-		assertEquals("Example Admin", user.get("displayName").asText());
-		assertEquals("admin@example.com", user.get("email").asText());
-		assertTrue(find(responses, "menu").get("entries").findValuesAsText("navigationName").contains("contacts-work-screen"));
-		assertNull(find(responses, "login"));
 	}
 
 	/**
@@ -203,7 +181,7 @@ public class CommandRouterTest
 	}
 
 	/**
-	 * about shows the application name as message.
+	 * about shows the application name as message dialog (v5 clients show messages themselves).
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -211,7 +189,7 @@ public class CommandRouterTest
 	public void testAbout() throws Exception
 	{
 		login();
-		assertEquals("example", find(client.call("about"), "message.information").get("message").asText());
+		assertEquals("example", find(client.call("about"), "message.dialog").get("message").asText());
 	}
 
 	/**
