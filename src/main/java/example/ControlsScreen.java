@@ -17,14 +17,16 @@ import jvx.rad.model.ModelException;
 import jvx.rad.ui.event.UIMouseEvent;
 
 /**
- * A work screen with what the screen keys act on: a counting button, a text field that greets on
- * enter and tells its focus, a tabset with two tabs, a pad that tells its clicks and shows a popup
- * menu on the right button, an internal frame, and a data book of notes.
+ * A work screen with what the screen keys act on: a counting button, a button that edits the note,
+ * a text field that greets on enter and tells its focus, a tabset with two tabs, a pad that tells
+ * its clicks and shows a popup menu on the right button, an internal frame, and a data book of
+ * notes. It shows each parameter it gets; the parameter modal makes it modal.
  */
 public class ControlsScreen extends DataSourceWorkScreen
 {
 	public final UILabel status = new UILabel("Ready");
 	public final UIButton count = new UIButton("Count");
+	public final UIButton edit = new UIButton("Edit");
 	public final UITextField name = new UITextField();
 	public final UITabsetPanel tabs = new UITabsetPanel();
 	public final UIPanel pad = new UIPanel();
@@ -48,6 +50,7 @@ public class ControlsScreen extends DataSourceWorkScreen
 		notes.saveSelectedRow();
 
 		count.eventAction().addListener(this, "doCount");
+		edit.eventAction().addListener(this, "doEdit");
 		name.eventAction().addListener(this, "doGreet");
 		name.eventFocusGained().addListener(this, "doFocusGained");
 		name.eventFocusLost().addListener(this, "doFocusLost");
@@ -55,13 +58,24 @@ public class ControlsScreen extends DataSourceWorkScreen
 		tabs.add(new UIPanel(), "Second");
 		pad.eventMouseClicked().addListener(this, "doPadClicked");
 		pad.eventMousePressed().addListener(this, "doPadPressed");
+		pad.eventMouseReleased().addListener(this, "doPadReleased");
 		clear.eventAction().addListener(this, "doClear");
 		popup.add(clear);
+		status.setName("status");
+		count.setName("count");
+		edit.setName("edit");
+		name.setName("name");
+		tabs.setName("tabs");
+		pad.setName("pad");
+		popup.setName("popup");
+		clear.setName("clear");
+		details.setName("details");
 		details.setTitle("Details");
 		details.add(new UILabel("Details of the screen"));
 
 		add(status);
 		add(count);
+		add(edit);
 		add(name);
 		add(tabs);
 		add(pad);
@@ -69,9 +83,23 @@ public class ControlsScreen extends DataSourceWorkScreen
 		add(details);
 	}
 
+	/** Shows each parameter; the parameter modal makes the screen modal (before it is shown). */
+	@Override
+	public void setParameter(String pName, Object pValue)
+	{
+		super.setParameter(pName, pValue);
+		setModal("modal".equals(pName) ? Boolean.TRUE.equals(pValue) : isModal());
+		status.setText(pName + "=" + pValue);
+	}
+
 	public void doCount()
 	{
 		status.setText("Pressed " + (++iCount));
+	}
+
+	public void doEdit() throws ModelException
+	{
+		notes.setValue("NOTE", "Edited");
 	}
 
 	public void doGreet()
@@ -100,6 +128,11 @@ public class ControlsScreen extends DataSourceWorkScreen
 		{
 			popup.show(pad, pEvent.getX(), pEvent.getY());
 		}
+	}
+
+	public void doPadReleased()
+	{
+		status.setText("Released");
 	}
 
 	public void doClear()

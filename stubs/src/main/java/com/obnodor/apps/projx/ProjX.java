@@ -211,10 +211,12 @@ public class ProjX extends RemoteWorkScreenApplication
 		showMessage(null, 0, 0, sApplicationName + (sVersion != null ? " " + sVersion : ""), null, null);
 	}
 
+	/** Shows a message as content in the application panel. */
 	public IContent showMessage(IComponent pOpener, int pIconType, int pButtonType, String pMessage, String pOkAction, String pCancelAction)
 	{
 		Message message = new Message(pMessage);
 		liContents.add(message);
+		add(message);
 		return message;
 	}
 
@@ -262,7 +264,12 @@ public class ProjX extends RemoteWorkScreenApplication
 		{
 			error = null;
 		}
-		if (liContents.remove(pComponent) && pComponent instanceof Content)
+		boolean bContent = liContents.remove(pComponent);
+		if (bContent && pComponent.getParent() == this)
+		{
+			remove(pComponent);
+		}
+		if (bContent && pComponent instanceof Content)
 		{
 			((Content)pComponent).notifyDestroy();
 		}

@@ -130,6 +130,20 @@ public class RestServer
 	 */
 	public JsonNode startup(Object... pNameValues) throws Exception
 	{
+		return startupVersion(5, pNameValues);
+	}
+
+	/**
+	 * Starts the example application as a desktop client through a startup version (e.g. 4 for
+	 * <code>v4/startup</code>) and keeps its client id.
+	 * 
+	 * @param pVersion the startup version
+	 * @param pNameValues more names and values of the startup request
+	 * @return the responses
+	 * @throws Exception if the startup fails
+	 */
+	public JsonNode startupVersion(int pVersion, Object... pNameValues) throws Exception
+	{
 		Object[] oRequest = new Object[pNameValues.length + 4];
 		oRequest[0] = "applicationName";
 		oRequest[1] = "example";
@@ -137,7 +151,7 @@ public class RestServer
 		oRequest[3] = "desktop";
 		System.arraycopy(pNameValues, 0, oRequest, 4, pNameValues.length);
 		
-		JsonNode responses = call("v5/startup", oRequest);
+		JsonNode responses = call("v" + pVersion + "/startup", oRequest);
 		
 		oClientId = find(responses, "applicationMetaData").get("clientId").asText();
 		

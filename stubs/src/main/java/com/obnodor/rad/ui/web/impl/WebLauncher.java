@@ -608,6 +608,17 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		mpKnownComponents = new HashMap<String, WebComponent>();
 	}
 
+	/** Makes the client get a component and the components in it again, as new ones. */
+	public synchronized void restate(WebComponent pComponent)
+	{
+		mpKnownComponents.remove(pComponent.propertyName());
+		restateProperties(pComponent);
+		for (int i = 0, cnt = pComponent instanceof IWebContainer ? ((IWebContainer)pComponent).getComponentCount() : 0; i < cnt; i++)
+		{
+			restate((WebComponent)getResource(((IWebContainer)pComponent).getComponent(i)));
+		}
+	}
+
 	/** Updates the components and the data row cache; the changes stay for {@link #getChangedComponents()}. */
 	public synchronized void updateComponents()
 	{
@@ -694,7 +705,8 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 			initProperties(mpProperties, comp);
 		}
 		String sParent = pParent != null ? pParent.propertyName() : null;
-		if (bNew || mpProperties.containsKey("constraints") || !java.util.Objects.equals(comp.putObject("#parent", sParent), sParent))
+		boolean bMoved = !java.util.Objects.equals(comp.putObject("#parent", sParent), sParent);
+		if (bNew || mpProperties.containsKey("constraints") || bMoved)
 		{
 			mpProperties.put("parent", sParent);
 			mpProperties.put("indexOf", Integer.valueOf(pIndex));

@@ -53,6 +53,9 @@ public class ReOpenScreenCommand extends AbstractScreenCommand
 		{
 			((UIComponent)wosc).putObject("#mark#screenAnalyzed", null);
 		}
+		
+		// The client gets all components of the screen again.
+		getLauncher().restate(Util.getComponent(wosc));
 	}
 	
 	/**

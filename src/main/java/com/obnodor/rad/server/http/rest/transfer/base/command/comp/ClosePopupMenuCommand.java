@@ -50,7 +50,7 @@ public class ClosePopupMenuCommand extends AbstractScreenCommand
 	    else if (component instanceof IMenuItem)
 	    {
 	        //get correct popup menu item
-	        ((IPopupMenu)component).setVisible(false);
+	        ((IMenuItem)component).setVisible(false);
 	        
 	        // Walks up the parent chain to the nearest enclosing IPopupMenu. If the chain ends
 	        // without one, popup stays null and the request is rejected below.
