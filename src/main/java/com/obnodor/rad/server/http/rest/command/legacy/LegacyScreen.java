@@ -256,17 +256,18 @@ public class LegacyScreen
 		{
 			IComponent comp = pContainer.getComponent(i);
 			
-			if (comp instanceof ITableControl && ((ITableControl)comp).getDataBook() != null)
+			// buttons that control a table's data book are buttons
+			if (comp instanceof IButton)
+			{
+				liButtons.add((IButton)comp);
+			}
+			else if (comp instanceof ITableControl && ((ITableControl)comp).getDataBook() != null)
 			{
 				liTables.add((ITableControl)comp);
 			}
 			else if (comp instanceof IEditorControl && ((IEditorControl)comp).getDataRow() != null)
 			{
 				liEditors.add((IEditorControl)comp);
-			}
-			else if (comp instanceof IButton)
-			{
-				liButtons.add((IButton)comp);
 			}
 			else if (comp instanceof IContainer)
 			{
