@@ -40,6 +40,9 @@ public class RestServer
 	/** the client id that startup gave. */
 	private Object oClientId;
 
+	/** the path of the router, the partial one unless set. */
+	private String sRouter = "/services/mobile/api/";
+
 	/**
 	 * Creates a client; starts the webapp if it doesn't run yet.
 	 * 
@@ -96,7 +99,7 @@ public class RestServer
 			mpRequest.put((String)pNameValues[i], pNameValues[i + 1]);
 		}
 		
-		HttpRequest request = HttpRequest.newBuilder(URI.create(sBase + "/services/mobile/api/" + pKey))
+		HttpRequest request = HttpRequest.newBuilder(URI.create(sBase + sRouter + pKey))
 		                                 .header("Content-Type", "application/json")
 		                                 .POST(HttpRequest.BodyPublishers.ofString(new ObjectMapper().writeValueAsString(mpRequest)))
 		                                 .build();
@@ -156,6 +159,16 @@ public class RestServer
 		oClientId = find(responses, "applicationMetaData").get("clientId").asText();
 		
 		return responses;
+	}
+
+	/**
+	 * Sets the router that this client calls, e.g. <code>/services/mobile/v2/api/</code> for the full one.
+	 * 
+	 * @param pPath the path of the router
+	 */
+	public void setRouter(String pPath)
+	{
+		sRouter = pPath;
 	}
 
 	/**

@@ -239,6 +239,27 @@ public class CommandRouterTest
 	}
 
 	/**
+	 * A launcher is bound to the router that started it: the other router (partial <code>/api</code>, full
+	 * <code>/v2/api</code>) refuses its client id with 400.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testRouterBinding() throws Exception
+	{
+		assertEquals(200, client.post("alive").statusCode());
+		client.setRouter("/services/mobile/v2/api/");
+		assertEquals(400, client.post("alive").statusCode());
+		
+		RestServer full = new RestServer();
+		full.setRouter("/services/mobile/v2/api/");
+		String sClientId = find(full.call("startup", "applicationName", "example"), "applicationMetaData").get("clientId").asText();
+		assertEquals(200, full.post("alive", "clientId", sClientId).statusCode());
+		full.setRouter("/services/mobile/api/");
+		assertEquals(400, full.post("alive", "clientId", sClientId).statusCode());
+	}
+
+	/**
 	 * feedback stores user feedback and error feedback (message and error) as rows of the signed-in user; before
 	 * login and with an unknown feedback name the client gets an error message.
 	 * 
