@@ -3,6 +3,8 @@ package example;
 import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
 import com.obnodor.rad.model.mem.MemDataBook;
 
+import java.io.IOException;
+
 import jvx.rad.application.IApplication;
 import jvx.rad.genui.component.UIButton;
 import jvx.rad.genui.component.UILabel;
@@ -12,15 +14,19 @@ import jvx.rad.genui.container.UIPanel;
 import jvx.rad.genui.container.UITabsetPanel;
 import jvx.rad.genui.menu.UIMenuItem;
 import jvx.rad.genui.menu.UIPopupMenu;
+import jvx.rad.io.FileHandle;
+import jvx.rad.io.IFileHandle;
 import jvx.rad.model.ColumnDefinition;
 import jvx.rad.model.ModelException;
+import jvx.rad.ui.IFactory;
 import jvx.rad.ui.event.UIMouseEvent;
 
 /**
  * A work screen with what the screen keys act on: a counting button, a button that edits the note,
  * a text field that greets on enter and tells its focus, a tabset with two tabs, a pad that tells
  * its clicks and shows a popup menu on the right button, an internal frame, and a data book of
- * notes. It shows each parameter it gets; the parameter modal makes it modal.
+ * notes. It shows each parameter it gets; the parameter modal makes it modal. A button offers the
+ * note as file, one asks for a file, and one changes the status later (outside the request).
  */
 public class ControlsScreen extends DataSourceWorkScreen
 {
@@ -34,6 +40,9 @@ public class ControlsScreen extends DataSourceWorkScreen
 	public final UIMenuItem clear = new UIMenuItem("Clear");
 	public final UIInternalFrame details = new UIInternalFrame();
 	public final MemDataBook notes = new MemDataBook();
+	public final UIButton download = new UIButton("Download");
+	public final UIButton upload = new UIButton("Upload");
+	public final UIButton later = new UIButton("Later");
 	private int iCount;
 
 	public ControlsScreen(IApplication pApplication) throws ModelException
@@ -70,8 +79,14 @@ public class ControlsScreen extends DataSourceWorkScreen
 		popup.setName("popup");
 		clear.setName("clear");
 		details.setName("details");
+		download.setName("download");
+		upload.setName("upload");
+		later.setName("later");
 		details.setTitle("Details");
 		details.add(new UILabel("Details of the screen"));
+		download.eventAction().addListener(this, "doDownload");
+		upload.eventAction().addListener(this, "doUpload");
+		later.eventAction().addListener(this, "doLater");
 
 		add(status);
 		add(count);
@@ -81,6 +96,9 @@ public class ControlsScreen extends DataSourceWorkScreen
 		add(pad);
 		add(popup);
 		add(details);
+		add(download);
+		add(upload);
+		add(later);
 	}
 
 	/** Shows each parameter; the parameter modal makes the screen modal (before it is shown). */
@@ -138,5 +156,26 @@ public class ControlsScreen extends DataSourceWorkScreen
 	public void doClear()
 	{
 		status.setText("");
+	}
+
+	public void doDownload() throws Throwable
+	{
+		getApplication().getLauncher().saveFileHandle(new FileHandle("note.txt", ((String)notes.getValue("NOTE")).getBytes("UTF-8")), null);
+	}
+
+	public void doUpload() throws Throwable
+	{
+		getApplication().getLauncher().getFileHandle(this, "doUploaded", null);
+	}
+
+	public void doUploaded(IFileHandle pFile) throws IOException
+	{
+		status.setText("Uploaded " + pFile.getFileName() + " (" + pFile.getLength() + " bytes)");
+	}
+
+	public void doLater()
+	{
+		IFactory factory = getFactory();
+		new Thread(() -> factory.invokeLater(() -> status.setText("Done later"))).start();
 	}
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the application frame ProjX: the application that the server launches. It signs in through the
  * connection class of the launcher parameters (the sign-in stand-in checks the users of the application's config),
- * keeps the login values and mode, the menu of the config's work screens, open work screens and contents
+ * keeps the login values and mode, the menu of the config's work screens (and sets the config's translation on
+ * its launcher), open work screens and contents
  * (messages, errors, about), and tells its listeners about login, logout and work screens. */
 package com.obnodor.apps.projx;
 
@@ -20,6 +21,7 @@ import com.obnodor.rad.server.Server;
 import com.obnodor.rad.server.config.ApplicationZone;
 import com.obnodor.rad.server.config.Configuration;
 import com.obnodor.rad.server.security.AbstractSecurityManager;
+import com.obnodor.util.xml.XmlNode;
 
 import jvx.rad.application.IApplication;
 import jvx.rad.application.IContent;
@@ -27,6 +29,7 @@ import jvx.rad.application.ILauncher;
 import jvx.rad.application.IWorkScreen;
 import jvx.rad.application.genui.Content;
 import jvx.rad.application.genui.RemoteWorkScreenApplication;
+import jvx.rad.genui.UIComponent;
 import jvx.rad.genui.container.UIInternalFrame;
 import jvx.rad.genui.container.UIPanel;
 import jvx.rad.model.IDataBook;
@@ -40,6 +43,7 @@ import jvx.rad.ui.IContainer;
 import jvx.rad.ui.container.IInternalFrame;
 import jvx.rad.ui.event.UIActionEvent;
 import jvx.rad.util.EventHandler;
+import jvx.rad.util.TranslationMap;
 
 public class ProjX extends RemoteWorkScreenApplication
 {
@@ -65,6 +69,16 @@ public class ProjX extends RemoteWorkScreenApplication
 		super(pLauncher);
 		sApplicationName = pLauncher.getParameter("Application.Login.application");
 		menu = new Menu(getZone().getNode("/application/workscreens"));
+		List<XmlNode> liTranslation = getZone().getNode("/application").getNodes("/translation/entry");
+		if (liTranslation != null)
+		{
+			TranslationMap translation = new TranslationMap();
+			for (XmlNode entry : liTranslation)
+			{
+				translation.put(entry.getNodeValue("/text"), entry.getNodeValue("/translation"));
+			}
+			((UIComponent<?>)pLauncher).setTranslation(translation);
+		}
 		String sUserName = pLauncher.getParameter("Application.Login.username");
 		if (sUserName != null)
 		{

@@ -404,7 +404,8 @@ public class DownloadRouter extends ApplicationResource
 	
 	/**
 	 * Converts a node to json values: a node without children gives its value, other nodes a map
-	 * of their attributes and children; children of the same name become a list.
+	 * of their attributes and children (and their text as <code>value</code>); children of the
+	 * same name become a list.
 	 * 
 	 * @param pNode the node
 	 * @return the value or map
@@ -436,6 +437,11 @@ public class DownloadRouter extends ApplicationResource
 		if (map.isEmpty())
 		{
 			return pNode.getValue();
+		}
+		
+		if (pNode.getValue() != null)
+		{
+			map.put("value", pNode.getValue());
 		}
 		
 		return map;

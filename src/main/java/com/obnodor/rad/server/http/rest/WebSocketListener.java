@@ -44,7 +44,6 @@ public class WebSocketListener extends Endpoint implements MessageHandler.Whole<
 		super();
 	}	//WebSocketListener()
 
-	@OnMessage
 	public void onMessage(String pData)
 	{
 		LoggerFactory.getInstance(WebSocketListener.class).info("Received message [", pData, "] via websocket with Id [", session != null ? session.getId() : null, "]");

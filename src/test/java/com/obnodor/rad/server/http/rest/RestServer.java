@@ -16,6 +16,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 
 /**
  * Test helper: the webapp with its web.xml on embedded Jetty (started once, on a free local port), and one client
@@ -67,6 +68,8 @@ public class RestServer
 			
 			WebAppContext context = new WebAppContext("src/main/webapp", "/");
 			context.setParentLoaderPriority(true);
+			// the websocket endpoint, as the annotation scan of jetty:run finds it
+			WebSocketServerContainerInitializer.configure(context, (pContext, pContainer) -> pContainer.addEndpoint(WebSocketListener.class));
 			
 			server.setHandler(context);
 			server.start();
@@ -138,7 +141,7 @@ public class RestServer
 
 	/**
 	 * Starts the example application as a desktop client through a startup version (e.g. 4 for
-	 * <code>v4/startup</code>) and keeps its client id.
+	 * <code>v4/startup</code>, 1 for <code>startup</code>) and keeps its client id.
 	 * 
 	 * @param pVersion the startup version
 	 * @param pNameValues more names and values of the startup request
@@ -154,7 +157,7 @@ public class RestServer
 		oRequest[3] = "desktop";
 		System.arraycopy(pNameValues, 0, oRequest, 4, pNameValues.length);
 		
-		JsonNode responses = call("v" + pVersion + "/startup", oRequest);
+		JsonNode responses = call(pVersion > 1 ? "v" + pVersion + "/startup" : "startup", oRequest);
 		
 		oClientId = find(responses, "applicationMetaData").get("clientId").asText();
 		
@@ -179,6 +182,16 @@ public class RestServer
 	public Object getClientId()
 	{
 		return oClientId;
+	}
+
+	/**
+	 * Gets the HTTP client with the session of this client, for the other routes.
+	 * 
+	 * @return the HTTP client
+	 */
+	public HttpClient getHttpClient()
+	{
+		return client;
 	}
 
 	/**

@@ -17,14 +17,16 @@ import com.obnodor.rad.server.http.rest.transfer.partial.analyze.IPartialAnalyze
 import com.obnodor.rad.server.http.rest.transfer.partial.command.GetChangesCommand;
 import com.obnodor.rad.server.http.rest.transfer.partial.command.LoginCommand;
 import com.obnodor.rad.server.http.rest.transfer.partial.command.LogoutCommand;
+import com.obnodor.rad.server.http.rest.transfer.partial.command.OpenScreenCommand;
 import com.obnodor.rad.server.http.rest.transfer.partial.command.StartupCommand;
 
 import java.util.List;
 
 /**
  * Represents the full transfer command router of a rest server (<code>/v2/api/{COMMAND}</code>).
- * The launchers it creates analyze the whole UI, and the client sends the UI events of the
- * components (mouse, focus, action) that the <code>Dispatch*</code> commands hand on.
+ * The launchers it creates analyze the whole UI: every answer carries the changes of all open
+ * screens. The client sends the UI events of the components (mouse, focus, action) that the
+ * <code>Dispatch*</code> commands hand on.
  */
 public class CommandRouterFull extends AbstractCommandRouter
 {
@@ -40,6 +42,7 @@ public class CommandRouterFull extends AbstractCommandRouter
 		addCommand("login", LoginCommand.class.getName());
 		addCommand("logout", LogoutCommand.class.getName());
 		addCommand("changes", GetChangesCommand.class.getName());
+		addCommand("openScreen", OpenScreenCommand.class.getName());
 
 		// events
 		addCommand("mouseClicked", DispatchMouseClickedCommand.class.getName());
@@ -79,6 +82,12 @@ public class CommandRouterFull extends AbstractCommandRouter
 	protected void afterAddResponse(ApplicationRequest pRequest, AbstractCommand pCommand, List<ApplicationResponse> pResponse) throws Throwable
 	{
 		IPartialAnalyzerFactory factory = (IPartialAnalyzerFactory)getApplication().getAnalyzerFactory();
+		
+		// the whole UI: the changes of every open screen
+		if (pRequest.getClientId() != null)
+		{
+			factory.createWorkScreenAnalyzer(this, pRequest).analyze(pResponse);
+		}
 		
 		factory.createMessageAnalyzer(this, pRequest).analyze(pResponse);
 		factory.createContentAnalyzer(this, pRequest).analyze(pResponse);
