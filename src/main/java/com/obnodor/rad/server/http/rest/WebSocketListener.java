@@ -33,7 +33,7 @@ import javax.websocket.server.ServerEndpointConfig;
 		value="/pushlistener",
 		configurator=WebSocketListener.WebSocketListenerConfigurator.class
 )
-public class WebSocketListener extends Endpoint implements MessageHandler.Whole<String>, IMobilePushHandler, ICloseable
+public class WebSocketListener extends Endpoint implements IMobilePushHandler, ICloseable
 {
 	private Session session;
 	
@@ -189,8 +189,6 @@ public class WebSocketListener extends Endpoint implements MessageHandler.Whole<
 			LoggerFactory.getInstance(WebSocketListener.class).info("Opened a new websocket with Id [", pSession.getId(), "] associated to endpoint [", pSession.getRequestURI().getPath(), "] for clientId [",launcher.getUniqueName(), "]");
 			
 			launcher.addPushHandler(this);
-			
-			pSession.addMessageHandler(String.class, WebSocketListener.this);
 			
 			if (Boolean.TRUE.equals(pConfig.getUserProperties().get("CONFIRM_OPEN")))
 			{
