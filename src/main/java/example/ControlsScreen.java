@@ -106,7 +106,10 @@ public class ControlsScreen extends DataSourceWorkScreen
 	public void setParameter(String pName, Object pValue)
 	{
 		super.setParameter(pName, pValue);
-		setModal("modal".equals(pName) ? Boolean.TRUE.equals(pValue) : isModal());
+		if ("modal".equals(pName))
+		{
+			setModal(Boolean.TRUE.equals(pValue));
+		}
 		status.setText(pName + "=" + pValue);
 	}
 
