@@ -44,6 +44,7 @@ public class WebSocketListener extends Endpoint implements IMobilePushHandler, I
 		super();
 	}	//WebSocketListener()
 
+	@OnMessage
 	public void onMessage(String pData)
 	{
 		LoggerFactory.getInstance(WebSocketListener.class).info("Received message [", pData, "] via websocket with Id [", session != null ? session.getId() : null, "]");

@@ -4,6 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.WebSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
@@ -82,5 +89,37 @@ public class StartupLoginTest
 		assertEquals(1, editor.get("indexOf").asInt());
 		assertEquals(editor.get("dataRow"), RestServer.find(responses, "dal.metaData").get("dataProvider"));
 		assertEquals("[\"Ada\",\"London\"]", RestServer.find(responses, "dal.fetch").get("records").get(0).toString());
+	}
+
+	/**
+	 * The push websocket of a client confirms its opening and answers a text with OK.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testPushListener() throws Exception
+	{
+		RestServer client = new RestServer();
+		client.startup();
+		
+		BlockingQueue<String> queue = new LinkedBlockingQueue<String>();
+		
+		WebSocket socket = client.getHttpClient().newWebSocketBuilder()
+		                         .buildAsync(URI.create(RestServer.start().replace("http:", "ws:") + "/pushlistener?clientId=" + client.getClientId() + "&confirmOpen"), 
+		                                     new WebSocket.Listener()
+		                                     {
+		                                         public CompletionStage<?> onText(WebSocket pSocket, CharSequence pData, boolean pLast)
+		                                         {
+		                                             queue.add(pData.toString());
+		                                             pSocket.request(1);
+		                                             return null;
+		                                         }
+		                                     }).get(5, TimeUnit.SECONDS);
+		
+		assertEquals("OPEN_OK", queue.poll(5, TimeUnit.SECONDS));
+		
+		socket.sendText("alive?", true);
+		
+		assertEquals("OK", queue.poll(5, TimeUnit.SECONDS));
 	}
 }
