@@ -54,6 +54,8 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 	private final HashMap<String, WeakReference<IDataRow>> hmpDataRows = new HashMap<String, WeakReference<IDataRow>>();
 	/** the names put to the cache in the current analysis. */
 	private final HashSet<String> hsCurrentDataRows = new HashSet<String>();
+	/** the names found by the last analysis; rows cached between two analyses (links, subscriptions) are not among them. */
+	private HashSet<String> hsAnalyzedDataRows = new HashSet<String>();
 	private final WeakIdentityHashMap<IDataRow, Boolean> whmpRegistered = new WeakIdentityHashMap<IDataRow, Boolean>();
 	/** the components that the client knows, by id. */
 	private Map<String, WebComponent> mpKnownComponents = new HashMap<String, WebComponent>();
@@ -651,11 +653,12 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		}
 		for (String sName : new ArrayList<String>(hmpDataRows.keySet()))
 		{
-			if (!hsCurrentDataRows.contains(sName))
+			if ((hsAnalyzedDataRows.contains(sName) && !hsCurrentDataRows.contains(sName)) || hmpDataRows.get(sName).get() == null)
 			{
 				removeDataRowFromCache(sName);
 			}
 		}
+		hsAnalyzedDataRows = new HashSet<String>(hsCurrentDataRows);
 		return changes;
 	}
 
