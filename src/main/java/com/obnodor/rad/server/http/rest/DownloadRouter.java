@@ -100,7 +100,11 @@ public class DownloadRouter extends ApplicationResource
 			}
 			else if (request.isRequest(ImagesRequest.NAME))
 			{
-				rep = getImages(launcher, request.cast(ImagesRequest.class));
+				// the defaults of an images request with the values of the client (a cast keeps no defaults)
+				ImagesRequest images = new ImagesRequest();
+				images.putAll(request);
+				
+				rep = getImages(launcher, images);
 			}
 			else if (request.isRequest(TemplatesRequest.NAME))
 			{
