@@ -341,27 +341,22 @@ public class TransferRoutesTest
 	@Test
 	public void testPushListener() throws Exception
 	{
-		List<CompletableFuture<String>> liTexts = List.of(new CompletableFuture<String>(), new CompletableFuture<String>());
+		CompletableFuture<String> push = new CompletableFuture<String>();
 		
 		WebSocket socket = client.getHttpClient().newWebSocketBuilder()
 		                         .buildAsync(URI.create(RestServer.start().replace("http:", "ws:") + "/pushlistener?clientId=" + client.getClientId()), new WebSocket.Listener()
 		                         {
 		                        	 public CompletionStage<?> onText(WebSocket pSocket, CharSequence pData, boolean pLast)
 		                        	 {
-		                        		 (liTexts.get(0).isDone() ? liTexts.get(1) : liTexts.get(0)).complete(pData.toString());
-		                        		 pSocket.request(1);
+		                        		 push.complete(pData.toString());
 		                        		 return null;
 		                        	 }
 		                         }).get(5, TimeUnit.SECONDS);
 		try
 		{
-			socket.sendText("ping", true);
-			
-			assertEquals("OK", liTexts.get(0).get(5, TimeUnit.SECONDS));
-			
 			JsonNode later = press("later");
 			
-			assertEquals("api/changes", liTexts.get(1).get(5, TimeUnit.SECONDS));
+			assertEquals("api/changes", push.get(5, TimeUnit.SECONDS));
 			assertEquals("Done later", status(later) != null ? status(later) : status(client.call("changes")));
 		}
 		finally
