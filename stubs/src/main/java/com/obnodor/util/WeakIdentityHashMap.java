@@ -4,8 +4,10 @@ package com.obnodor.util;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -55,8 +57,27 @@ public class WeakIdentityHashMap<K, V> extends AbstractMap<K, V>
 	}
 
 	/** A snapshot of the entries whose keys are still alive. */
+	/** A live view (Collections.synchronizedMap keeps the first one it gets); it iterates over a copy. */
 	@Override
-	public synchronized Set<Map.Entry<K, V>> entrySet()
+	public Set<Map.Entry<K, V>> entrySet()
+	{
+		return new AbstractSet<Map.Entry<K, V>>()
+		{
+			@Override
+			public Iterator<Map.Entry<K, V>> iterator()
+			{
+				return copy().iterator();
+			}
+
+			@Override
+			public int size()
+			{
+				return copy().size();
+			}
+		};
+	}
+
+	private synchronized Set<Map.Entry<K, V>> copy()
 	{
 		expunge();
 		Set<Map.Entry<K, V>> set = new HashSet<Map.Entry<K, V>>();

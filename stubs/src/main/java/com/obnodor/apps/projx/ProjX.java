@@ -22,6 +22,8 @@ import com.obnodor.rad.server.config.ApplicationZone;
 import com.obnodor.rad.server.config.Configuration;
 import com.obnodor.rad.server.security.AbstractSecurityManager;
 import com.obnodor.util.xml.XmlNode;
+import com.obnodor.rad.ui.web.impl.WebFactory;
+import com.obnodor.rad.ui.web.impl.WebLauncher;
 
 import jvx.rad.application.IApplication;
 import jvx.rad.application.IContent;
@@ -30,6 +32,7 @@ import jvx.rad.application.IWorkScreen;
 import jvx.rad.application.genui.Content;
 import jvx.rad.application.genui.RemoteWorkScreenApplication;
 import jvx.rad.genui.UIComponent;
+import jvx.rad.genui.UIFactoryManager;
 import jvx.rad.genui.container.UIInternalFrame;
 import jvx.rad.genui.container.UIPanel;
 import jvx.rad.model.IDataBook;
@@ -40,10 +43,12 @@ import jvx.rad.remote.event.CallErrorEvent;
 import jvx.rad.server.SessionContext;
 import jvx.rad.ui.IComponent;
 import jvx.rad.ui.IContainer;
+import jvx.rad.ui.IFactory;
 import jvx.rad.ui.container.IInternalFrame;
 import jvx.rad.ui.event.UIActionEvent;
 import jvx.rad.util.EventHandler;
 import jvx.rad.util.TranslationMap;
+import jvx.rad.util.ExceptionHandler;
 
 public class ProjX extends RemoteWorkScreenApplication
 {
@@ -234,8 +239,33 @@ public class ProjX extends RemoteWorkScreenApplication
 		return message;
 	}
 
+	static
+	{
+		// an error raised while a launcher handles its client (its factory is the thread's) goes to its application
+		ExceptionHandler.addExceptionListener(pThrowable ->
+		{
+			IFactory factory = UIFactoryManager.getFactory();
+			WebLauncher launcher = factory instanceof WebFactory ? ((WebFactory)factory).getLauncher() : null;
+
+			if (launcher != null && launcher.getApplication() instanceof ProjX)
+			{
+				((ProjX)launcher.getApplication()).handleException(pThrowable);
+			}
+			else
+			{
+				pThrowable.printStackTrace();
+			}
+		});
+	}
+
 	/** Shows an error of a call. */
 	public void callError(CallErrorEvent pEvent)
+	{
+		handleException(pEvent.getCause());
+	}
+
+	/** Shows an error in the error content. */
+	public void handleException(Throwable pThrowable)
 	{
 		if (error == null)
 		{
@@ -243,7 +273,7 @@ public class ProjX extends RemoteWorkScreenApplication
 			error.setDetailsVisible(isShowErrorDetails());
 			liContents.add(error);
 		}
-		error.addError(pEvent.getCause());
+		error.addError(pThrowable);
 	}
 
 	public Error getError()
