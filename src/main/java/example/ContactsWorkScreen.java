@@ -12,7 +12,7 @@ import jvx.rad.model.ModelException;
 
 /**
  * The work screen of the example application (menu entry "Contacts" of its config): contacts in an in-memory
- * data book (primary key NAME, CITY read only), shown in a table, an editor of the selected contact's name and a button that adds a contact.
+ * data book, shown in a table, an editor of the selected contact's name and a button that adds a contact.
  */
 public class ContactsWorkScreen extends DataSourceWorkScreen
 {
@@ -34,8 +34,6 @@ public class ContactsWorkScreen extends DataSourceWorkScreen
 		mdbContacts.setDataSource(getDataSource());
 		mdbContacts.getRowDefinition().addColumnDefinition(new ColumnDefinition("NAME"));
 		mdbContacts.getRowDefinition().addColumnDefinition(new ColumnDefinition("CITY"));
-		mdbContacts.getRowDefinition().getColumnDefinition("CITY").setReadOnly(true);
-		mdbContacts.getRowDefinition().setPrimaryKeyColumnNames(new String[] {"NAME"});
 		mdbContacts.open();
 		for (String[] contact : new String[][] {{"Ada", "London"}, {"Alan", "Wilmslow"}, {"Grace", "New York"}})
 		{

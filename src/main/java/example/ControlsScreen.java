@@ -25,7 +25,7 @@ import jvx.rad.ui.event.UIMouseEvent;
  * A work screen with what the screen keys act on: a counting button, a button that edits the note,
  * a text field that greets on enter and tells its focus, a tabset with two tabs, a pad that tells
  * its clicks and shows a popup menu on the right button, an internal frame, and a data book of
- * notes. It shows each parameter it gets; the parameter modal makes it modal. A button offers the
+ * notes (its key ID is read only). It shows each parameter it gets; the parameter modal makes it modal. A button offers the
  * note as file, one asks for a file, and one changes the status later (outside the request).
  */
 public class ControlsScreen extends DataSourceWorkScreen
@@ -52,10 +52,13 @@ public class ControlsScreen extends DataSourceWorkScreen
 
 		notes.setName("notes");
 		notes.getRowDefinition().addColumnDefinition(new ColumnDefinition("NOTE"));
+		notes.getRowDefinition().addColumnDefinition(new ColumnDefinition("ID"));
+		notes.getRowDefinition().getColumnDefinition("ID").setReadOnly(true);
+		notes.getRowDefinition().setPrimaryKeyColumnNames(new String[] {"ID"});
 		notes.setDataSource(getDataSource());
 		notes.open();
 		notes.insert(false);
-		notes.setValue("NOTE", "First note");
+		notes.setValues(new String[] {"NOTE", "ID"}, new Object[] {"First note", Integer.valueOf(1)});
 		notes.saveSelectedRow();
 
 		count.eventAction().addListener(this, "doCount");

@@ -20,7 +20,8 @@ import jvx.rad.io.FileHandle;
 
 /**
  * Tests the <code>dal/</code> keys through the REST router of the running webapp, on the contacts book of the
- * example screen (NAME is the primary key, CITY is read only; Ada/London, Alan/Wilmslow, Grace/New York).
+ * example screen (Ada/London, Alan/Wilmslow, Grace/New York); the read-only primary key ID of the notes of the
+ * controls screen.
  */
 public class DataAccessCommandsTest
 {
@@ -93,6 +94,17 @@ public class DataAccessCommandsTest
 	}
 	
 	/**
+	 * Opens the controls screen, whose notes have the read-only primary key ID.
+	 * 
+	 * @return the name of the notes book
+	 * @throws Exception if it fails
+	 */
+	private String openNotes() throws Exception
+	{
+		return RestServer.find(client.call("v2/openScreen", "className", "example.ControlsScreen"), "screen.generic").get("componentId").asText() + "/notes";
+	}
+	
+	/**
 	 * The metadata tell the columns with label, read-only flag and editor, the primary key and the rights.
 	 * 
 	 * @throws Exception if the test fails
@@ -102,11 +114,15 @@ public class DataAccessCommandsTest
 	{
 		JsonNode meta = RestServer.find(call("dal/metaData"), "dal.metaData");
 		
-		assertEquals("[\"NAME\"]", meta.get("primaryKeyColumns").toString());
 		assertEquals("CITY", meta.get("columns").get(1).get("label").asText());
-		assertTrue(meta.get("columns").get(1).get("readOnly").asBoolean());
+		assertFalse(meta.get("columns").get(1).get("readOnly").asBoolean());
 		assertTrue(meta.get("columns").get(0).has("cellEditor"));
 		assertTrue(meta.get("insertEnabled").asBoolean());
+		
+		meta = RestServer.find(client.call("dal/metaData", "dataProvider", openNotes()), "dal.metaData");
+		
+		assertEquals("[\"ID\"]", meta.get("primaryKeyColumns").toString());
+		assertTrue(meta.get("columns").get(1).get("readOnly").asBoolean());
 	}
 	
 	/**
@@ -205,10 +221,11 @@ public class DataAccessCommandsTest
 		assertEquals("[\"NAME\"]", resp.get("changedColumnNames").toString());
 		assertEquals("Ada,Alan T.,Grace", names());
 		
-		JsonNode responses = call("dal/setValues", "rowNumber", 0, "editorColumnName", "CITY", "columnNames", new String[] {"CITY"}, "values", new Object[] {"Paris"});
+		String sNotes = openNotes();
+		JsonNode responses = client.call("dal/setValues", "dataProvider", sNotes, "editorColumnName", "ID", "columnNames", new String[] {"ID"}, "values", new Object[] {2});
 
-		assertEquals("Column \"CITY\" is read only and may not be changed!", RestServer.find(responses, "message.error").get("message").asText());
-		assertEquals("London", RestServer.find(call("dal/fetch", "fromRow", 0, "rowCount", 1), "dal.fetch").get("records").get(0).get(1).asText());
+		assertEquals("Column \"ID\" is read only and may not be changed!", RestServer.find(responses, "message.error").get("message").asText());
+		assertEquals(1, RestServer.find(client.call("dal/fetch", "dataProvider", sNotes), "dal.fetch").get("records").get(0).get(1).asInt());
 	}
 
 	/**
