@@ -606,7 +606,7 @@ public final class DataAccessUtil
 	}
 	
 	/**
-	 * Sets the width of a column.
+	 * Sets the width of a column and tells the controls of the data row.
 	 * 
 	 * @param pLauncher the launcher
 	 * @param pDataProvider the name of the data row
@@ -616,7 +616,15 @@ public final class DataAccessUtil
 	 */
 	public static void setWidth(MobileLauncher pLauncher, String pDataProvider, String pColumnName, int pWidth) throws ModelException
 	{
-		getDataRowByName(pLauncher, pDataProvider).getRowDefinition().getColumnDefinition(pColumnName).setWidth(pWidth);
+		IDataRow row = getDataRowByName(pLauncher, pDataProvider);
+		
+		row.getRowDefinition().getColumnDefinition(pColumnName).setWidth(pWidth);
+		
+		// the controls (and the data listener of the launcher) see the changed column
+		for (IControl control : row.getControls())
+		{
+			control.notifyRepaint();
+		}
 	}
 	
 	/**

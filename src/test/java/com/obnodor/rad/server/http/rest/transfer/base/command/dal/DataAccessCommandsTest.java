@@ -305,15 +305,21 @@ public class DataAccessCommandsTest
 	}
 	
 	/**
-	 * The width of a column changes its metadata.
+	 * The width of a column goes to the change response and the metadata.
 	 * 
 	 * @throws Exception if the test fails
 	 */
 	@Test
 	public void testWidth() throws Exception
 	{
-		call("dal/width", "columnName", "NAME", "width", 120);
+		int iWidth = 0;
 		
+		for (JsonNode column : changed(call("dal/width", "columnName", "NAME", "width", 120)).get("changedColumns"))
+		{
+			iWidth += "NAME".equals(column.get("name").asText()) ? column.get("width").asInt() : 0;
+		}
+		
+		assertEquals(120, iWidth);
 		assertEquals(120, RestServer.find(call("dal/metaData"), "dal.metaData").get("columns").get(0).get("width").asInt());
 	}
 	
