@@ -3,7 +3,6 @@ package com.obnodor.rad.server.http.rest.transfer.partial;
 import static com.obnodor.rad.server.http.rest.RestServer.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -20,7 +19,7 @@ import com.obnodor.rad.server.http.rest.RestServer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.ValueSource;
+import org.junit.jupiter.params.provider.CsvSource;
 
 /**
  * Tests the keys of the REST router (issue 4, and feedback of issue 9) over HTTP on the example application.
@@ -55,16 +54,20 @@ public class CommandRouterTest
 
 	/**
 	 * Each startup version before v5 (that one starts every test) answers the application's metadata, settings, a
-	 * client id and the login view; without a name the application is <code>applicationName.default</code>.
+	 * client id and the login view; without a name the application is <code>applicationName.default</code>. From v3
+	 * an opened screen comes as generic screen, from v4 the client shows messages as dialogs.
 	 * 
 	 * @param pKey the startup key
+	 * @param pGeneric whether screens come as generic screens
+	 * @param pMessage the name of the about message
 	 * @throws Exception if the test fails
 	 */
 	@ParameterizedTest
-	@ValueSource(strings = {"startup", "v3/startup", "v4/startup"})
-	public void testStartup(String pKey) throws Exception
+	@CsvSource({"startup, false, message.information", "v3/startup, true, message.information", "v4/startup, true, message.dialog"})
+	public void testStartup(String pKey, boolean pGeneric, String pMessage) throws Exception
 	{
-		JsonNode responses = new RestServer().call(pKey, "deviceMode", "desktop");
+		RestServer other = new RestServer();
+		JsonNode responses = other.call(pKey, "deviceMode", "desktop");
 		
 		JsonNode meta = find(responses, "applicationMetaData");
 		assertEquals("example", meta.get("applicationName").asText());
@@ -72,7 +75,11 @@ public class CommandRouterTest
 		assertEquals("example", find(responses, "applicationParameters").get("Application_title_name").asText());
 		assertEquals("#eeeeee", find(responses, "applicationSettings").get("colors").get("readonlybackground").asText());
 		assertEquals("manual", find(responses, "login").get("mode").asText());
-		assertNull(find(responses, "menu"));
+		
+		String sClientId = meta.get("clientId").asText();
+		other.call("v2/login", "clientId", sClientId, "username", "admin", "password", "admin");
+		assertEquals(pGeneric, find(other.call("v2/openScreen", "clientId", sClientId, "className", "example.ContactsWorkScreen"), "screen.generic") != null);
+		assertEquals("example", find(other.call("about", "clientId", sClientId), pMessage).get("message").asText());
 	}
 
 	/**
