@@ -231,7 +231,8 @@ public class CommandRouterTest
 	}
 
 	/**
-	 * After exit the client id is unknown: it answers the session-expired response; an unknown key answers 400.
+	 * After exit the client id is unknown: it answers the session-expired response (a malformed id and an unknown
+	 * key answer 400).
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -241,6 +242,8 @@ public class CommandRouterTest
 		assertEquals(0, client.call("exit").size());
 		assertTrue(find(client.call("alive"), "message.sessionexpired") != null);
 		assertTrue(find(client.call("menu", "clientId", "HSx-" + UUID.randomUUID()), "message.sessionexpired") != null);
+		// an id shorter than a UUID is no client id at all
+		assertEquals(400, client.post("menu", "clientId", "HSx-1").statusCode());
 		
 		assertEquals(400, client.post("noSuchKey").statusCode());
 	}
