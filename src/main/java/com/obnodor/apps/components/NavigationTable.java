@@ -197,16 +197,6 @@ public class NavigationTable extends UIPanel implements ITableControl
 	}
 
 	/**
-	 * Sets whether export is offered.
-	 * 
-	 * @param pVisible whether export is visible
-	 */
-	public void setExportVisible(boolean pVisible)
-	{
-		bExportVisible = pVisible;
-	}
-
-	/**
 	 * Gets whether the tool bar is shown.
 	 * 
 	 * @return whether the tool bar is visible
