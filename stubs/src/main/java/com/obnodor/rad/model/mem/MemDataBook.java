@@ -61,7 +61,6 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	private ReferenceDefinition rdMaster;
 	private ArrayList<IDataBook> alDetails = new ArrayList<IDataBook>();
 	private IDataSource dataSource;
-	private IReadOnlyChecker readOnlyChecker;
 
 	/** the event handlers. */
 	private EnumMap<ChangedType, DataBookHandler> emHandlers = new EnumMap<ChangedType, DataBookHandler>(ChangedType.class);
@@ -955,14 +954,10 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		return bOpen && bDeleteEnabled && !bReadOnly && iSelectedRow >= 0;
 	}
 
+	/** No caller sets a read-only checker, so there is none. */
 	public IReadOnlyChecker getReadOnlyChecker()
 	{
-		return readOnlyChecker;
-	}
-
-	public void setReadOnlyChecker(IReadOnlyChecker pChecker)
-	{
-		readOnlyChecker = pChecker;
+		return null;
 	}
 
 	public boolean isAdditionalDataRowVisible()
