@@ -11,9 +11,6 @@ import jvx.rad.model.ModelException;
  */
 public class RemoteDataBook extends MemDataBook
 {
-	/** whether the filter is applied in memory instead of by the source. */
-	private boolean bMemFilter;
-
 	/** whether changes are written back to the source. */
 	private boolean bWritebackEnabled = true;
 
@@ -40,14 +37,10 @@ public class RemoteDataBook extends MemDataBook
 		super.open();
 	}
 
+	/** Whether the filter is applied in memory instead of by the source; no caller sets it. */
 	public boolean isMemFilter()
 	{
-		return bMemFilter;
-	}
-
-	public void setMemFilter(boolean pMemFilter)
-	{
-		bMemFilter = pMemFilter;
+		return false;
 	}
 
 	public boolean isWritebackEnabled()
