@@ -1,8 +1,6 @@
 /* Stand-in for the framework's DataType: the common base of the data types. */
 package jvx.rad.model.datatype;
 
-import java.util.HashMap;
-
 import jvx.rad.model.ModelException;
 import jvx.rad.model.ui.ICellEditor;
 
@@ -11,9 +9,6 @@ import jvx.rad.model.ui.ICellEditor;
  */
 public abstract class DataType implements IDataType, Cloneable
 {
-	/** the default cell editors per type class. */
-	private static HashMap<Class<?>, ICellEditor> hmpDefaultCellEditors = new HashMap<Class<?>, ICellEditor>();
-
 	/** the cell editor. */
 	private ICellEditor cellEditor;
 
@@ -27,20 +22,10 @@ public abstract class DataType implements IDataType, Cloneable
 		cellEditor = pCellEditor;
 	}
 
+	/** No caller registers default cell editors, so there is none. */
 	public ICellEditor getDefaultCellEditor()
 	{
-		return hmpDefaultCellEditors.get(getTypeClass());
-	}
-
-	/**
-	 * Sets the default cell editor for a type class.
-	 * 
-	 * @param pClass the type class
-	 * @param pCellEditor the cell editor
-	 */
-	public static void setDefaultCellEditor(Class<?> pClass, ICellEditor pCellEditor)
-	{
-		hmpDefaultCellEditors.put(pClass, pCellEditor);
+		return null;
 	}
 
 	public Object convertToTypeClass(Object pObject) throws ModelException
