@@ -212,7 +212,7 @@ public class WebFactory implements IFactory
 
 	public IComponent createCustomComponent(Object pCustomComponent)
 	{
-		return new WebCustomComponent(this, pCustomComponent);
+		return new WebCustomComponent(this);
 	}
 
 	public IPanel createPanel()

@@ -6,16 +6,8 @@ import com.obnodor.rad.ui.web.impl.WebFactory;
 
 public class WebCustomComponent extends WebComponent
 {
-	private final Object oCustom;
-
-	public WebCustomComponent(WebFactory pFactory, Object pCustom)
+	public WebCustomComponent(WebFactory pFactory)
 	{
 		super(pFactory);
-		oCustom = pCustom;
-	}
-
-	public Object getCustomComponent()
-	{
-		return oCustom;
 	}
 }
