@@ -3,7 +3,7 @@ package com.obnodor.rad.ui.web.impl;
 
 import jvx.rad.ui.IColor;
 
-public class WebColor implements IColor
+public class WebColor extends WebResource implements IColor
 {
 	private final int iRGBA;
 
@@ -24,10 +24,6 @@ public class WebColor implements IColor
 		return String.format("#%06x", pColor.getRGBA() >>> 8) + (iAlpha != 0xFF ? ";" + iAlpha : "");
 	}
 
-	public Object getResource()
-	{
-		return this;
-	}
 
 	@Override
 	public boolean equals(Object pObject)

@@ -3,7 +3,7 @@ package com.obnodor.rad.ui.web.impl;
 
 import jvx.rad.ui.ICursor;
 
-public class WebCursor implements ICursor
+public class WebCursor extends WebResource implements ICursor
 {
 	private final int iType;
 
@@ -17,10 +17,6 @@ public class WebCursor implements ICursor
 		return iType;
 	}
 
-	public Object getResource()
-	{
-		return this;
-	}
 
 	@Override
 	public boolean equals(Object pObject)

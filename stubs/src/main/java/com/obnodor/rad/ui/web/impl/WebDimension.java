@@ -3,7 +3,7 @@ package com.obnodor.rad.ui.web.impl;
 
 import jvx.rad.ui.IDimension;
 
-public class WebDimension implements IDimension
+public class WebDimension extends WebResource implements IDimension
 {
 	private final int iWidth;
 	private final int iHeight;
@@ -24,10 +24,6 @@ public class WebDimension implements IDimension
 		return iHeight;
 	}
 
-	public Object getResource()
-	{
-		return this;
-	}
 
 	@Override
 	public boolean equals(Object pObject)

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import jvx.rad.ui.IFont;
 
-public class WebFont implements IFont
+public class WebFont extends WebResource implements IFont
 {
 	private final String sName;
 	private final int iStyle;
@@ -33,10 +33,6 @@ public class WebFont implements IFont
 		return iSize;
 	}
 
-	public Object getResource()
-	{
-		return this;
-	}
 
 	@Override
 	public boolean equals(Object pObject)

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jvx.rad.ui.IImage;
 
-public class WebImage implements IImage
+public class WebImage extends WebResource implements IImage
 {
 	private static final Map<String, WebImage> IMAGES = new ConcurrentHashMap<String, WebImage>();
 
@@ -124,8 +124,4 @@ public class WebImage implements IImage
 		return sName.startsWith("dyn:");
 	}
 
-	public Object getResource()
-	{
-		return this;
-	}
 }

@@ -40,7 +40,9 @@ import jvx.rad.model.IDataRow;
 import jvx.rad.model.ui.IControl;
 import jvx.rad.model.ui.IEditorControl;
 import jvx.rad.model.ui.ITableControl;
+import jvx.rad.ui.IColor;
 import jvx.rad.ui.IComponent;
+import jvx.rad.ui.IImage;
 import jvx.rad.ui.IDimension;
 import jvx.rad.util.EventHandler;
 
@@ -748,7 +750,7 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		}
 	}
 
-	/** Gets the value that the client gets for a property: components by id, data rows by name. */
+	/** Gets the value that the client gets for a property: components by id, data rows and images by name, colours as #rrggbb. */
 	private Object toClient(Object pValue)
 	{
 		if (pValue instanceof WebComponent)
@@ -758,6 +760,14 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		else if (pValue instanceof IDataRow)
 		{
 			return getDataRowName((IDataRow)pValue);
+		}
+		else if (pValue instanceof IColor)
+		{
+			return WebColor.getAsString((IColor)pValue);
+		}
+		else if (pValue instanceof IImage)
+		{
+			return WebImage.getAsString(WebImage.getImageMapping(((IImage)pValue).getImageName()));
 		}
 		return pValue instanceof UIResource ? ((UIResource<?>)pValue).getUIResource() : pValue;
 	}

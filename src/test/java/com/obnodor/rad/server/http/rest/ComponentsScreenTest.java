@@ -1,0 +1,62 @@
+package com.obnodor.rad.server.http.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tests the controls of the components library on the example's screen <code>example.ComponentsScreen</code>
+ * through the REST router.
+ */
+public class ComponentsScreenTest
+{
+	/**
+	 * The opened screen sends each control (in the order of the screen) with its class name and a property that
+	 * tells it; images go by name, colours as #rrggbb; the Next button selects the next item.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testControlsOfTheScreen() throws Exception
+	{
+		RestServer client = new RestServer();
+		client.startup();
+		client.call("v2/login", "username", "demo", "password", "demo");
+		
+		JsonNode opened = client.call("v2/openScreen", "className", "example.ComponentsScreen");
+		JsonNode screen = RestServer.find(opened, "screen.generic");
+		
+		String[][] controls = {{"Panel", "appsnavigationtable"}, {"Button", "\"text\":\"Insert\""}, {"Button", "\"text\":\"Delete\""}, 
+		                       {"Button", "\"text\":\"Save\""}, {"Button", "\"text\":\"Cancel\""}, {"Button", "\"text\":\"Next\""}, 
+		                       {"Button", "\"text\":\"Previous\""}, {"Button", "\"text\":\"Export\""}, {"PopupMenuButton", "tablemenu"}, 
+		                       {"Button", "\"url\":\"https://localhost/First\""}, {"Panel", "styledgroup"}, {"Panel", "passwordeditor"}, 
+		                       {"Panel", "appsfileeditor"}, {"Panel", "image_editor"}, {"Button", "\"text\":\"Upload\""}, 
+		                       {"TextField", "\"text\":\"First\""}, {"Label", "\"text\":\"First\""}, {"Panel", "\"foreground\":\"#dc0000\""}, 
+		                       {"Label", "NameRequired"}, {"Editor", "appsfiltereditor"}, {"Button", "appsfilterbutton"}, 
+		                       {"Panel", "PlaceholderPanel"}, {"Panel", "appscomponenttable"}, {"Editor", "appscomboboxeditor"}, 
+		                       {"ScrollPanel", "buttongroup"}, {"Button", "\"latitudeColumnName\":\"LAT\""}, 
+		                       {"Button", "\"columnNames\":[\"NAME\",\"URL\"]"}, {"Button", "\"scanFormats\":[\"QrCode\"]"}, 
+		                       {"CustomComponent", "\"columnName\":\"SIGNATURE\""}};
+		
+		for (JsonNode comp : screen.get("changedComponents"))
+		{
+			if (screen.get("componentId").equals(comp.get("parent")))
+			{
+				String[] control = controls[comp.get("indexOf").asInt()];
+				
+				assertEquals(control[0], comp.get("className").asText(), comp.toString());
+				assertTrue(comp.toString().contains(control[1]), comp.toString());
+			}
+		}
+		assertEquals(controls.length, screen.get("changedComponents").get(0).get("components").asInt());
+		assertEquals("/com/obnodor/apps/components/images/styledgroup.png", CommandRouterFullTest.property(opened, "name", "UIIcon1", "image"));
+		
+		JsonNode responses = client.call("v2/pressButton", "componentId", CommandRouterFullTest.property(opened, "name", "NextRecordButton_items", "id"));
+		
+		assertEquals(1, RestServer.find(responses, "dal.dataProviderChanged").get("selectedRow").asInt());
+		assertEquals("Second", CommandRouterFullTest.property(responses, "id", CommandRouterFullTest.property(opened, "name", "LabelControl1", "id"), "text"));
+	}
+}
