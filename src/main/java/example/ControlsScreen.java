@@ -6,6 +6,7 @@ import com.obnodor.rad.model.mem.MemDataBook;
 import java.io.IOException;
 
 import jvx.rad.application.IApplication;
+import jvx.rad.genui.UIImage;
 import jvx.rad.genui.component.UIButton;
 import jvx.rad.genui.component.UILabel;
 import jvx.rad.genui.component.UITextField;
@@ -61,6 +62,7 @@ public class ControlsScreen extends DataSourceWorkScreen
 		notes.setValues(new String[] {"NOTE", "ID"}, new Object[] {"First note", Integer.valueOf(1)});
 		notes.saveSelectedRow();
 
+		count.setImage(UIImage.getImage("/rad/apps/example/images/logo.png"));
 		count.eventAction().addListener(this, "doCount");
 		edit.eventAction().addListener(this, "doEdit");
 		name.eventAction().addListener(this, "doGreet");
