@@ -207,16 +207,6 @@ public class NavigationTable extends UIPanel implements ITableControl
 	}
 
 	/**
-	 * Sets whether the tool bar is shown.
-	 * 
-	 * @param pVisible whether the tool bar is visible
-	 */
-	public void setToolBarVisible(boolean pVisible)
-	{
-		bToolBarVisible = pVisible;
-	}
-
-	/**
 	 * Deletes the selected row, if delete is enabled.
 	 * 
 	 * @throws Exception if the row can't be deleted
