@@ -85,16 +85,6 @@ public class FilterEditor extends UIEditor
 	}
 
 	/**
-	 * Gets the filtered data book.
-	 * 
-	 * @return the data book
-	 */
-	public IDataBook getDataBook()
-	{
-		return dataBook;
-	}
-
-	/**
 	 * Sets the filtered data book; the editor registers with it.
 	 * 
 	 * @param pDataBook the data book
