@@ -158,16 +158,6 @@ public abstract class AbstractCommand
 	}
 	
 	/**
-	 * Logs debug output.
-	 * 
-	 * @param pInfo the message parts
-	 */
-	protected void debug(Object... pInfo)
-	{
-		getLogger().debug(pInfo);
-	}
-	
-	/**
 	 * Gets the logger.
 	 * 
 	 * @return the logger of this command class
