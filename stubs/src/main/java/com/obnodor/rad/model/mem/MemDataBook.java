@@ -54,9 +54,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	private WriteBackIsolationLevel writeBackLevel = WriteBackIsolationLevel.DATA_ROWS;
 	private boolean bDispatchEvents = true;
 	private boolean bReadOnly;
-	private boolean bInsertEnabled = true;
 	private boolean bUpdateEnabled = true;
-	private boolean bDeleteEnabled = true;
 	private boolean bSortDataRowOnSave = true;
 	private ReferenceDefinition rdMaster;
 	private ArrayList<IDataBook> alDetails = new ArrayList<IDataBook>();
@@ -754,7 +752,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 
 	public int insert(boolean pBeforeRow) throws ModelException
 	{
-		if (bReadOnly || !bInsertEnabled)
+		if (bReadOnly)
 		{
 			throw new ModelException("Insert is not allowed!");
 		}
@@ -793,7 +791,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		{
 			throw new ModelException("No selected row!");
 		}
-		if (bReadOnly || !bDeleteEnabled)
+		if (bReadOnly)
 		{
 			throw new ModelException("Delete is not allowed!");
 		}
@@ -909,14 +907,10 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		notifyControls();
 	}
 
+	/** No caller disables insert or delete, so both stay enabled. */
 	public boolean isInsertEnabled()
 	{
-		return bInsertEnabled;
-	}
-
-	public void setInsertEnabled(boolean pEnabled)
-	{
-		bInsertEnabled = pEnabled;
+		return true;
 	}
 
 	public boolean isUpdateEnabled()
@@ -931,17 +925,12 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 
 	public boolean isDeleteEnabled()
 	{
-		return bDeleteEnabled;
-	}
-
-	public void setDeleteEnabled(boolean pEnabled)
-	{
-		bDeleteEnabled = pEnabled;
+		return true;
 	}
 
 	public boolean isInsertAllowed() throws ModelException
 	{
-		return bOpen && bInsertEnabled && !bReadOnly && getMasterValues(tpTreePath) != NO_ROWS;
+		return bOpen && !bReadOnly && getMasterValues(tpTreePath) != NO_ROWS;
 	}
 
 	public boolean isUpdateAllowed() throws ModelException
@@ -951,7 +940,7 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 
 	public boolean isDeleteAllowed() throws ModelException
 	{
-		return bOpen && bDeleteEnabled && !bReadOnly && iSelectedRow >= 0;
+		return bOpen && !bReadOnly && iSelectedRow >= 0;
 	}
 
 	/** No caller sets a read-only checker, so there is none. */
