@@ -1,30 +1,9 @@
-/* Stand-in for the framework's ResourceLoader: the class loader that resources of a call are read from. */
+/* Stand-in for the framework's ResourceLoader: the loader that resources of a call are read from; here only passed on as a value (ResourceUtil reads through the thread's class loader). */
 package com.obnodor.util.type;
 
 /**
- * Loads resources through a class loader.
+ * Loads resources of a call.
  */
 public class ResourceLoader
 {
-	private final ClassLoader loader;
-
-	/**
-	 * Creates a loader.
-	 * 
-	 * @param pLoader the class loader
-	 */
-	public ResourceLoader(ClassLoader pLoader)
-	{
-		loader = pLoader;
-	}
-
-	/**
-	 * Gets the class loader.
-	 * 
-	 * @return the class loader
-	 */
-	public ClassLoader getClassLoader()
-	{
-		return loader;
-	}
 }

@@ -11,7 +11,7 @@ public class ResourceLoaderContext
 	private final ResourceLoader loader;
 
 	/**
-	 * Binds the thread's context class loader.
+	 * Binds a new loader.
 	 */
 	public ResourceLoaderContext()
 	{
@@ -21,11 +21,11 @@ public class ResourceLoaderContext
 	/**
 	 * Binds a loader.
 	 * 
-	 * @param pLoader the loader or {@code null} for the thread's context class loader
+	 * @param pLoader the loader or {@code null} for a new one
 	 */
 	public ResourceLoaderContext(ResourceLoader pLoader)
 	{
-		loader = pLoader != null ? pLoader : new ResourceLoader(Thread.currentThread().getContextClassLoader());
+		loader = pLoader != null ? pLoader : new ResourceLoader();
 		CURRENT.set(this);
 	}
 
