@@ -58,7 +58,6 @@ public class WebFactory implements IFactory
 	private static final java.util.Map<String, IColor> SYSTEM_COLORS = java.util.Map.of("IControl.readOnlyBackground", new WebColor(0xEEEEEEFF));
 
 	private final List<Runnable> liInvokeLater = new ArrayList<Runnable>();
-	private final java.util.Map<String, Object> mpProperties = new java.util.HashMap<String, Object>();
 	private WebLauncher launcher;
 	private int iNextId;
 
@@ -132,22 +131,9 @@ public class WebFactory implements IFactory
 		}
 	}
 
-	/** Sets a setting of the components, e.g. which map implementation they use; null removes it. */
+	/** Sets a setting of the components, e.g. which map implementation they use; no component here reads one. */
 	public void setProperty(String pName, Object pValue)
 	{
-		if (pValue == null)
-		{
-			mpProperties.remove(pName);
-		}
-		else
-		{
-			mpProperties.put(pName, pValue);
-		}
-	}
-
-	public Object getProperty(String pName)
-	{
-		return mpProperties.get(pName);
 	}
 
 	public IColor getSystemColor(String pName)
