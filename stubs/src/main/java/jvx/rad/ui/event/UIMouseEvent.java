@@ -14,11 +14,6 @@ public class UIMouseEvent extends EventObject
 	private int iY;
 	private int iClickCount;
 
-	public UIMouseEvent(Object pSource)
-	{
-		super(pSource);
-	}
-
 	public UIMouseEvent(Object pSource, int pModifiers, int pX, int pY, int pClickCount)
 	{
 		super(pSource);
