@@ -2,7 +2,10 @@ package com.obnodor.rad.server.http.rest.transfer.base.command.dal;
 
 import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.request.api.dal.DataAccessLayerRequest;
+import com.obnodor.rad.server.http.rest.bean.request.api.dal.RecordRequest;
 import com.obnodor.rad.server.http.rest.bean.response.api.dal.DataProviderChangedResponse;
+import com.obnodor.rad.server.http.rest.transfer.base.analyze.dal.DataAccessUtil;
 import com.obnodor.rad.server.http.rest.transfer.partial.command.AbstractScreenCommand;
 
 import jvx.rad.model.IDataBook;
@@ -50,6 +53,33 @@ public abstract class AbstractDataCommand extends AbstractScreenCommand
 				resp.setSelectedColumnName(book.getSelectedColumn());
 			}
 		}
+	}
+	
+	/**
+	 * Marks the change response of the request's data provider to be sent with its data.
+	 * 
+	 * @param pSelection whether the current selection is sent even if unchanged
+	 * @throws ModelException if the selection can not be read
+	 */
+	protected void sendData(boolean pSelection) throws ModelException
+	{
+		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(DataAccessLayerRequest.class).getDataProvider()), pSelection);
+	}
+	
+	/**
+	 * Selects the record that the request's filter or row number names.
+	 * 
+	 * @param pDeselect whether no filter and no row number deselects, else the selection stays
+	 * @return the data book of the request's data provider
+	 * @throws ModelException if the record is not found or can not be selected
+	 */
+	protected IDataBook selectRecord(boolean pDeselect) throws ModelException
+	{
+		RecordRequest request = getRequest().cast(RecordRequest.class);
+		
+		DataAccessUtil.selectRecord(getLauncher(), request.getDataProvider(), request.getFilter(), request.getRowNumber(), pDeselect);
+		
+		return DataAccessUtil.getDataBook(getLauncher(), request.getDataProvider());
 	}
 	
 }	// AbstractDataCommand

@@ -2,9 +2,7 @@ package com.obnodor.rad.server.http.rest.transfer.base.command.dal;
 
 import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
-import com.obnodor.rad.server.http.rest.bean.request.api.dal.RecordRequest;
 import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
-import com.obnodor.rad.server.http.rest.transfer.base.analyze.dal.DataAccessUtil;
 
 import java.util.List;
 
@@ -31,12 +29,9 @@ public class DeleteRecordCommand extends AbstractDataCommand
 	@Override
 	public void updateUI() throws Throwable
 	{
-		RecordRequest request = getRequest().cast(RecordRequest.class);
-		
 		try
 		{
-			DataAccessUtil.selectRecord(getLauncher(), request.getDataProvider(), request.getFilter(), request.getRowNumber(), false);
-			DataAccessUtil.getDataBook(getLauncher(), request.getDataProvider()).delete();
+			selectRecord(false).delete();
 		}
 		catch (ModelException me)
 		{
@@ -48,6 +43,6 @@ public class DeleteRecordCommand extends AbstractDataCommand
 	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
 	{
 		super.addResponse(pResponse);
-		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(RecordRequest.class).getDataProvider()), false);
+		sendData(false);
 	}
 }	// DeleteRecordCommand

@@ -47,6 +47,6 @@ public class FilterCommand extends AbstractDataCommand
 	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
 	{
 		super.addResponse(pResponse);
-		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(FilterRequest.class).getDataProvider()), false);
+		sendData(false);
 	}
 }	// FilterCommand

@@ -47,6 +47,6 @@ public class SaveCommand extends AbstractDataCommand
 	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
 	{
 		super.addResponse(pResponse);
-		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(DataAccessLayerRequest.class).getDataProvider()), false);
+		sendData(false);
 	}
 }	// SaveCommand

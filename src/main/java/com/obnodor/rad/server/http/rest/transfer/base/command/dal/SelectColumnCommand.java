@@ -47,6 +47,6 @@ public class SelectColumnCommand extends AbstractDataCommand
 	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
 	{
 		super.addResponse(pResponse);
-		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(ColumnRequest.class).getDataProvider()), false);
+		sendData(false);
 	}
 }	// SelectColumnCommand

@@ -68,6 +68,6 @@ public class SelectRecordTreeCommand extends AbstractDataCommand
 	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
 	{
 		super.addResponse(pResponse);
-		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(RecordRequest.class).getDataProvider()), true);
+		sendData(true);
 	}
 }	// SelectRecordTreeCommand

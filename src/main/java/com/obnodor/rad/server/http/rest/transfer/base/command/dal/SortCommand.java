@@ -47,6 +47,6 @@ public class SortCommand extends AbstractDataCommand
 	public void addResponse(List<ApplicationResponse> pResponse) throws Throwable
 	{
 		super.addResponse(pResponse);
-		sendData(DataAccessUtil.getDataRowByName(getLauncher(), getRequest().cast(SortRequest.class).getDataProvider()), false);
+		sendData(false);
 	}
 }	// SortCommand
