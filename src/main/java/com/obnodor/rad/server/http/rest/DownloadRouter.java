@@ -171,7 +171,10 @@ public class DownloadRouter extends ApplicationResource
 		IFileHandle file = (IFileHandle)oFile;
 		
 		Disposition disp = new Disposition(Disposition.TYPE_ATTACHMENT);
-		disp.setFilename(file.getFileName());
+		if (file.getFileName() != null)
+		{
+			disp.setFilename(file.getFileName());
+		}
 		
 		InputRepresentation rep = new InputRepresentation(file.getInputStream(), MediaType.APPLICATION_OCTET_STREAM, file.getLength());
 		rep.setDisposition(disp);

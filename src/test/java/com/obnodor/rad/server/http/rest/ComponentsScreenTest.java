@@ -1,7 +1,10 @@
 package com.obnodor.rad.server.http.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Base64;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -13,6 +16,32 @@ import org.junit.jupiter.api.Test;
  */
 public class ComponentsScreenTest
 {
+	/** the client. */
+	private final RestServer client = new RestServer();
+
+	/**
+	 * Creates the test with its client.
+	 * 
+	 * @throws Exception if the webapp doesn't start
+	 */
+	public ComponentsScreenTest() throws Exception
+	{
+	}
+
+	/**
+	 * Signs in and opens the screen.
+	 * 
+	 * @return the responses of openScreen
+	 * @throws Exception if a request fails
+	 */
+	private JsonNode open() throws Exception
+	{
+		client.startup();
+		client.call("v2/login", "username", "demo", "password", "demo");
+		
+		return client.call("v2/openScreen", "className", "example.ComponentsScreen");
+	}
+
 	/**
 	 * The opened screen sends each control (in the order of the screen) with its class name and a property that
 	 * tells it; images go by name, colours as #rrggbb; the Next button selects the next item.
@@ -22,11 +51,7 @@ public class ComponentsScreenTest
 	@Test
 	public void testControlsOfTheScreen() throws Exception
 	{
-		RestServer client = new RestServer();
-		client.startup();
-		client.call("v2/login", "username", "demo", "password", "demo");
-		
-		JsonNode opened = client.call("v2/openScreen", "className", "example.ComponentsScreen");
+		JsonNode opened = open();
 		JsonNode screen = RestServer.find(opened, "screen.generic");
 		
 		String[][] controls = {{"Panel", "appsnavigationtable"}, {"Button", "\"text\":\"Insert\""}, {"Button", "\"text\":\"Delete\""}, 
@@ -58,5 +83,30 @@ public class ComponentsScreenTest
 		
 		assertEquals(1, RestServer.find(responses, "dal.dataProviderChanged").get("selectedRow").asInt());
 		assertEquals("Second", CommandRouterFullTest.property(responses, "id", CommandRouterFullTest.property(opened, "name", "LabelControl1", "id"), "text"));
+	}
+
+	/**
+	 * The upload button asks for a file, which lands in its column and is not asked for again; the file editor
+	 * offers it for download, also without a column of the file name.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testUploadAndDownload() throws Exception
+	{
+		JsonNode opened = open();
+		String sFileId = RestServer.find(client.call("v2/pressButton", "componentId", CommandRouterFullTest.property(opened, "text", "Upload", "id")), "upload").get("fileId").asText();
+		
+		client.setRouter("/services/mobile/");
+		JsonNode responses = client.call("upload", "fileId", sFileId, "fileName", "a.txt", "data", Base64.getEncoder().encodeToString("Hello".getBytes()));
+		
+		assertEquals("[\"FILE\"]", RestServer.find(responses, "dal.dataProviderChanged").get("changedColumnNames").toString());
+		assertNull(RestServer.find(responses, "upload"));
+		
+		client.setRouter("/services/mobile/api/");
+		String sDownloadId = RestServer.find(client.call("v2/pressButton", "componentId", CommandRouterFullTest.property(opened, "toolTipText", "Download", "id")), "download").get("fileId").asText();
+		client.setRouter("/services/mobile/");
+		
+		assertEquals("Hello", client.post("download", "name", "file", "fileId", sDownloadId).body());
 	}
 }

@@ -322,7 +322,7 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 	/** Offers a file for download: pParameters and pFlags are added to the URL. */
 	protected void showFileHandle(IFileHandle pFileHandle, Map<String, Object> pArguments, HashMap<String, String> pParameters, String[] pFlags)
 	{
-		StringBuilder sbURL = new StringBuilder(getAccessURL() + "/download?KEY=" + ObjectCache.put(pFileHandle) + "&FILENAME=" + URLEncoder.encode(pFileHandle.getFileName(), StandardCharsets.UTF_8));
+		StringBuilder sbURL = new StringBuilder(getAccessURL() + "/download?KEY=" + ObjectCache.put(pFileHandle) + (pFileHandle.getFileName() != null ? "&FILENAME=" + URLEncoder.encode(pFileHandle.getFileName(), StandardCharsets.UTF_8) : ""));
 		for (Map.Entry<String, String> entry : pParameters != null ? pParameters.entrySet() : new HashMap<String, String>().entrySet())
 		{
 			sbURL.append("&" + entry.getKey() + (entry.getValue() != null ? "=" + URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8) : ""));
@@ -344,13 +344,14 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		liUploads = add(liUploads, getAccessURL() + "/upload?KEY=" + sKey);
 	}
 
-	/** Hands the file that the client uploaded under pKey to its receiver. */
+	/** Hands the file that the client uploaded under pKey to its receiver; the client is no longer asked for it. */
 	public void uploadFinished(String pKey) throws Throwable
 	{
 		EventHandler<Object> receiver = mpUploads.remove(pKey);
 		Object oFileHandle = ObjectCache.remove(pKey);
 		if (receiver != null && oFileHandle != null)
 		{
+			liUploads.removeIf(s -> s.endsWith("KEY=" + pKey));
 			receiver.dispatchEvent(oFileHandle);
 		}
 	}
