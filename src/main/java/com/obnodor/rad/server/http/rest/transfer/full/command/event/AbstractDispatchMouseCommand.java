@@ -3,6 +3,7 @@ package com.obnodor.rad.server.http.rest.transfer.full.command.event;
 import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
 import com.obnodor.rad.server.http.rest.bean.request.api.MouseRequest;
+import com.obnodor.rad.server.http.rest.transfer.partial.command.event.AbstractEventCommand;
 
 import jvx.rad.ui.event.UIMouseEvent;
 
@@ -31,15 +32,7 @@ public abstract class AbstractDispatchMouseCommand extends AbstractDispatchEvent
 	 */
 	protected int getButton(MouseRequest pRequest)
 	{
-		switch (pRequest.getButton())
-		{
-			case Right:
-				return UIMouseEvent.BUTTON3_MASK;
-			case Middle:
-				return UIMouseEvent.BUTTON2_MASK;
-			default:
-				return UIMouseEvent.BUTTON1_MASK;
-		}
+		return AbstractEventCommand.getButton(pRequest);
 	}
 	
 	/**

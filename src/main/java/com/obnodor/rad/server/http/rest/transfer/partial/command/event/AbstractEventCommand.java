@@ -69,7 +69,7 @@ public abstract class AbstractEventCommand extends AbstractScreenCommand
 	 * @param pRequest the request
 	 * @return the button mask
 	 */
-	protected static int getButton(MouseRequest pRequest)
+	public static int getButton(MouseRequest pRequest)
 	{
 		switch (pRequest.getButton())
 		{
