@@ -147,6 +147,7 @@ public class ComponentsScreen extends DataSourceWorkScreen
 		menu.setDataBook(items);
 		StyledGroupPanel styled = new StyledGroupPanel("Styled");
 		styled.add(new EditorLabel(items, "NAME"));
+		styled.setCollapsible(true);
 
 		add(new NavigationTable(items));
 		for (IComponent comp : new IComponent[] {new InsertButton("Insert"), new DeleteButton("Delete"), new SaveButton("Save"), new CancelButton("Cancel"), 

@@ -44,7 +44,8 @@ public class ComponentsScreenTest
 
 	/**
 	 * The opened screen sends each control (in the order of the screen) with its class name and a property that
-	 * tells it; images go by name, colours as #rrggbb; the Next button selects the next item.
+	 * tells it; images go by name, colours as #rrggbb; the Next button selects the next item, the table menu
+	 * comes with its items, which act.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -83,6 +84,12 @@ public class ComponentsScreenTest
 		
 		assertEquals(1, RestServer.find(responses, "dal.dataProviderChanged").get("selectedRow").asInt());
 		assertEquals("Second", CommandRouterFullTest.property(responses, "id", CommandRouterFullTest.property(opened, "name", "LabelControl1", "id"), "text"));
+		
+		// the first item of the table menu deletes the selected row
+		String sMenu = CommandRouterFullTest.property(opened, "name", "TableMenuButton1", "popupMenu");
+		responses = client.call("v2/pressButton", "componentId", CommandRouterFullTest.property(opened, "parent", sMenu, "id"));
+		
+		assertEquals(1, RestServer.find(responses, "dal.dataProviderChanged").get("deletedRow").asInt());
 	}
 
 	/**

@@ -1,6 +1,9 @@
-/* Stand-in for the server's WebPopupMenuButton: a button with a popup menu. */
+/* Stand-in for the server's WebPopupMenuButton: a button with a popup menu, which goes to the client with it. */
 package com.obnodor.rad.ui.web.impl.component;
 
+import java.util.List;
+
+import com.obnodor.rad.ui.web.impl.WebComponent;
 import com.obnodor.rad.ui.web.impl.WebFactory;
 
 import jvx.rad.ui.component.IPopupMenuButton;
@@ -21,5 +24,17 @@ public class WebPopupMenuButton extends WebButton implements IPopupMenuButton
 	public void setPopupMenu(IPopupMenu pMenu)
 	{
 		setProperty("popupMenu", pMenu);
+	}
+
+	/** Gets its popup menu, which the client gets with the button. */
+	@Override
+	public List<WebComponent> getAdditionalComponents()
+	{
+		List<WebComponent> liComponents = super.getAdditionalComponents();
+		if (getPopupMenu() != null)
+		{
+			liComponents.add((WebComponent)getPopupMenu());
+		}
+		return liComponents;
 	}
 }
