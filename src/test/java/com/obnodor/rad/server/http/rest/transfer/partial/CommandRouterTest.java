@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 
@@ -286,29 +287,29 @@ public class CommandRouterTest
 		
 		try (Connection con = DriverManager.getConnection(Configuration.getApplicationZone("example").getProperty("/application/datasource/url"), "SA", ""))
 		{
-			assertEquals("admin", select(con, "USERFEEDBACK", "REST user feedback"));
-			assertEquals("admin", select(con, "ERRORFEEDBACK", "REST error\nstack"));
+			assertEquals("admin null true", select(con, "USERFEEDBACK", "REST user feedback"));
+			assertEquals("admin [1, 2] true", select(con, "ERRORFEEDBACK", "REST error\nstack"));
 		}
 	}
 
 	/**
-	 * Gets the user name of the feedback row with the message.
+	 * Gets the user name, image and whether the time is set of the feedback row with the message.
 	 * 
 	 * @param pConnection the connection
 	 * @param pTable the table
 	 * @param pMessage the message
-	 * @return the user name or <code>null</code>
+	 * @return e.g. "admin [1, 2] true" or <code>null</code>
 	 * @throws Exception if the select fails
 	 */
 	private static String select(Connection pConnection, String pTable, String pMessage) throws Exception
 	{
-		try (PreparedStatement stmt = pConnection.prepareStatement("select USERNAME from " + pTable + " where MESSAGE = ?"))
+		try (PreparedStatement stmt = pConnection.prepareStatement("select USERNAME, IMAGE, CREATED_ON from " + pTable + " where MESSAGE = ?"))
 		{
 			stmt.setString(1, pMessage);
 			
 			try (ResultSet res = stmt.executeQuery())
 			{
-				return res.next() ? res.getString(1) : null;
+				return res.next() ? res.getString(1) + " " + Arrays.toString(res.getBytes(2)) + " " + (res.getTimestamp(3) != null) : null;
 			}
 		}
 	}
