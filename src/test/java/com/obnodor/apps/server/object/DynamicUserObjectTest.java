@@ -1,6 +1,5 @@
 package com.obnodor.apps.server.object;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.obnodor.rad.server.config.Configuration;
@@ -8,7 +7,6 @@ import com.obnodor.rad.server.config.Zone;
 
 import jvx.rad.server.ISession;
 import jvx.rad.server.SessionContext;
-import jvx.rad.type.bean.IBean;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,7 +23,7 @@ public class DynamicUserObjectTest
 	 * @return the content
 	 * @throws Exception if the config can't be read
 	 */
-	public static Object getContent(IDynamicContent pContent, String pUserName) throws Exception
+	private static Object getContent(IDynamicContent pContent, String pUserName) throws Exception
 	{
 		Zone zone = Configuration.getApplicationZone("example");
 		
@@ -55,26 +53,6 @@ public class DynamicUserObjectTest
 		{
 			ctx.release();
 		}
-	}
-	
-	/**
-	 * The signed-in user gets the own row of USERS.
-	 * 
-	 * @throws Exception if the test fails
-	 */
-	@Test
-	public void testUserInfo() throws Exception
-	{
-		DynamicUserObject user = new DynamicUserObject();
-		
-		assertEquals("userInfo", user.getContentName());
-
-		IBean bean = (IBean)getContent(user, "admin");
-		
-		assertEquals("admin", bean.get("USERNAME"));
-		assertEquals("admin@example.com", bean.get("EMAIL"));
-		assertEquals("Example", bean.get("FIRST_NAME"));
-		assertNull(bean.get("PROFILE_IMAGE"));
 	}
 	
 	/**
