@@ -13,12 +13,14 @@ import com.obnodor.apps.components.web.StyledGroupPanel;
 import com.obnodor.rad.application.Message;
 import com.obnodor.rad.model.mem.DataRow;
 import com.obnodor.rad.model.mem.MemDataBook;
+import com.obnodor.rad.ui.web.impl.WebLauncher;
 
 import jvx.rad.application.ApplicationUtil;
 import jvx.rad.application.IApplication;
 import jvx.rad.application.IContent;
 import jvx.rad.application.ILauncher;
 import jvx.rad.application.IWorkScreen;
+import jvx.rad.application.genui.UILauncher;
 import jvx.rad.genui.container.UIPanel;
 import jvx.rad.model.ColumnDefinition;
 import jvx.rad.model.ModelException;
@@ -44,6 +46,26 @@ public class ContactsScreen extends UIPanel implements IWorkScreen, IApplication
 	public final FilterEditor filterName;
 	public final FilterButton search = new FilterButton();
 	public final StyledGroupPanel group = new StyledGroupPanel("Contacts");
+
+	/**
+	 * Shows a new screen on a launcher, with the saved contacts Ada, Bob and Cy.
+	 * 
+	 * @param pLauncher the launcher
+	 * @return the screen
+	 * @throws ModelException if a contact can't be saved
+	 */
+	public static ContactsScreen show(WebLauncher pLauncher) throws ModelException
+	{
+		ContactsScreen screen = new ContactsScreen();
+		((UILauncher)pLauncher.getEventSource()).add(screen);
+		for (String name : new String[] {"Ada", "Bob", "Cy"})
+		{
+			screen.contacts.insert(false);
+			screen.contacts.setValue("NAME", name);
+			screen.contacts.saveSelectedRow();
+		}
+		return screen;
+	}
 
 	public ContactsScreen() throws ModelException
 	{

@@ -19,7 +19,7 @@ import jvx.rad.genui.UIComponent;
 public class ContactsScreenTest
 {
 	/** Clicks a button as the client does and lets the factory run the queued work. */
-	static void click(WebLauncher pLauncher, UIComponent<?> pButton)
+	public static void click(WebLauncher pLauncher, UIComponent<?> pButton)
 	{
 		((AbstractWebActionComponent)pButton.getUIResource()).click();
 		pLauncher.getFactory().performInvokeLater();

@@ -145,14 +145,7 @@ public class ControlsTest
 	public void setUp() throws Exception
 	{
 		launcher = new WebLauncher(null, null, null, null, "WEB", null);
-		screen = new ContactsScreen();
-		((UILauncher)launcher.getEventSource()).add(screen);
-		for (String name : new String[] {"Ada", "Bob", "Cy"})
-		{
-			screen.contacts.insert(false);
-			screen.contacts.setValue("NAME", name);
-			screen.contacts.saveSelectedRow();
-		}
+		screen = ContactsScreen.show(launcher);
 	}
 
 	@Test

@@ -20,7 +20,7 @@ import com.obnodor.rad.ui.web.impl.component.AbstractWebActionComponent;
 import com.obnodor.util.ObjectCache;
 
 import example.ContactsScreen;
-import jvx.rad.application.genui.UILauncher;
+import example.ContactsScreenTest;
 import jvx.rad.genui.UIComponent;
 import jvx.rad.io.IFileHandle;
 import jvx.rad.ui.menu.IPopupMenu;
@@ -39,22 +39,14 @@ public class WebButtonsTest
 	public void setUp() throws Exception
 	{
 		launcher = new WebLauncher(null, null, null, null, "WEB", null);
-		screen = new ContactsScreen();
-		((UILauncher)launcher.getEventSource()).add(screen);
-		for (String name : new String[] {"Ada", "Bob", "Cy"})
-		{
-			screen.contacts.insert(false);
-			screen.contacts.setValue("NAME", name);
-			screen.contacts.saveSelectedRow();
-		}
+		screen = ContactsScreen.show(launcher);
 		screen.contacts.setSelectedRow(0);
 		launcher.getFactory().performInvokeLater();
 	}
 
 	private void click(UIComponent<?> pButton)
 	{
-		((AbstractWebActionComponent)pButton.getUIResource()).click();
-		launcher.getFactory().performInvokeLater();
+		ContactsScreenTest.click(launcher, pButton);
 	}
 
 	private static boolean shown(UIComponent<?> pButton)
