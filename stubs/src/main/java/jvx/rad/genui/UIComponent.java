@@ -235,7 +235,7 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 		return pName + i;
 	}
 
-	/** Gets the names of all components under the root of this component. */
+	/** Gets the names of all components under the root of this component, also in the components around them. */
 	protected Set<String> getExistingNames()
 	{
 		IComponent root = this;
@@ -253,6 +253,10 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 		if (pComponent.getName() != null)
 		{
 			pNames.add(pComponent.getName());
+		}
+		if (pComponent instanceof UIComponent && ((UIComponent<?>)pComponent).getUIComponent() != pComponent)
+		{
+			collectNames(((UIComponent<?>)pComponent).getUIComponent(), pNames);
 		}
 		if (pComponent instanceof IContainer)
 		{

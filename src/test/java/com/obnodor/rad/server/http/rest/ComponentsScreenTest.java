@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -43,9 +45,9 @@ public class ComponentsScreenTest
 	}
 
 	/**
-	 * The opened screen sends each control (in the order of the screen) with its class name and a property that
-	 * tells it; images go by name, colours as #rrggbb; the Next button selects the next item, the table menu
-	 * comes with its items, which act.
+	 * The opened screen sends each control (in the order of the screen, under unique names) with its class name
+	 * and a property that tells it; images go by name, colours as #rrggbb; the Next button selects the next item,
+	 * the table menu comes with its items, which act.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -67,8 +69,13 @@ public class ComponentsScreenTest
 		                       {"Button", "\"columnNames\":[\"NAME\",\"URL\"]"}, {"Button", "\"scanFormats\":[\"QrCode\"]"}, 
 		                       {"CustomComponent", "\"columnName\":\"SIGNATURE\""}};
 		
+		Set<String> names = new HashSet<String>();
+		
 		for (JsonNode comp : screen.get("changedComponents"))
 		{
+			// the names are unique, also those inside the editors
+			assertTrue(!comp.has("name") || names.add(comp.get("name").asText()), comp.toString());
+			
 			if (screen.get("componentId").equals(comp.get("parent")))
 			{
 				String[] control = controls[comp.get("indexOf").asInt()];
