@@ -9,20 +9,12 @@ import jvx.rad.model.ui.ICellEditor;
  */
 public abstract class DataType implements IDataType, Cloneable
 {
-	/** the cell editor. */
-	private ICellEditor cellEditor;
-
+	/** No caller sets a cell editor of a type, nor registers default ones, so there is none. */
 	public ICellEditor getCellEditor()
 	{
-		return cellEditor;
+		return null;
 	}
 
-	public void setCellEditor(ICellEditor pCellEditor)
-	{
-		cellEditor = pCellEditor;
-	}
-
-	/** No caller registers default cell editors, so there is none. */
 	public ICellEditor getDefaultCellEditor()
 	{
 		return null;

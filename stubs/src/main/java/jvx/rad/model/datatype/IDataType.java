@@ -20,8 +20,6 @@ public interface IDataType
 
 	public ICellEditor getCellEditor();
 
-	public void setCellEditor(ICellEditor pCellEditor);
-
 	/**
 	 * Gets the default cell editor for the type class.
 	 * 
