@@ -123,11 +123,8 @@ public class ComponentsScreen extends DataSourceWorkScreen
 		editName.setColumnName("NAME");
 		PlaceholderPanel placeholder = new PlaceholderPanel();
 		placeholder.add(editName);
-		ValidationResult validation = new ValidationResult();
-		NameRequired required = new NameRequired(items);
 		ComponentTable componentTable = new ComponentTable();
 		componentTable.add(new LabelControl(items, "URL"));
-		FilterButton search = new FilterButton("Search");
 		UploadButton upload = new UploadButton("Upload");
 		upload.setDataRow(items);
 		upload.setColumnName("FILE");
@@ -154,7 +151,8 @@ public class ComponentsScreen extends DataSourceWorkScreen
 		                                         new NextRecordButton("Next"), new PreviousRecordButton("Previous"), new ExportButton("Export"), 
 		                                         menu, new Hyperlink(items, "URL"), styled, new PasswordEditor(items, "PASSWORD"), 
 		                                         new FileEditor(items, "FILE"), new ImageEditor(items, "IMAGE"), upload, new ExternalEditor(new UITextField(), items, "NAME"), 
-		                                         new LabelControl(items, "NAME"), validation, required, new FilterEditor(filter, "NAME", items), search, placeholder, 
+		                                         new LabelControl(items, "NAME"), new ValidationResult(), new NameRequired(items), 
+		                                         new FilterEditor(filter, "NAME", items), new FilterButton("Search"), placeholder, 
 		                                         componentTable, new ComboBoxEditor(items, "NAME"), group, geo, exportOnDevice, scanner, signature})
 		{
 			if (comp instanceof AbstractButtonControl)
