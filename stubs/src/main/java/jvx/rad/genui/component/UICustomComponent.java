@@ -1,4 +1,4 @@
-/* Stand-in for the framework's UICustomComponent: wraps the resource of a component, or any object that the factory shows as custom component. */
+/* Stand-in for the framework's UICustomComponent: wraps a component of the factory, or the resource of a UI model component, or any object that the factory shows as custom component. */
 package jvx.rad.genui.component;
 
 import jvx.rad.genui.UIComponent;
@@ -9,6 +9,6 @@ public class UICustomComponent extends UIComponent<IComponent>
 {
 	public UICustomComponent(Object pComponent)
 	{
-		super(pComponent instanceof IComponent ? (IComponent)((IComponent)pComponent).getResource() : UIFactoryManager.getFactory().createCustomComponent(pComponent));
+		super(pComponent instanceof IComponent ? componentResource((IComponent)pComponent) : UIFactoryManager.getFactory().createCustomComponent(pComponent));
 	}
 }
