@@ -83,23 +83,6 @@ public class UIContainer<C extends IContainer> extends UIComponent<C> implements
 		comp.setParent(null);
 	}
 
-	public void remove(IComponent pComponent)
-	{
-		int index = indexOf(pComponent);
-		if (index >= 0)
-		{
-			remove(index);
-		}
-	}
-
-	public void removeAll()
-	{
-		while (!liComponents.isEmpty())
-		{
-			remove(liComponents.size() - 1);
-		}
-	}
-
 	public ILayout getLayout()
 	{
 		return layout;

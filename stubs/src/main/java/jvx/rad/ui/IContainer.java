@@ -10,8 +10,25 @@ public interface IContainer extends IComponent
 	public IComponent getComponent(int pIndex);
 	public int indexOf(IComponent pComponent);
 	public void remove(int pIndex);
-	public void remove(IComponent pComponent);
-	public void removeAll();
+
+	/** Removes a child component, if it is one; the UI model and the web factory remove alike. */
+	public default void remove(IComponent pComponent)
+	{
+		int index = indexOf(pComponent);
+		if (index >= 0)
+		{
+			remove(index);
+		}
+	}
+
+	public default void removeAll()
+	{
+		while (getComponentCount() > 0)
+		{
+			remove(getComponentCount() - 1);
+		}
+	}
+
 	public ILayout getLayout();
 	public void setLayout(ILayout pLayout);
 }

@@ -71,23 +71,6 @@ public class WebContainer extends WebComponent implements IContainer, IWebContai
 		setProperty("components", liComponents.size(), Boolean.TRUE);
 	}
 
-	public void remove(IComponent pComponent)
-	{
-		int index = indexOf(pComponent);
-		if (index >= 0)
-		{
-			remove(index);
-		}
-	}
-
-	public void removeAll()
-	{
-		while (!liComponents.isEmpty())
-		{
-			remove(liComponents.size() - 1);
-		}
-	}
-
 	public ILayout getLayout()
 	{
 		return getProperty("layout");
