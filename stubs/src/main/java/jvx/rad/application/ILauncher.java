@@ -5,6 +5,8 @@ import java.util.Map;
 
 import jvx.rad.io.IFileHandle;
 import jvx.rad.ui.IContainer;
+import jvx.rad.ui.IDimension;
+import jvx.rad.util.EventHandler;
 
 public interface ILauncher extends IContainer
 {
@@ -13,4 +15,7 @@ public interface ILauncher extends IContainer
 	public void showDocument(String pDocumentName, Object pBounds, String pTarget) throws Throwable;
 	public void saveFileHandle(IFileHandle pFileHandle, Map<String, Object> pArguments) throws Throwable;
 	public void getFileHandle(Object pTarget, String pMethod, Map<String, Object> pArguments) throws Throwable;
+	public String getRegistryKey(String pKey);
+	public EventHandler<Object> eventComponentResized();
+	public IDimension getSize();
 }

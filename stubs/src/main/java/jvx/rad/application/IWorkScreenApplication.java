@@ -3,5 +3,12 @@ package jvx.rad.application;
 
 public interface IWorkScreenApplication extends IApplication
 {
+	/** How a work screen blocks the others. */
+	public enum Modality
+	{
+		None,
+		Modal
+	}
+
 	public IWorkScreen[] getWorkScreens();
 }

@@ -147,4 +147,10 @@ public class EventHandler<L>
 		}
 		return true;
 	}
+
+	/** Whether the handler is there and has a listener. */
+	public static boolean isDispatchable(EventHandler<?> pHandler)
+	{
+		return pHandler != null && pHandler.isDispatchable();
+	}
 }

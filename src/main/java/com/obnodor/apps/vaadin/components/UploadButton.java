@@ -260,7 +260,7 @@ public class UploadButton extends UICustomComponent {
 				
 				if (limit > 0 && pEvent.getContentLength() > 0 && pEvent.getContentLength() > limit)
 				{
-					pEvent.getUpload().interruptUpload("Filesize is larger than " + limit + " bytes!");
+					parent.upload.interruptUpload("Filesize is larger than " + limit + " bytes!");
 				}
 			}
 		}
@@ -318,7 +318,7 @@ public class UploadButton extends UICustomComponent {
 		public void uploadFailed(Upload.FailedEvent pEvent) {
 			// The interrupt message, such as the maxSize text, takes precedence over the message
 			// of the failure reason.
-			String sMessage = pEvent.getUpload().getInterruptedMessage();
+			String sMessage = parent.upload.getInterruptedMessage();
 			if (sMessage == null) {
 				Exception ex = pEvent.getReason();
 				if (ex != null && !StringUtil.isEmpty(ex.getMessage())) {

@@ -33,7 +33,6 @@ import jvx.rad.application.genui.Content;
 import jvx.rad.application.genui.RemoteWorkScreenApplication;
 import jvx.rad.genui.UIComponent;
 import jvx.rad.genui.UIFactoryManager;
-import jvx.rad.genui.container.UIInternalFrame;
 import jvx.rad.genui.container.UIPanel;
 import jvx.rad.model.IDataBook;
 import jvx.rad.remote.AbstractConnection;
@@ -44,7 +43,6 @@ import jvx.rad.server.SessionContext;
 import jvx.rad.ui.IComponent;
 import jvx.rad.ui.IContainer;
 import jvx.rad.ui.IFactory;
-import jvx.rad.ui.container.IInternalFrame;
 import jvx.rad.ui.event.UIActionEvent;
 import jvx.rad.util.EventHandler;
 import jvx.rad.util.TranslationMap;
@@ -54,6 +52,8 @@ public class ProjX extends RemoteWorkScreenApplication
 {
 	private final Login login = new Login();
 	private final Menu menu;
+	private final InternalFrameWorkScreenManager workScreenManager;
+	private final java.util.Map<IWorkScreen, IContainer> mpContainers = new java.util.HashMap<IWorkScreen, IContainer>();
 	private final List<IContent> liContents = new ArrayList<IContent>();
 	private final EventHandler<Object> eventAfterOpenWorkScreen = new EventHandler<Object>(Object.class, "afterOpenWorkScreen");
 	private final EventHandler<Object> eventAfterCloseWorkScreen = new EventHandler<Object>(Object.class, "afterCloseWorkScreen");
@@ -74,6 +74,9 @@ public class ProjX extends RemoteWorkScreenApplication
 		super(pLauncher);
 		sApplicationName = pLauncher.getParameter("Application.Login.application");
 		menu = new Menu(getZone().getNode("/application/workscreens"));
+		String sManager = pLauncher.getParameter("Application.workScreenManager");
+		workScreenManager = sManager != null ? (InternalFrameWorkScreenManager)Class.forName(sManager).getConstructor().newInstance() : new InternalFrameWorkScreenManager();
+		workScreenManager.init(this);
 		List<XmlNode> liTranslation = getZone().getNode("/application").getNodes("/translation/entry");
 		if (liTranslation != null)
 		{
@@ -106,6 +109,37 @@ public class ProjX extends RemoteWorkScreenApplication
 	public ILogin getLogin()
 	{
 		return login;
+	}
+
+	@Override
+	public jvx.rad.application.genui.UILauncher getLauncher()
+	{
+		return (jvx.rad.application.genui.UILauncher)super.getLauncher();
+	}
+
+	/** Gets the manager that shows the work screens (launcher parameter Application.workScreenManager). */
+	public InternalFrameWorkScreenManager getWorkScreenManager()
+	{
+		return workScreenManager;
+	}
+
+	/** Gets the title of a work screen: the text of its menu item, else its class name. */
+	public String getTitle(IWorkScreen pScreen)
+	{
+		for (jvx.rad.ui.menu.IMenuItem item : menu.getMenuItems())
+		{
+			if (pScreen.getClass().getName().equals(item.getActionCommand()))
+			{
+				return translate(item.getText());
+			}
+		}
+		return pScreen.getClass().getSimpleName();
+	}
+
+	/** Whether the login must change the password first: a one-time password has to be changed. */
+	public boolean isForceChangePassword()
+	{
+		return login.getMode() == ILogin.LoginMode.ChangeOneTimePassword;
 	}
 
 	public Menu getMenu()
@@ -319,7 +353,7 @@ public class ProjX extends RemoteWorkScreenApplication
 		}
 		if (getWorkScreenList().remove(pComponent))
 		{
-			remove(pComponent.getParent());
+			workScreenManager.destroyContainer(mpContainers.remove(pComponent));
 			eventAfterCloseWorkScreen.dispatchEvent(new WorkScreenEvent((IWorkScreen)pComponent));
 		}
 	}
@@ -344,6 +378,11 @@ public class ProjX extends RemoteWorkScreenApplication
 	 * Opens a work screen (a DataSourceWorkScreen class) with its parameters in an internal frame that comes to the
 	 * front; a screen of that class that is open already only gets the parameters and comes to the front.
 	 */
+	public IWorkScreen openWorkScreen(String pClassName) throws Throwable
+	{
+		return openWorkScreen(pClassName, null);
+	}
+
 	public IWorkScreen openWorkScreen(String pClassName, Map<String, Object> pParameters) throws Throwable
 	{
 		IWorkScreen screen = getWorkScreenList().stream().filter(ws -> ws.getClass().getName().equals(pClassName)).findFirst().orElse(null);
@@ -361,15 +400,12 @@ public class ProjX extends RemoteWorkScreenApplication
 		}
 		if (bNew)
 		{
-			UIInternalFrame frame = new UIInternalFrame();
-			frame.setModal(screen.isModal());
-			frame.add(screen);
-			add(frame);
+			mpContainers.put(screen, workScreenManager.createContainer(screen, screen.isModal() ? Modality.Modal : Modality.None));
 			getWorkScreenList().add(screen);
 			setAutoCommit(screen);
 			eventAfterOpenWorkScreen.dispatchEvent(new WorkScreenEvent(screen));
 		}
-		((IInternalFrame)screen.getParent()).toFront();
+		workScreenManager.activate(mpContainers.get(screen));
 		return screen;
 	}
 

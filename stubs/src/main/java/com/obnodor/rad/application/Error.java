@@ -47,4 +47,15 @@ public class Error extends Content
 	{
 		bDetailsVisible = pVisible;
 	}
+
+	/** Gets the innermost cause of an error, or {@code null} if it has no cause. */
+	public static Throwable getRootCause(Throwable pError)
+	{
+		Throwable root = null;
+		for (Throwable cause = pError.getCause(); cause != null; cause = cause.getCause())
+		{
+			root = cause;
+		}
+		return root;
+	}
 }

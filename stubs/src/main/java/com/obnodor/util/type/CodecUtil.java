@@ -1,4 +1,4 @@
-/* Stand-in for the framework's CodecUtil: Base64 decoding. */
+/* Stand-in for the framework's CodecUtil: Base64 and hex text to bytes. */
 package com.obnodor.util.type;
 
 import java.util.Base64;
@@ -21,5 +21,16 @@ public final class CodecUtil
 	public static byte[] decodeBase64(String pText)
 	{
 		return pText == null ? null : Base64.getMimeDecoder().decode(pText);
+	}
+
+	/**
+	 * Converts a hex text to its bytes.
+	 * 
+	 * @param pHex the hex text
+	 * @return the bytes
+	 */
+	public static byte[] decodeHexAsBytes(String pHex)
+	{
+		return java.util.HexFormat.of().parseHex(pHex);
 	}
 }

@@ -33,6 +33,21 @@ public final class CommonUtil
 		}
 	}
 
+	/**
+	 * Closes a resource if it is closeable, ignoring errors.
+	 * 
+	 * @param pResource the resource
+	 * @return {@code null}, to clear the variable that held the resource
+	 */
+	public static Object close(Object pResource)
+	{
+		if (pResource instanceof AutoCloseable)
+		{
+			close(new AutoCloseable[] {(AutoCloseable)pResource});
+		}
+		return null;
+	}
+
 	public static <T> T nvl(T pValue, T pDefault)
 	{
 		return pValue != null ? pValue : pDefault;

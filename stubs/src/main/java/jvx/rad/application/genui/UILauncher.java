@@ -66,4 +66,19 @@ public class UILauncher extends UIContainer<ILauncher> implements ILauncher
 	{
 		uiResource.getFileHandle(pTarget, pMethod, pArguments);
 	}
+
+	public String getRegistryKey(String pKey)
+	{
+		return uiResource.getRegistryKey(pKey);
+	}
+
+	public jvx.rad.util.EventHandler<Object> eventComponentResized()
+	{
+		return uiResource.eventComponentResized();
+	}
+
+	public jvx.rad.ui.IDimension getSize()
+	{
+		return uiResource.getSize();
+	}
 }

@@ -72,4 +72,14 @@ public class UIInternalFrame extends UIContainer<IInternalFrame> implements IInt
 	{
 		uiResource.close();
 	}
+
+	public void dispose()
+	{
+		uiResource.dispose();
+	}
+
+	public void centerRelativeTo(jvx.rad.ui.IComponent pComponent)
+	{
+		uiResource.centerRelativeTo(resource(pComponent));
+	}
 }

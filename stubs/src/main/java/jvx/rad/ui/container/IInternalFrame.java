@@ -18,4 +18,6 @@ public interface IInternalFrame extends IContainer
 	public boolean isActive();
 	public void toFront();
 	public void close();
+	public void dispose();
+	public void centerRelativeTo(jvx.rad.ui.IComponent pComponent);
 }

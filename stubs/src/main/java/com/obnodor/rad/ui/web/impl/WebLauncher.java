@@ -27,6 +27,7 @@ import com.obnodor.util.xml.XmlNode;
 import com.obnodor.util.xml.XmlWorker;
 
 import jvx.rad.application.IApplication;
+import jvx.rad.application.IFileHandleReceiver;
 import jvx.rad.application.IContent;
 import jvx.rad.application.ILauncher;
 import jvx.rad.application.IWorkScreen;
@@ -66,6 +67,7 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 	private Hashtable<String, String> htRegistry;
 	private UILauncher uiLauncher;
 	private IApplication application;
+	private final EventHandler<Object> eventComponentResized = new EventHandler<Object>(Object.class, "componentResized");
 	private boolean bDisposed;
 	private final String sUniqueName = java.util.UUID.randomUUID().toString();
 	private List<String> liDocuments;
@@ -80,7 +82,13 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 
 	public WebLauncher(String pApplicationClassName, String pResource, Hashtable<String, String> pParameters, Hashtable<String, String> pRegistry, String pEnvironment, IDimension pSize)
 	{
-		super(new WebFactory());
+		this(new WebFactory(), pApplicationClassName, pResource, pParameters, pRegistry, pEnvironment, pSize);
+	}
+
+	/** Creates the launcher on the factory of a technology built on this one. */
+	protected WebLauncher(WebFactory pFactory, String pApplicationClassName, String pResource, Hashtable<String, String> pParameters, Hashtable<String, String> pRegistry, String pEnvironment, IDimension pSize)
+	{
+		super(pFactory);
 		htRegistry = pRegistry;
 		init(pParameters, pEnvironment);
 		if (pSize != null)
@@ -149,6 +157,21 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 	}
 
 	@Override
+	public String getRegistryKey(String pKey)
+	{
+		return htRegistry != null ? htRegistry.get(pKey) : null;
+	}
+
+	public EventHandler<Object> eventComponentResized()
+	{
+		return eventComponentResized;
+	}
+
+	public IDimension getSize()
+	{
+		return getProperty("size");
+	}
+
 	public WebFactory getFactory()
 	{
 		return (WebFactory)super.getFactory();
@@ -332,6 +355,12 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 			sbURL.append("&" + sFlag + "=true");
 		}
 		liDownloads = add(liDownloads, sbURL.toString());
+	}
+
+	/** Asks the client for a file that it hands to the receiver. */
+	public void getFileHandle(IFileHandleReceiver pReceiver, Map<String, Object> pArguments) throws Throwable
+	{
+		getFileHandle(pReceiver, "receiveFileHandle", pArguments);
 	}
 
 	/** Asks the client for a file; {@link #uploadFinished(String)} hands it to pMethod of pTarget. */

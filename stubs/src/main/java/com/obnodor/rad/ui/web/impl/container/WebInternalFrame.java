@@ -87,4 +87,15 @@ public class WebInternalFrame extends WebContainer implements IInternalFrame
 			frame.getParent().remove(frame);
 		}
 	}
+
+	public void dispose()
+	{
+		close();
+	}
+
+	/** Marks the frame to be shown centered; the client places it. */
+	public void centerRelativeTo(IComponent pComponent)
+	{
+		setProperty("centered", Boolean.TRUE);
+	}
 }

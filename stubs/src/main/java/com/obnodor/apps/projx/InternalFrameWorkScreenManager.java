@@ -1,0 +1,51 @@
+/* Stand-in for the application frame's InternalFrameWorkScreenManager: ProjX's default work-screen manager; each
+ * work screen opens in an internal frame on the desktop pane of the application. */
+package com.obnodor.apps.projx;
+
+import jvx.rad.application.IWorkScreen;
+import jvx.rad.application.IWorkScreenApplication;
+import jvx.rad.genui.container.UIInternalFrame;
+import jvx.rad.ui.IContainer;
+import jvx.rad.ui.container.IInternalFrame;
+
+public class InternalFrameWorkScreenManager
+{
+	private ProjX application;
+
+	public void init(ProjX pApplication)
+	{
+		application = pApplication;
+	}
+
+	public ProjX getApplication()
+	{
+		return application;
+	}
+
+	public IContainer createContainer(IWorkScreen pScreen, IWorkScreenApplication.Modality pModality)
+	{
+		UIInternalFrame frame = new UIInternalFrame();
+		frame.setModal(pModality == IWorkScreenApplication.Modality.Modal);
+		frame.add(pScreen);
+		application.getDesktopPane().add(frame);
+		return frame;
+	}
+
+	public void activate(IContainer pContainer)
+	{
+		((IInternalFrame)pContainer).toFront();
+	}
+
+	public void destroyContainer(IContainer pContainer)
+	{
+		if (pContainer.getParent() != null)
+		{
+			pContainer.getParent().remove(pContainer);
+		}
+	}
+
+	public void destroy()
+	{
+		application = null;
+	}
+}
