@@ -2,9 +2,6 @@
  * the Vaadin UI, titled with the screen's title) inside a container, instead of in an internal frame. */
 package com.obnodor.apps.vaadin;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.obnodor.apps.projx.InternalFrameWorkScreenManager;
 import com.obnodor.apps.projx.ProjX;
 import com.obnodor.rad.ui.vaadin.ext.ui.SimplePanel;
@@ -17,8 +14,6 @@ import jvx.rad.ui.IContainer;
 
 public class PanelWorkScreenManager extends InternalFrameWorkScreenManager
 {
-	private final List<IContainer> liContainers = new ArrayList<IContainer>();
-
 	@Override
 	public IContainer createContainer(IWorkScreen pScreen, IWorkScreenApplication.Modality pModality)
 	{
@@ -28,7 +23,6 @@ public class PanelWorkScreenManager extends InternalFrameWorkScreenManager
 		UIPanel container = new UIPanel();
 		container.add(panel);
 		doConfigureContainer(getApplication(), container, pScreen);
-		liContainers.add(container);
 		return container;
 	}
 
@@ -38,20 +32,9 @@ public class PanelWorkScreenManager extends InternalFrameWorkScreenManager
 		// the panel is shown where the Vaadin UI of the application puts it
 	}
 
-	@Override
-	public void destroyContainer(IContainer pContainer)
-	{
-		liContainers.remove(pContainer);
-	}
-
 	public String getTitle(IContainer pContainer)
 	{
 		return ((SimplePanel)pContainer.getComponent(0).getResource()).getCaption();
-	}
-
-	public void setTitle(IContainer pContainer, String pTitle)
-	{
-		((SimplePanel)pContainer.getComponent(0).getResource()).setCaption(pTitle);
 	}
 
 	/** Takes over the preferred size of the content. */
@@ -61,12 +44,5 @@ public class PanelWorkScreenManager extends InternalFrameWorkScreenManager
 		{
 			pContainer.setPreferredSize(pContent.getPreferredSize());
 		}
-	}
-
-	@Override
-	public void destroy()
-	{
-		liContainers.clear();
-		super.destroy();
 	}
 }
