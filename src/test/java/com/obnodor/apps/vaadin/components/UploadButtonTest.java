@@ -58,12 +58,6 @@ public class UploadButtonTest
 		UIFactoryManager.setFactory(null);
 	}
 
-	/** Creates a streaming event of the browser's upload, for every kind of event. */
-	private static Event event(long pLength, Exception pException)
-	{
-		return new Event(pLength, pException);
-	}
-
 	/**
 	 * A file received through the Vaadin upload is written into the column of the data book.
 	 * 
@@ -72,12 +66,12 @@ public class UploadButtonTest
 	@Test
 	public void testUploadWritesColumn() throws Exception
 	{
-		stream.streamingStarted(event(3, null));
+		stream.streamingStarted(new Event(3, null));
 		try (OutputStream out = stream.getOutputStream())
 		{
 			out.write(new byte[] {1, 2, 3});
 		}
-		stream.streamingFinished(event(3, null));
+		stream.streamingFinished(new Event(3, null));
 		
 		assertArrayEquals(new byte[] {1, 2, 3}, ((IFileHandle)book.getValue("DATA")).getInputStream().readAllBytes());
 	}
@@ -90,11 +84,11 @@ public class UploadButtonTest
 	@Test
 	public void testFailedUploadLeavesColumn() throws Exception
 	{
-		stream.streamingStarted(event(5, null));
+		stream.streamingStarted(new Event(5, null));
 		assertTrue(stream.isInterrupted());
 		
 		stream.getOutputStream().write(new byte[] {1, 2, 3, 4, 5});
-		stream.streamingFailed(event(5, new Exception("interrupted")));
+		stream.streamingFailed(new Event(5, new Exception("interrupted")));
 		
 		assertNull(book.getValue("DATA"));
 	}
