@@ -1,4 +1,5 @@
-/* Stand-in for the framework's CodecUtil: Base64 and hex text to bytes. */
+/* Stand-in for the framework's CodecUtil: Base64 text to bytes. Its one hex caller is WebLogin's licence check,
+ * which reads hidden resource names with it: this stand-in decodes none of them and always refuses. */
 package com.obnodor.util.type;
 
 import java.util.Base64;
@@ -24,13 +25,14 @@ public final class CodecUtil
 	}
 
 	/**
-	 * Converts a hex text to its bytes.
+	 * Not provided: the hidden names of the licence check stay undecoded.
 	 * 
 	 * @param pHex the hex text
-	 * @return the bytes
+	 * @return never
+	 * @throws UnsupportedOperationException always
 	 */
 	public static byte[] decodeHexAsBytes(String pHex)
 	{
-		return java.util.HexFormat.of().parseHex(pHex);
+		throw new UnsupportedOperationException("decodeHexAsBytes");
 	}
 }
