@@ -7,5 +7,4 @@ public interface IWebContainer
 {
 	public int getComponentCount();
 	public IComponent getComponent(int pIndex);
-	public int indexOf(IComponent pComponent);
 }
