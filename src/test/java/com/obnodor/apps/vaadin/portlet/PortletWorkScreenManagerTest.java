@@ -2,6 +2,7 @@ package com.obnodor.apps.vaadin.portlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -108,6 +109,29 @@ public class PortletWorkScreenManagerTest
 		
 		projx.close(second);
 		assertNull(frame.getParent());
+	}
+
+	/**
+	 * With live preview, the Reload button of the portlet set-up closes the open screens without reopening the
+	 * previous one and opens new ones of their classes.
+	 * 
+	 * @throws Throwable if the test fails
+	 */
+	@Test
+	public void testLiveReload() throws Throwable
+	{
+		ProjX projx = VaadinTestUtil.launch("Application.workScreenManager", PortletWorkScreenManager.class.getName(),
+		                                    "Application.setup.classname", PortletApplicationSetup.class.getName(), "Portlet.livePreview", "true");
+		UI ui = (UI)projx.getLauncher().getResource();
+		IWorkScreen first = projx.openWorkScreen(First.class.getName());
+		IWorkScreen second = projx.openWorkScreen(Second.class.getName());
+
+		((Button)((CssLayout)((VerticalLayout)ui.getContent()).getComponent(0)).getComponent(0)).click();
+		IWorkScreen[] screens = projx.getWorkScreens();
+		assertEquals(2, screens.length);
+		assertNotSame(first, screens[0]);
+		assertNotSame(second, screens[1]);
+		assertSame(panel(screens[1]), ((VerticalLayout)ui.getContent()).getComponent(2));
 	}
 
 	/** A work screen. */

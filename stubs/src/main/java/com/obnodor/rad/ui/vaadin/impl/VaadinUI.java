@@ -1,5 +1,6 @@
 /* Stand-in for the framework's VaadinUI: the Vaadin UI that shows an application; its VaadinUILauncher runs the
- * application on the VaadinFactory and hands out the UI's CSS extension. */
+ * application on the VaadinFactory (set up by the IApplicationSetup of Application.setup.classname) and hands out
+ * the UI's CSS extension. */
 package com.obnodor.rad.ui.vaadin.impl;
 
 import java.util.ArrayList;
@@ -11,6 +12,10 @@ import com.obnodor.rad.ui.web.impl.WebLauncher;
 import com.vaadin.server.AbstractExtension;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.UI;
+
+import jvx.rad.application.IApplication;
+import jvx.rad.application.ILauncher;
+import jvx.rad.application.genui.IApplicationSetup;
 
 public class VaadinUI extends UI
 {
@@ -31,6 +36,19 @@ public class VaadinUI extends UI
 		{
 			super(new VaadinFactory(), pApplicationClassName, null, pParameters, pRegistry, "WEB", null);
 			ui = pUI;
+		}
+
+		/** Creates the application and applies the set-up of the parameter Application.setup.classname to it. */
+		@Override
+		protected IApplication createApplication(ILauncher pLauncher, ClassLoader pClassLoader, String pClassName) throws Throwable
+		{
+			IApplication application = super.createApplication(pLauncher, pClassLoader, pClassName);
+			String sSetup = getParameter("Application.setup.classname");
+			if (sSetup != null)
+			{
+				((IApplicationSetup)Class.forName(sSetup, true, pClassLoader).getConstructor().newInstance()).apply(application);
+			}
+			return application;
 		}
 
 		@Override
