@@ -1,5 +1,5 @@
 /* Stand-in for the framework's VaadinUI: the Vaadin UI that shows an application; its VaadinUILauncher runs the
- * application on the VaadinFactory (set up by the IApplicationSetup of Application.setup.classname) and hands out
+ * application on the VaadinFactory and hands out
  * the UI's CSS extension. */
 package com.obnodor.rad.ui.vaadin.impl;
 
@@ -13,9 +13,6 @@ import com.vaadin.server.AbstractExtension;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.ui.UI;
 
-import jvx.rad.application.IApplication;
-import jvx.rad.application.ILauncher;
-import jvx.rad.application.genui.IApplicationSetup;
 
 public class VaadinUI extends UI
 {
@@ -36,19 +33,6 @@ public class VaadinUI extends UI
 		{
 			super(new VaadinFactory(), pApplicationClassName, null, pParameters, pRegistry, "WEB", null);
 			ui = pUI;
-		}
-
-		/** Creates the application and applies the set-up of the parameter Application.setup.classname to it. */
-		@Override
-		protected IApplication createApplication(ILauncher pLauncher, ClassLoader pClassLoader, String pClassName) throws Throwable
-		{
-			IApplication application = super.createApplication(pLauncher, pClassLoader, pClassName);
-			String sSetup = getParameter("Application.setup.classname");
-			if (sSetup != null)
-			{
-				((IApplicationSetup)Class.forName(sSetup, true, pClassLoader).getConstructor().newInstance()).apply(application);
-			}
-			return application;
 		}
 
 		@Override

@@ -27,6 +27,7 @@ import com.obnodor.util.xml.XmlNode;
 import com.obnodor.util.xml.XmlWorker;
 
 import jvx.rad.application.IApplication;
+import jvx.rad.application.genui.IApplicationSetup;
 import jvx.rad.application.IFileHandleReceiver;
 import jvx.rad.application.IContent;
 import jvx.rad.application.ILauncher;
@@ -126,12 +127,18 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		uiLauncher = new UILauncher(this);
 	}
 
-	/** Creates the application: pClassName with a constructor that takes the launcher. */
+	/** Creates the application: pClassName with a constructor that takes the launcher, then applies the set-up of the parameter Application.setup.classname to it. */
 	protected IApplication createApplication(ILauncher pLauncher, ClassLoader pClassLoader, String pClassName) throws Throwable
 	{
 		try
 		{
-			return (IApplication)Class.forName(pClassName, true, pClassLoader).getConstructor(ILauncher.class).newInstance(pLauncher);
+			IApplication application = (IApplication)Class.forName(pClassName, true, pClassLoader).getConstructor(ILauncher.class).newInstance(pLauncher);
+			String sSetup = getParameter("Application.setup.classname");
+			if (sSetup != null)
+			{
+				((IApplicationSetup)Class.forName(sSetup, true, pClassLoader).getConstructor().newInstance()).apply(application);
+			}
+			return application;
 		}
 		catch (java.lang.reflect.InvocationTargetException ite)
 		{
