@@ -259,6 +259,8 @@ public class TransferRoutesTest
 		
 		assertEquals(200, response.statusCode());
 		assertEquals("Uploaded a.txt (5 bytes)", status(new ObjectMapper().readTree(response.body())));
+		// the upload's answer carried the change: the next request does not send it again
+		assertEquals(0, client.call("changes").size());
 	}
 
 	/**

@@ -60,6 +60,19 @@ public class UploadRouter extends AbstractUploadRouter
 	 * {@inheritDoc}
 	 */
 	@Override
+	protected void beforeCleanup(MobileLauncher pLauncher, ApplicationRequest pRequest, List<ApplicationResponse> pResponse) throws Throwable
+	{
+		// the changes, downloads and documents went with this answer, as after a command
+		if (pLauncher != null && pLauncher.changedComponentsAvailable())
+		{
+			pLauncher.cleanup();
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
 	protected void optimizeResponse(ApplicationRequest pRequest, List<ApplicationResponse> pResponse) throws Throwable
 	{
 		getAnalyzerFactory().createPostCommandAnalyzer(this, pRequest).analyze(pResponse);
