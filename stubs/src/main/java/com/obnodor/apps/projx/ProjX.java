@@ -182,19 +182,15 @@ public class ProjX extends RemoteWorkScreenApplication
 		eventAfterLogin().dispatchEvent(this);
 	}
 
-	/** Changes the password of the signed-in user. */
+	/** Changes the password of the signed-in user; a refusal is thrown (the caller shows it, the login keeps no error). */
 	public boolean changePassword(String pOldPassword, String pNewPassword) throws Throwable
 	{
-		try
+		if (!isConnected())
 		{
-			AbstractSecurityManager.changePassword(getZone(), getConnection().getUserName(), pOldPassword, pNewPassword);
-			return true;
+			throw new SecurityException("No user is signed in!");
 		}
-		catch (SecurityException se)
-		{
-			login.setError(se.getMessage());
-			return false;
-		}
+		AbstractSecurityManager.changePassword(getZone(), getConnection().getUserName(), pOldPassword, pNewPassword);
+		return true;
 	}
 
 	public void doChangePasswordDone(UIActionEvent pEvent)

@@ -126,6 +126,33 @@ public class CommandRouterTest
 	}
 
 	/**
+	 * A refused password change answers the error and leaves none on the login: before login and with a wrong
+	 * password.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testChangePasswordRefused() throws Exception
+	{
+		assertEquals("No user is signed in!", find(client.call("changePassword", "password", "admin", "newPassword", "x"), "message.error").get("message").asText());
+		login();
+		assertEquals("Invalid username or password", find(client.call("changePassword", "password", "wrong", "newPassword", "x"), "message.error").get("message").asText());
+		assertFalse(find(client.call("logout"), "login").has("errorMessage"));
+	}
+
+	/**
+	 * v2/login in the mode changePassword signs in and changes the password.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testLoginChangePassword() throws Exception
+	{
+		assertEquals("demo", find(client.call("v2/login", "mode", "changePassword", "username", "demo", "password", "demo", "newPassword", "demo3"), "userData").get("userName").asText());
+		assertTrue(find(client.call("changePassword", "password", "demo3", "newPassword", "demo"), "message.information") != null);
+	}
+
+	/**
 	 * logout goes back to the login view.
 	 * 
 	 * @throws Exception if the test fails

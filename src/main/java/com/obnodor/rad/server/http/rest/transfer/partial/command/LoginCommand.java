@@ -56,6 +56,12 @@ public class LoginCommand extends AbstractScreenCommand
 			}
 			else
 			{
+				// the login signs in with the mode and user name of the request
+				login.setMode(mode);
+				if (request.getUserName() != null)
+				{
+					login.setUserName(request.getUserName());
+				}
 				app.doLogin(null);
 			}
 		}
