@@ -49,6 +49,10 @@ public class WebTabsetPanel extends WebContainer implements ITabsetPanel
 
 	public void setSelectedIndex(int pIndex)
 	{
+		if (pIndex < -1 || pIndex >= getComponentCount())
+		{
+			throw new IndexOutOfBoundsException("Tab index " + pIndex + " is out of range!");
+		}
 		setProperty("selectedIndex", Integer.valueOf(pIndex));
 	}
 }

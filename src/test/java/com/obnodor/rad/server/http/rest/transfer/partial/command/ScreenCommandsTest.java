@@ -251,6 +251,12 @@ public class ScreenCommandsTest
 	}
 
 	@Test
+	public void testSelectTabOutOfRange() throws Exception
+	{
+		assertEquals("message.error", call("comp/selectTab", "tabs", "index", 2).get(0).get("name").asText());
+	}
+
+	@Test
 	public void testCloseTab() throws Exception
 	{
 		assertEquals(1, change(call("comp/closeTab", "tabs", "index", 0), "tabs").get("components").asInt());
