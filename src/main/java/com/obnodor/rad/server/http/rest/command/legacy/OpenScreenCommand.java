@@ -4,6 +4,7 @@ import java.util.List;
 
 import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
+import com.obnodor.rad.server.http.rest.bean.request.api.OpenScreenRequest;
 import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
 import com.obnodor.rad.server.http.rest.bean.response.api.ScreenView;
 
@@ -63,7 +64,8 @@ public class OpenScreenCommand extends com.obnodor.rad.server.http.rest.transfer
 	}
 	
 	/**
-	 * Gets the screen that this command opened, else the last open screen.
+	 * Gets the screen that this command opened, else the open screen of the requested class, which the
+	 * open only activated.
 	 * 
 	 * @return the screen
 	 */
@@ -76,14 +78,17 @@ public class OpenScreenCommand extends com.obnodor.rad.server.http.rest.transfer
 			return liOpened.get(liOpened.size() - 1);
 		}
 		
-		IWorkScreen[] screens = ((IWorkScreenApplication)getLauncher().getApplication()).getWorkScreens();
+		String sClassName = getClassName(getRequest().cast(OpenScreenRequest.class));
 		
-		if (screens == null || screens.length == 0)
+		for (IWorkScreen screen : ((IWorkScreenApplication)getLauncher().getApplication()).getWorkScreens())
 		{
-			throw new IllegalStateException("No screen is open!");
+			if (screen.getClass().getName().equals(sClassName))
+			{
+				return screen;
+			}
 		}
 		
-		return screens[screens.length - 1];
+		throw new IllegalStateException("No screen is open!");
 	}
 	
 }	// OpenScreenCommand

@@ -131,6 +131,8 @@ class LegacyCommandsTest
 		JsonNode form = RestServer.find(client.call("openScreen", "className", "example.ControlsScreen"), "screen.simpleForm");
 		assertEquals("Count", form.path("actionItems").get(0).path("text").asText());
 		assertEquals(0, form.path("cells").size());
+		// the open contacts screen is only activated, and answered again
+		assertEquals(sTable, open("openScreen", "screen.simpleTable").path("table").path("componentId").asText());
 	}
 	
 	@Test

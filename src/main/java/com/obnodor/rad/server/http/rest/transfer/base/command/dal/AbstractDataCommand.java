@@ -45,7 +45,15 @@ public abstract class AbstractDataCommand extends AbstractScreenCommand
 			
 			resp.setSendData(true);
 			
-			if (pSelection && pDataRow instanceof IDataBook)
+			// a row without controls has no data listener of the launcher: its change is told as reload
+			boolean bUnheard = !getLauncher().isInternalEventsEnabled(pDataRow);
+			
+			if (bUnheard)
+			{
+				resp.updateReload(-1);
+			}
+			
+			if ((pSelection || bUnheard) && pDataRow instanceof IDataBook)
 			{
 				IDataBook book = (IDataBook)pDataRow;
 				

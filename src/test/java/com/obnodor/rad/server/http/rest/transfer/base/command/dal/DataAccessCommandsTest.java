@@ -229,6 +229,23 @@ public class DataAccessCommandsTest
 	}
 
 	/**
+	 * The notes are bound to no control, so the launcher doesn't listen to them: their change is told as reload
+	 * with the selection.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testChangeWithoutControls() throws Exception
+	{
+		String sNotes = openNotes();
+		JsonNode resp = changed(client.call("dal/setValues", "dataProvider", sNotes, "columnNames", new String[] {"NOTE"}, "values", new Object[] {"Changed"}));
+		
+		assertEquals(sNotes, resp.get("dataProvider").asText());
+		assertEquals(-1, resp.get("reload").asInt());
+		assertEquals(0, resp.get("selectedRow").asInt());
+	}
+
+	/**
 	 * A deleted record is told by its row number.
 	 * 
 	 * @throws Exception if the test fails
