@@ -224,7 +224,7 @@ public class ProjX extends RemoteWorkScreenApplication
 
 	public void doHideChangePassword(UIActionEvent pEvent)
 	{
-		doChangePasswordDone(pEvent);
+		doCancelLogin(pEvent);
 	}
 
 	public void doHideLogin(UIActionEvent pEvent)

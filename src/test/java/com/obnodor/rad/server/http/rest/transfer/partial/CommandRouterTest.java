@@ -84,7 +84,7 @@ public class CommandRouterTest
 	}
 
 	/**
-	 * cancelLogin drops the error of a refused login; resetPassword takes the user name and stays at the login.
+	 * cancelLogin drops the error of a refused login, also of a refused password change; resetPassword takes the user name and stays at the login.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -93,6 +93,11 @@ public class CommandRouterTest
 	{
 		client.call("v2/login", "username", "admin", "password", "wrong");
 		JsonNode login = find(client.call("cancelLogin"), "login");
+		assertEquals("manual", login.get("mode").asText());
+		assertFalse(login.has("errorMessage"));
+		
+		client.call("v2/login", "mode", "changePassword", "username", "admin", "password", "wrong", "newPassword", "x");
+		login = find(client.call("cancelLogin"), "login");
 		assertEquals("manual", login.get("mode").asText());
 		assertFalse(login.has("errorMessage"));
 		
