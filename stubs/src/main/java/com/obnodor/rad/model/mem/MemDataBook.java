@@ -733,6 +733,8 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		sort(page());
 		iSelectedRow = alPage.indexOf(row);
 		fire(ChangedType.AFTER_SORT_CHANGED, null);
+		// the rows stand in a new order, the selected one too
+		fire(ChangedType.AFTER_RELOAD, null);
 	}
 
 	// ---- editing ----

@@ -273,7 +273,8 @@ public class DataAccessCommandsTest
 	}
 
 	/**
-	 * A sort orders the records and goes to the change response; mode None leaves the column unsorted.
+	 * A sort orders the records, which reloads them, and goes to the change response; mode None leaves the column
+	 * unsorted.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -283,6 +284,7 @@ public class DataAccessCommandsTest
 		JsonNode responses = call("dal/sort", "sortDefinition", new Object[] {Map.of("columnName", "NAME", "mode", "Descending")});
 		
 		assertEquals("[{\"mode\":\"Descending\",\"columnName\":\"NAME\"}]", changed(responses).get("sortDefinition").toString());
+		assertEquals(-1, changed(responses).get("reload").asInt());
 		assertEquals("Grace,Alan,Ada", names());
 		
 		call("dal/sort", "sortDefinition", new Object[] {Map.of("columnName", "NAME", "mode", "None")});
