@@ -36,9 +36,18 @@ public class PortletWorkScreenManagerTest
 		UIFactoryManager.setFactory(null);
 	}
 
-	private static ProjX launch(String pWindowMode)
+	private static ProjX launch(String pWindowMode) throws Throwable
 	{
-		return VaadinTestUtil.launch("Application.workScreenManager", PortletWorkScreenManager.class.getName(), "Portlet.windowMode", pWindowMode);
+		return signIn(VaadinTestUtil.launch("Application.workScreenManager", PortletWorkScreenManager.class.getName(), "Portlet.windowMode", pWindowMode));
+	}
+
+	/** Signs in as admin: work screens open only then. */
+	private static ProjX signIn(ProjX pProjX) throws Throwable
+	{
+		pProjX.getLogin().setUserName("admin");
+		pProjX.getLogin().setPassword("admin");
+		pProjX.doLogin(null);
+		return pProjX;
 	}
 
 	/** Gets the panel of a screen's container. */
@@ -120,8 +129,8 @@ public class PortletWorkScreenManagerTest
 	@Test
 	public void testLiveReload() throws Throwable
 	{
-		ProjX projx = VaadinTestUtil.launch("Application.workScreenManager", PortletWorkScreenManager.class.getName(),
-		                                    "Application.setup.classname", PortletApplicationSetup.class.getName(), "Portlet.livePreview", "true");
+		ProjX projx = signIn(VaadinTestUtil.launch("Application.workScreenManager", PortletWorkScreenManager.class.getName(),
+		                                    "Application.setup.classname", PortletApplicationSetup.class.getName(), "Portlet.livePreview", "true"));
 		UI ui = (UI)projx.getLauncher().getResource();
 		IWorkScreen first = projx.openWorkScreen(First.class.getName());
 		IWorkScreen second = projx.openWorkScreen(Second.class.getName());

@@ -243,8 +243,11 @@ public class ProjX extends RemoteWorkScreenApplication
 			{
 				close(content, true);
 			}
-			getConnection().close();
-			setConnection(null);
+			if (getConnection() != null)
+			{
+				getConnection().close();
+				setConnection(null);
+			}
 			eventAfterLogout().dispatchEvent(this);
 		}
 		finally
@@ -381,6 +384,10 @@ public class ProjX extends RemoteWorkScreenApplication
 
 	public IWorkScreen openWorkScreen(String pClassName, Map<String, Object> pParameters) throws Throwable
 	{
+		if (!isConnected())
+		{
+			throw new SecurityException("No user is signed in!");
+		}
 		IWorkScreen screen = getWorkScreenList().stream().filter(ws -> ws.getClass().getName().equals(pClassName)).findFirst().orElse(null);
 		boolean bNew = screen == null;
 		if (bNew)

@@ -158,13 +158,29 @@ public class CommandRouterTest
 	}
 
 	/**
-	 * logout goes back to the login view.
+	 * Before login no screen opens (its data would be read unsigned): v2/openScreen and the legacy openScreen answer
+	 * the error.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testOpenScreenBeforeLogin() throws Exception
+	{
+		for (String sKey : new String[] {"v2/openScreen", "openScreen"})
+		{
+			assertEquals("No user is signed in!", find(client.call(sKey, "className", "example.ContactsWorkScreen"), "message.error").get("message").asText());
+		}
+	}
+
+	/**
+	 * logout goes back to the login view, also before login.
 	 * 
 	 * @throws Exception if the test fails
 	 */
 	@Test
 	public void testLogout() throws Exception
 	{
+		assertEquals("manual", find(client.call("logout"), "login").get("mode").asText());
 		login();
 		JsonNode login = find(client.call("logout"), "login");
 		assertEquals("admin", login.get("userName").asText());
