@@ -305,6 +305,7 @@ public class ProjX extends RemoteWorkScreenApplication
 			error = new Error();
 			error.setDetailsVisible(isShowErrorDetails());
 			liContents.add(error);
+			add(error);
 		}
 		error.addError(pThrowable);
 	}

@@ -4,9 +4,10 @@ package com.obnodor.rad.application;
 import java.util.ArrayList;
 import java.util.List;
 
-import jvx.rad.application.genui.Content;
+import jvx.rad.application.IContent;
+import jvx.rad.genui.container.UIPanel;
 
-public class Error extends Content
+public class Error extends UIPanel implements IContent
 {
 	private final List<Throwable> liErrors = new ArrayList<Throwable>();
 	private boolean bDetailsVisible;

@@ -208,7 +208,7 @@ public class DataAccessCommandsTest
 	
 	/**
 	 * Values are set on the record that the row number names; the change tells the row and columns. A read-only
-	 * column refuses its value with an error.
+	 * column refuses its value with an error, until the client closes it.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -225,7 +225,12 @@ public class DataAccessCommandsTest
 		JsonNode responses = client.call("dal/setValues", "dataProvider", sNotes, "editorColumnName", "ID", "columnNames", new String[] {"ID"}, "values", new Object[] {2});
 
 		assertEquals("Column \"ID\" is read only and may not be changed!", RestServer.find(responses, "message.error").get("message").asText());
-		assertEquals(1, RestServer.find(client.call("dal/fetch", "dataProvider", sNotes), "dal.fetch").get("records").get(0).get(1).asInt());
+		// the client closes the error, so it comes no more
+		client.call("closeContent", "componentId", RestServer.find(responses, "message.error").get("componentId").asText());
+		responses = client.call("dal/fetch", "dataProvider", sNotes);
+		
+		assertNull(RestServer.find(responses, "message.error"));
+		assertEquals(1, RestServer.find(responses, "dal.fetch").get("records").get(0).get(1).asInt());
 	}
 
 	/**
