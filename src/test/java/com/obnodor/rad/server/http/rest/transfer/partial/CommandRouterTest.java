@@ -237,6 +237,23 @@ public class CommandRouterTest
 	}
 
 	/**
+	 * The data books of the screens that logout and home close are gone: dal/fetch answers the error.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testClosedScreensData() throws Exception
+	{
+		for (String sKey : new String[] {"logout", "home"})
+		{
+			login();
+			String sScreenId = find(client.call("v2/openScreen", "className", "example.ContactsWorkScreen"), "screen.generic").get("componentId").asText();
+			client.call(sKey);
+			assertTrue(find(client.call("dal/fetch", "dataProvider", sScreenId + "/contacts"), "message.error") != null, sKey);
+		}
+	}
+
+	/**
 	 * about shows the application name as message dialog (v5 clients show messages themselves).
 	 * 
 	 * @throws Exception if the test fails

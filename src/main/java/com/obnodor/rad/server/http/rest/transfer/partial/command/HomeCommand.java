@@ -5,6 +5,7 @@ import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.MobileLauncher;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
 
+import jvx.rad.application.IWorkScreen;
 import jvx.rad.ui.event.UIActionEvent;
 
 /**
@@ -42,6 +43,12 @@ public class HomeCommand extends AbstractScreenCommand
 		if (app.isConnected())
 		{
 			app.doCloseAllContainers(new UIActionEvent(app, 1001, System.currentTimeMillis(), -1, "true"));
+			
+			// as closeScreen does: the data books of the closed screens are no longer reachable
+			for (IWorkScreen screen : getClosedWorkScreens())
+			{
+				launcher.removeReferences(screen);
+			}
 		}
 	}
 

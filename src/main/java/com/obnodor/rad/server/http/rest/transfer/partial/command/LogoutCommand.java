@@ -7,6 +7,8 @@ import com.obnodor.rad.server.http.rest.AbstractCommandRouter;
 import com.obnodor.rad.server.http.rest.bean.request.ApplicationRequest;
 import com.obnodor.rad.server.http.rest.bean.response.ApplicationResponse;
 
+import jvx.rad.application.IWorkScreen;
+
 /**
  * The <code>LogoutCommand</code> signs out: the work screens are closed and the login view is
  * sent.
@@ -31,6 +33,12 @@ public class LogoutCommand extends AbstractScreenCommand
 	public void updateUI() throws Throwable
 	{
 		((ProjX)getLauncher().getApplication()).doLogout(null);
+		
+		// as closeScreen does: the data books of the closed screens are no longer reachable
+		for (IWorkScreen screen : getClosedWorkScreens())
+		{
+			getLauncher().removeReferences(screen);
+		}
 	}
 	
 	/**
