@@ -56,7 +56,7 @@ public class UIComponent<C extends IComponent> extends UIResource<C> implements 
 			}
 			catch (Throwable th)
 			{
-				ExceptionHandler.raise(th);
+				ExceptionHandler.show(th);
 			}
 		});
 	}

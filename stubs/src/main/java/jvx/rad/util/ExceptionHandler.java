@@ -1,4 +1,5 @@
-/* Stand-in for the framework's ExceptionHandler: hands an error to the registered listeners, or prints it if none. */
+/* Stand-in for the framework's ExceptionHandler: hands an error to the registered listeners, or prints it if none;
+   raise then aborts the running action. */
 package jvx.rad.util;
 
 import java.util.List;
@@ -22,8 +23,20 @@ public final class ExceptionHandler
 		LISTENERS.remove(pListener);
 	}
 
+	/** Shows an error and aborts the running action silently. */
 	public static void raise(Throwable pThrowable)
 	{
+		show(pThrowable);
+		throw new SilentAbortException();
+	}
+
+	/** Shows an error; an abort after a shown error is not shown again. */
+	public static void show(Throwable pThrowable)
+	{
+		if (pThrowable instanceof SilentAbortException)
+		{
+			return;
+		}
 		if (LISTENERS.isEmpty())
 		{
 			pThrowable.printStackTrace();
@@ -32,10 +45,5 @@ public final class ExceptionHandler
 		{
 			listener.handleException(pThrowable);
 		}
-	}
-
-	public static void show(Throwable pThrowable)
-	{
-		raise(pThrowable);
 	}
 }

@@ -369,7 +369,7 @@ public class ProjX extends RemoteWorkScreenApplication
 			}
 			catch (Throwable th)
 			{
-				jvx.rad.util.ExceptionHandler.raise(th);
+				jvx.rad.util.ExceptionHandler.show(th);
 			}
 		}
 	}

@@ -343,7 +343,7 @@ public class WebComponent extends WebResource implements IComponent
 		}
 		catch (Throwable th)
 		{
-			jvx.rad.util.ExceptionHandler.raise(th);
+			jvx.rad.util.ExceptionHandler.show(th);
 		}
 	}
 }

@@ -126,7 +126,7 @@ public class WebFactory implements IFactory
 			}
 			catch (Throwable th)
 			{
-				jvx.rad.util.ExceptionHandler.raise(th);
+				jvx.rad.util.ExceptionHandler.show(th);
 			}
 		}
 	}

@@ -234,6 +234,20 @@ public class DataAccessCommandsTest
 	}
 
 	/**
+	 * A row number that doesn't exist answers its error and changes no record (the error aborts the key).
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testSetValuesOfMissingRow() throws Exception
+	{
+		JsonNode responses = call("dal/setValues", "rowNumber", 5, "columnNames", new String[] {"NAME"}, "values", new Object[] {"Bob"});
+		
+		assertEquals("Row 5 does not exist in '" + sProvider + "'!", RestServer.find(responses, "message.error").get("message").asText());
+		assertEquals("Ada,Alan,Grace", names());
+	}
+
+	/**
 	 * The notes are bound to no control, so the launcher doesn't listen to them: their change is told as reload
 	 * with the selection.
 	 * 
