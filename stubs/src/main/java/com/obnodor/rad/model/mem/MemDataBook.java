@@ -729,6 +729,10 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	{
 		Row row = selected();
 
+		for (int i = 0; pSort != null && i < pSort.getColumns().length; i++)
+		{
+			index(pSort.getColumns()[i]);
+		}
 		sdSort = pSort;
 		sort(page());
 		iSelectedRow = alPage.indexOf(row);

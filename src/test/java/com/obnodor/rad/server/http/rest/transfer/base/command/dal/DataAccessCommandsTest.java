@@ -292,8 +292,8 @@ public class DataAccessCommandsTest
 	}
 
 	/**
-	 * A sort orders the records, which reloads them, and goes to the change response; mode None leaves the column
-	 * unsorted.
+	 * A sort orders the records, which reloads them, and goes to the change response; an unknown column is refused
+	 * and the sort stays; mode None leaves the column unsorted.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -305,6 +305,11 @@ public class DataAccessCommandsTest
 		assertEquals("[{\"mode\":\"Descending\",\"columnName\":\"NAME\"}]", changed(responses).get("sortDefinition").toString());
 		assertEquals(-1, changed(responses).get("reload").asInt());
 		assertEquals("Grace,Alan,Ada", names());
+		
+		responses = call("dal/sort", "sortDefinition", new Object[] {Map.of("columnName", "ZZ", "mode", "Descending")});
+		
+		assertEquals("Column 'ZZ' doesn't exist!", RestServer.find(responses, "message.error").get("message").asText());
+		assertEquals("NAME", RestServer.find(call("dal/fetch", "fromRow", 0), "dal.fetch").get("sortDefinition").get(0).get("columnName").asText());
 		
 		call("dal/sort", "sortDefinition", new Object[] {Map.of("columnName", "NAME", "mode", "None")});
 		assertNull(RestServer.find(call("dal/fetch", "fromRow", 0), "dal.fetch").get("sortDefinition"));
