@@ -673,6 +673,10 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 
 	public void setSelectedColumn(String pColumnName) throws ModelException
 	{
+		if (pColumnName != null)
+		{
+			index(pColumnName);
+		}
 		sSelectedColumn = pColumnName;
 		fire(ChangedType.AFTER_COLUMN_SELECTED, null);
 	}
@@ -715,8 +719,22 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 	public void setFilter(ICondition pFilter) throws ModelException
 	{
 		saveIfDataRows();
+		ICondition cOld = cFilter;
+		ArrayList<Row> alOld = alPage;
+		int iOld = iSelectedRow;
 		cFilter = pFilter;
-		reloadPage();
+		try
+		{
+			reloadPage();
+		}
+		catch (ModelException me)
+		{
+			// a filter that fails (e.g. an unknown column) is refused, the rows stay
+			cFilter = cOld;
+			alPage = alOld;
+			iSelectedRow = iOld;
+			throw me;
+		}
 		fire(ChangedType.AFTER_RELOAD, null);
 	}
 

@@ -181,7 +181,7 @@ public class DataAccessCommandsTest
 	}
 	
 	/**
-	 * The selected column goes to the change response.
+	 * The selected column goes to the change response; an unknown one is refused.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -189,6 +189,7 @@ public class DataAccessCommandsTest
 	public void testSelectColumn() throws Exception
 	{
 		assertEquals("CITY", changed(call("dal/selectColumn", "columnName", "CITY")).get("selectedColumn").asText());
+		assertEquals("Column 'ZZ' doesn't exist!", RestServer.find(call("dal/selectColumn", "columnName", "ZZ"), "message.error").get("message").asText());
 	}
 	
 	/**
@@ -277,7 +278,8 @@ public class DataAccessCommandsTest
 	}
 	
 	/**
-	 * A filter keeps the records whose column contains the value and reloads all rows; no value shows all again.
+	 * A filter keeps the records whose column contains the value and reloads all rows; no value shows all again, a
+	 * filter on an unknown column is refused.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -288,6 +290,9 @@ public class DataAccessCommandsTest
 		assertEquals("Ada,Alan", names());
 		
 		call("dal/filter", "columnNames", new String[] {"NAME"});
+		assertEquals("Ada,Alan,Grace", names());
+		
+		assertEquals("Column 'ZZ' doesn't exist!", RestServer.find(call("dal/filter", "columnNames", new String[] {"ZZ"}, "value", "n"), "message.error").get("message").asText());
 		assertEquals("Ada,Alan,Grace", names());
 	}
 
