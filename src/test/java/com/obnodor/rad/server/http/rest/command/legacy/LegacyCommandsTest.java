@@ -206,6 +206,9 @@ class LegacyCommandsTest
 		assertEquals("Helsinki", modification.path("newCells").get(1).path("value").asText());
 		table("insert", "newCells", cells("Barbara", "Boston"));
 		assertEquals("Ada;Alan;Grace;Linus;Barbara;", names());
+		// a refused record is not inserted
+		assertEquals("Column 'ZZ' doesn't exist!", error(table("insert", "newCells", List.of(Map.of("columnName", "ZZ", "value", "x")))));
+		assertEquals("Ada;Alan;Grace;Linus;Barbara;", names());
 	}
 	
 	@Test

@@ -104,7 +104,16 @@ public abstract class AbstractCRUDCommand extends AbstractScreenCommand
 	{
 		pBook.insert(false);
 		
-		save(pBook, null, pNewCells);
+		try
+		{
+			save(pBook, null, pNewCells);
+		}
+		catch (ModelException me)
+		{
+			// a refused record leaves no empty one behind
+			pBook.restoreSelectedRow();
+			throw me;
+		}
 	}
 	
 	/**
