@@ -3,7 +3,8 @@ package com.obnodor.apps.components;
 import java.nio.charset.StandardCharsets;
 
 import jvx.rad.application.ApplicationUtil;
-import jvx.rad.genui.container.UIPanel;
+import jvx.rad.genui.container.UIToolBarPanel;
+import jvx.rad.genui.control.UITable;
 import jvx.rad.io.FileHandle;
 import jvx.rad.model.IDataBook;
 import jvx.rad.model.IRowDefinition;
@@ -15,8 +16,11 @@ import jvx.rad.ui.IComponent;
  * The <code>NavigationTable</code> is a table of a data book with a tool bar to delete the selected row and to
  * export the rows. Buttons bound to the same book leave delete and export to it.
  */
-public class NavigationTable extends UIPanel implements ITableControl
+public class NavigationTable extends UIToolBarPanel implements ITableControl
 {
+	/** the table of the book's rows. */
+	private transient UITable table = new UITable();
+
 	/** the data book. */
 	private transient IDataBook dataBook;
 
@@ -35,6 +39,7 @@ public class NavigationTable extends UIPanel implements ITableControl
 	public NavigationTable()
 	{
 		addStyleNames("appsnavigationtable");
+		add(table);
 	}
 
 	/**
@@ -137,6 +142,7 @@ public class NavigationTable extends UIPanel implements ITableControl
 			dataBook.removeControl(this);
 		}
 		dataBook = pDataBook;
+		table.setDataBook(pDataBook);
 		if (dataBook != null && isNotified())
 		{
 			dataBook.addControl(this);

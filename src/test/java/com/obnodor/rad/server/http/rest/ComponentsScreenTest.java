@@ -57,7 +57,7 @@ public class ComponentsScreenTest
 		JsonNode opened = open();
 		JsonNode screen = RestServer.find(opened, "screen.generic");
 		
-		String[][] controls = {{"Panel", "appsnavigationtable"}, {"Button", "\"text\":\"Insert\""}, {"Button", "\"text\":\"Delete\""}, 
+		String[][] controls = {{"ToolBarPanel", "appsnavigationtable"}, {"Button", "\"text\":\"Insert\""}, {"Button", "\"text\":\"Delete\""}, 
 		                       {"Button", "\"text\":\"Save\""}, {"Button", "\"text\":\"Cancel\""}, {"Button", "\"text\":\"Next\""}, 
 		                       {"Button", "\"text\":\"Previous\""}, {"Button", "\"text\":\"Export\""}, {"PopupMenuButton", "tablemenu"}, 
 		                       {"Button", "\"url\":\"https://localhost/First\""}, {"Panel", "styledgroup"}, {"Panel", "passwordeditor"}, 

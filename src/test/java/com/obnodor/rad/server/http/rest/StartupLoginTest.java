@@ -82,13 +82,38 @@ public class StartupLoginTest
 		assertEquals(screen.get("componentId"), components.get(0).get("id"));
 		assertEquals("example.ContactsWorkScreen", components.get(0).get("screen_className_").asText());
 		
-		JsonNode editor = components.get(2);
+		JsonNode editor = components.get(3);
 		
 		assertEquals("Editor", editor.get("className").asText());
 		assertEquals(screen.get("componentId"), editor.get("parent"));
 		assertEquals(1, editor.get("indexOf").asInt());
 		assertEquals(editor.get("dataRow"), RestServer.find(responses, "dal.metaData").get("dataProvider"));
 		assertEquals("[\"Ada\",\"London\"]", RestServer.find(responses, "dal.fetch").get("records").get(0).toString());
+	}
+
+	/**
+	 * A client that supports the navigation table (react on the desktop) gets it as tool bar panel that tells
+	 * whether its tool bar shows, with its table of the contacts book, the one the editor shows.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testOpenScreenSendsNavigationTable() throws Exception
+	{
+		RestServer client = new RestServer();
+		client.startup("technology", "react");
+		client.call("v2/login", "username", "demo", "password", "demo");
+		
+		JsonNode components = RestServer.find(client.call("v2/openScreen", "className", "example.ContactsWorkScreen"), "screen.generic").get("changedComponents");
+		JsonNode navigation = components.get(1);
+		JsonNode table = components.get(2);
+		
+		assertEquals("ToolBarPanel", navigation.get("className").asText());
+		assertTrue(navigation.get("toolBarVisible").asBoolean());
+		assertEquals("Table", table.get("className").asText());
+		assertEquals(navigation.get("id"), table.get("parent"));
+		assertEquals(components.get(3).get("dataRow"), table.get("dataBook"));
+		assertEquals("[\"NAME\",\"CITY\"]", table.get("columnNames").toString());
 	}
 
 	/**

@@ -17,7 +17,9 @@ import com.obnodor.rad.ui.web.impl.container.WebPanel;
 import com.obnodor.rad.ui.web.impl.container.WebInternalFrame;
 import com.obnodor.rad.ui.web.impl.container.WebScrollPanel;
 import com.obnodor.rad.ui.web.impl.container.WebTabsetPanel;
+import com.obnodor.rad.ui.web.impl.container.WebToolBarPanel;
 import com.obnodor.rad.ui.web.impl.control.WebEditor;
+import com.obnodor.rad.ui.web.impl.control.WebTable;
 import com.obnodor.rad.ui.web.impl.layout.WebBorderLayout;
 import com.obnodor.rad.ui.web.impl.layout.WebFlowLayout;
 import com.obnodor.rad.ui.web.impl.layout.WebFormLayout;
@@ -43,7 +45,9 @@ import jvx.rad.ui.container.IInternalFrame;
 import jvx.rad.ui.container.IPanel;
 import jvx.rad.ui.container.IScrollPanel;
 import jvx.rad.ui.container.ITabsetPanel;
+import jvx.rad.ui.container.IToolBarPanel;
 import jvx.rad.ui.control.IEditor;
+import jvx.rad.ui.control.ITable;
 import jvx.rad.ui.layout.IBorderLayout;
 import jvx.rad.ui.layout.IFlowLayout;
 import jvx.rad.ui.layout.IFormLayout;
@@ -229,6 +233,16 @@ public class WebFactory implements IFactory
 	public IEditor createEditor()
 	{
 		return new WebEditor(this);
+	}
+
+	public ITable createTable()
+	{
+		return new WebTable(this);
+	}
+
+	public IToolBarPanel createToolBarPanel()
+	{
+		return new WebToolBarPanel(this);
 	}
 
 	public IFormLayout createFormLayout()
