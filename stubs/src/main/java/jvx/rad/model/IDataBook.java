@@ -76,6 +76,8 @@ public interface IDataBook extends IChangeableDataRow, IDataPage
 
 	public void saveAllRows() throws ModelException;
 
+	public void restoreAllRows() throws ModelException;
+
 	public void reload() throws ModelException;
 
 	public boolean isDetailChanged() throws ModelException;

@@ -183,4 +183,18 @@ public class CommandRouterFullTest
 		assertEquals("Focus gained", status(client.call("focusGained", "componentId", id("name", "name"))));
 		assertEquals("Focus lost", status(client.call("focusLost", "componentId", id("name", "name"))));
 	}
+
+	/**
+	 * Logout signs out and answers the login view.
+	 * 
+	 * @throws Exception if a request fails
+	 */
+	@Test
+	public void testLogout() throws Exception
+	{
+		JsonNode responses = client.call("logout");
+		
+		assertNull(RestServer.find(responses, "message.error"));
+		assertEquals("manual", RestServer.find(responses, "login").get("mode").asText());
+	}
 }

@@ -111,7 +111,7 @@ public class DataSourceWorkScreen extends UIPanel implements IWorkScreen, IDataS
 	{
 		for (IDataBook book : liDataBooks)
 		{
-			book.restoreSelectedRow();
+			book.restoreAllRows();
 		}
 	}
 }

@@ -918,6 +918,24 @@ public class MemDataBook extends DataRow implements IDataBook, AutoCloseable
 		}
 	}
 
+	public void restoreAllRows() throws ModelException
+	{
+		Row current = selected();
+
+		for (Row row : new ArrayList<Row>(page()))
+		{
+			if (row.iState != 0)
+			{
+				iSelectedRow = page().indexOf(row);
+				restoreSelectedRow();
+			}
+		}
+		if (page().contains(current))
+		{
+			iSelectedRow = page().indexOf(current);
+		}
+	}
+
 	// ---- rights ----
 
 	public boolean isReadOnly()

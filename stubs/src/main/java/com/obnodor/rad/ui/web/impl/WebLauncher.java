@@ -643,17 +643,23 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		}
 	}
 
-	/** Makes the client get the whole UI again. */
+	/** Makes the client get the whole UI again, with all data rows as new ones. */
 	public synchronized void restate()
 	{
 		mpKnownComponents = new HashMap<String, WebComponent>();
+		hmpDataRows.clear();
 	}
 
-	/** Makes the client get a component and the components in it again, as new ones. */
+	/** Makes the client get a component and the components in it again, as new ones; a screen also its data rows. */
 	public synchronized void restate(WebComponent pComponent)
 	{
 		mpKnownComponents.remove(pComponent.propertyName());
 		restateProperties(pComponent);
+		if (pComponent.getEventSource() instanceof IWorkScreen)
+		{
+			String sPrefix = getPrefix((IWorkScreen)pComponent.getEventSource()) + "/";
+			hmpDataRows.keySet().removeIf(s -> s.startsWith(sPrefix));
+		}
 		for (int i = 0, cnt = pComponent instanceof IWebContainer ? ((IWebContainer)pComponent).getComponentCount() : 0; i < cnt; i++)
 		{
 			restate((WebComponent)getResource(((IWebContainer)pComponent).getComponent(i)));

@@ -188,7 +188,8 @@ public class CommandRouterTest
 	}
 
 	/**
-	 * menu answers the settings and the menu; uiRefresh sends user data and menu again.
+	 * menu answers the settings and the menu; uiRefresh sends user data, menu and the open screens again, each with
+	 * all its components and the data of its books.
 	 * 
 	 * @throws Exception if the test fails
 	 */
@@ -200,9 +201,13 @@ public class CommandRouterTest
 		assertTrue(find(responses, "applicationSettings").get("menuBarVisible").asBoolean());
 		assertEquals("example.ContactsWorkScreen", find(responses, "menu").get("entries").get(1).get("className").asText());
 		
+		client.call("v2/openScreen", "className", "example.ContactsWorkScreen");
+		
 		responses = client.call("uiRefresh");
 		assertEquals("admin", find(responses, "userData").get("userName").asText());
 		assertTrue(find(responses, "menu").get("toolBarEntries").findValuesAsText("text").contains("Contacts"));
+		assertFalse(find(responses, "screen.generic").get("changedComponents").isEmpty());
+		assertEquals(3, find(responses, "dal.fetch").get("records").size());
 	}
 
 	/**

@@ -44,10 +44,14 @@ public class HomeCommand extends AbstractScreenCommand
 		{
 			app.doCloseAllContainers(new UIActionEvent(app, 1001, System.currentTimeMillis(), -1, "true"));
 			
-			// as closeScreen does: the data books of the closed screens are no longer reachable
-			for (IWorkScreen screen : getClosedWorkScreens())
+			// as closeScreen does: the data books of the closed screens are no longer reachable (a full
+			// analysis tracks no closed screens, and its router has no data keys)
+			if (getClosedWorkScreens() != null)
 			{
-				launcher.removeReferences(screen);
+				for (IWorkScreen screen : getClosedWorkScreens())
+				{
+					launcher.removeReferences(screen);
+				}
 			}
 		}
 	}

@@ -34,10 +34,14 @@ public class LogoutCommand extends AbstractScreenCommand
 	{
 		((ProjX)getLauncher().getApplication()).doLogout(null);
 		
-		// as closeScreen does: the data books of the closed screens are no longer reachable
-		for (IWorkScreen screen : getClosedWorkScreens())
+		// as closeScreen does: the data books of the closed screens are no longer reachable (a full analysis
+		// tracks no closed screens, and its router has no data keys)
+		if (getClosedWorkScreens() != null)
 		{
-			getLauncher().removeReferences(screen);
+			for (IWorkScreen screen : getClosedWorkScreens())
+			{
+				getLauncher().removeReferences(screen);
+			}
 		}
 	}
 	

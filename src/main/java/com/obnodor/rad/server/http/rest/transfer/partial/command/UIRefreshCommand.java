@@ -31,6 +31,8 @@ public class UIRefreshCommand extends AbstractScreenCommand
 	public void updateUI() throws Throwable
 	{
 		getLauncher().putObject(AbstractAnalyzer.OBJECT_REFRESH, Boolean.TRUE);
+		// the client gets all components and data rows as new ones
+		getLauncher().restate();
 	}
 	
 	/**

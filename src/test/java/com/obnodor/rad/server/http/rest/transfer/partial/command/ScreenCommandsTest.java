@@ -163,6 +163,11 @@ public class ScreenCommandsTest
 		
 		assertFalse(again.get("update").asBoolean());
 		assertEquals(view.get("changedComponents").size(), again.get("changedComponents").size());
+		
+		String sContacts = RestServer.find(client.call("v2/openScreen", "className", "example.ContactsWorkScreen"), "screen.generic").get("componentId").asText();
+		JsonNode responses = client.call("reopenScreen", "componentId", sContacts);
+		
+		assertEquals(sContacts + "/contacts", RestServer.find(responses, "dal.fetch").get("dataProvider").asText());
 	}
 
 	@Test

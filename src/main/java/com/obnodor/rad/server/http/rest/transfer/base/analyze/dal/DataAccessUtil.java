@@ -275,7 +275,7 @@ public final class DataAccessUtil
 			
 			for (int i = iFrom; i < iTo; i++)
 			{
-				liRecords.add(getRecord(pLauncher, page.getDataRow(i), sColumns));
+				liRecords.add(getRecord(pLauncher, row, page.getDataRow(i), sColumns));
 			}
 			
 			resp.setFrom(iFrom);
@@ -306,7 +306,7 @@ public final class DataAccessUtil
 		}
 		else
 		{
-			liRecords.add(getRecord(pLauncher, row, sColumns));
+			liRecords.add(getRecord(pLauncher, row, row, sColumns));
 			
 			resp.setFrom(0);
 			resp.setTo(0);
@@ -358,12 +358,13 @@ public final class DataAccessUtil
 	 * Gets the values of a record, converted for the client.
 	 * 
 	 * @param pLauncher the launcher
+	 * @param pDataRow the data row (or book) of the record, whose controls are the editors
 	 * @param pRecord the record
 	 * @param pColumnNames the columns
 	 * @return the values
 	 * @throws ModelException if a value can not be read
 	 */
-	private static Object[] getRecord(MobileLauncher pLauncher, IDataRow pRecord, String[] pColumnNames) throws ModelException
+	private static Object[] getRecord(MobileLauncher pLauncher, IDataRow pDataRow, IDataRow pRecord, String[] pColumnNames) throws ModelException
 	{
 		Object[] oValues = pRecord.getValues(pColumnNames);
 		IRowDefinition rowdef = pRecord.getRowDefinition();
@@ -373,7 +374,7 @@ public final class DataAccessUtil
 		{
 			IDataType type = rowdef.getColumnDefinition(pColumnNames[i]).getDataType();
 			
-			oValues[i] = convertValue(pLauncher, pRecord, oValues[i], type, options, oValues[i] != null && hasEditor(pRecord, pColumnNames[i]));
+			oValues[i] = convertValue(pLauncher, pRecord, oValues[i], type, options, oValues[i] != null && hasEditor(pDataRow, pColumnNames[i]));
 		}
 		
 		return oValues;

@@ -339,6 +339,37 @@ public class DataAccessCommandsTest
 	}
 	
 	/**
+	 * Rollback takes back every unsaved change of the open screens' books, not only that of the selected row.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testRollback() throws Exception
+	{
+		client.call("setCommitMode", "mode", "manual");
+		call("dal/setValues", "rowNumber", 0, "columnNames", new String[] {"NAME"}, "values", new Object[] {"Ada L."});
+		call("dal/setValues", "rowNumber", 1, "columnNames", new String[] {"NAME"}, "values", new Object[] {"Alan T."});
+		client.call("rollback");
+		
+		assertEquals("Ada,Alan,Grace", names());
+	}
+	
+	/**
+	 * A fetch sends the bytes of a binary column that an editor shows (the image of the items) as Base64.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testFetchBinary() throws Exception
+	{
+		String sItems = RestServer.find(client.call("v2/openScreen", "className", "example.ComponentsScreen"), "screen.generic").get("componentId").asText() + "/items";
+		client.call("dal/setValues", "dataProvider", sItems, "columnNames", new String[] {"IMAGE"}, "values", new Object[] {new int[] {1, 2}});
+		
+		// IMAGE after NAME, URL, PASSWORD, LAT, LON, FILE
+		assertEquals("AQI=", RestServer.find(client.call("dal/fetch", "dataProvider", sItems), "dal.fetch").get("records").get(0).get(6).asText());
+	}
+	
+	/**
 	 * A reload sends the rows anew; the change response of the book asks for no reload then.
 	 * 
 	 * @throws Exception if the test fails
