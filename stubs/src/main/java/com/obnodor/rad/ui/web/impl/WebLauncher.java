@@ -364,20 +364,22 @@ public class WebLauncher extends WebContainer implements ILauncher, ILogObject
 		liDownloads = add(liDownloads, sbURL.toString());
 	}
 
-	/** Asks the client for a file that it hands to the receiver. */
+	/** Asks the client for a file; {@link #uploadFinished(String)} hands it to the receiver. */
 	public void getFileHandle(IFileHandleReceiver pReceiver, Map<String, Object> pArguments) throws Throwable
 	{
-		getFileHandle(pReceiver, "receiveFileHandle", pArguments);
-	}
-
-	/** Asks the client for a file; {@link #uploadFinished(String)} hands it to pMethod of pTarget. */
-	public void getFileHandle(Object pTarget, String pMethod, Map<String, Object> pArguments)
-	{
 		String sKey = ObjectCache.put(new RemoteFileHandle());
-		EventHandler<Object> receiver = new EventHandler<Object>(Object.class, pMethod);
-		receiver.addListener(pTarget, pMethod);
+		EventHandler<Object> receiver = new EventHandler<Object>(Object.class, "receiveFileHandle");
+		receiver.addListener(pReceiver, "receiveFileHandle");
 		mpUploads.put(sKey, receiver);
 		liUploads = add(liUploads, getAccessURL() + "/upload?KEY=" + sKey);
+	}
+
+	/** Asks for a file through {@link #getFileHandle(IFileHandleReceiver, Map)} (which launchers override) and hands it to pMethod of pTarget. */
+	public void getFileHandle(Object pTarget, String pMethod, Map<String, Object> pArguments) throws Throwable
+	{
+		EventHandler<Object> receiver = new EventHandler<Object>(Object.class, pMethod);
+		receiver.addListener(pTarget, pMethod);
+		getFileHandle(receiver::dispatchEvent, pArguments);
 	}
 
 	/** Hands the file that the client uploaded under pKey to its receiver; the client is no longer asked for it. */
