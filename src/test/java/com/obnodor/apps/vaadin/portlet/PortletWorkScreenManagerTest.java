@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obnodor.apps.projx.ProjX;
 import com.obnodor.apps.projx.screens.DataSourceWorkScreen;
 import com.obnodor.apps.vaadin.VaadinTestUtil;
+import com.obnodor.rad.ui.web.impl.WebResource;
 import com.obnodor.rad.ui.vaadin.ext.ui.SimplePanel;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.CssLayout;
@@ -97,7 +98,7 @@ public class PortletWorkScreenManagerTest
 
 	/**
 	 * In window mode the first screen fills the UI, the others open in internal frames on the
-	 * desktop, which activate and close as frames.
+	 * desktop, titled with the screen's title, 660 x 510 and centred, which activate and close as frames.
 	 * 
 	 * @throws Throwable if the test fails
 	 */
@@ -114,6 +115,10 @@ public class PortletWorkScreenManagerTest
 		IInternalFrame frame = (IInternalFrame)second.getParent();
 		assertSame(projx, frame.getParent());
 		assertTrue(frame.isActive());
+		assertEquals("Second", frame.getTitle());
+		assertEquals(660, frame.getPreferredSize().getWidth());
+		assertEquals(510, frame.getPreferredSize().getHeight());
+		assertEquals(Boolean.TRUE, ((WebResource)frame.getResource()).getProperty("centered"));
 		assertSame(panel(first), ui.getContent());
 		
 		projx.close(second);

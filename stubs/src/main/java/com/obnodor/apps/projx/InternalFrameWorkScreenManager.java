@@ -2,6 +2,7 @@
  * work screen opens in an internal frame on the desktop pane of the application. */
 package com.obnodor.apps.projx;
 
+import jvx.rad.application.IContent;
 import jvx.rad.application.IWorkScreen;
 import jvx.rad.application.IWorkScreenApplication;
 import jvx.rad.genui.container.UIInternalFrame;
@@ -29,6 +30,17 @@ public class InternalFrameWorkScreenManager
 		frame.add(pScreen);
 		application.getDesktopPane().add(frame);
 		return frame;
+	}
+
+	/** Titles the frame of a screen; ProjX calls it with the screen's title when it opens the screen. */
+	public void setTitle(IContainer pContainer, String pTitle)
+	{
+		((IInternalFrame)pContainer).setTitle(pTitle);
+	}
+
+	/** Configures the container of a new screen; ProjX calls it after the title. A frame keeps its size here. */
+	public void doConfigureContainer(ProjX pProjX, IContainer pContainer, IContent pContent)
+	{
 	}
 
 	public void activate(IContainer pContainer)

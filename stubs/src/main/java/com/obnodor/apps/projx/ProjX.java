@@ -404,7 +404,10 @@ public class ProjX extends RemoteWorkScreenApplication
 		}
 		if (bNew)
 		{
-			mpContainers.put(screen, workScreenManager.createContainer(screen, screen.isModal() ? Modality.Modal : Modality.None));
+			IContainer container = workScreenManager.createContainer(screen, screen.isModal() ? Modality.Modal : Modality.None);
+			workScreenManager.setTitle(container, getTitle(screen));
+			workScreenManager.doConfigureContainer(this, container, screen);
+			mpContainers.put(screen, container);
 			getWorkScreenList().add(screen);
 			setAutoCommit(screen);
 			eventAfterOpenWorkScreen.dispatchEvent(new WorkScreenEvent(screen));

@@ -22,8 +22,14 @@ public class PanelWorkScreenManager extends InternalFrameWorkScreenManager
 		panel.add(pScreen);
 		UIPanel container = new UIPanel();
 		container.add(panel);
-		doConfigureContainer(getApplication(), container, pScreen);
 		return container;
+	}
+
+	/** Titles the panel of a screen. */
+	@Override
+	public void setTitle(IContainer pContainer, String pTitle)
+	{
+		((SimplePanel)pContainer.getComponent(0).getResource()).setCaption(pTitle);
 	}
 
 	@Override
