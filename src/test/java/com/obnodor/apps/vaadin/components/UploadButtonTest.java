@@ -1,6 +1,7 @@
 package com.obnodor.apps.vaadin.components;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,7 +42,7 @@ public class UploadButtonTest
 		book.open();
 		book.insert(false);
 		
-		com.obnodor.apps.components.UploadButton button = new com.obnodor.apps.components.UploadButton("Upload");
+		com.obnodor.apps.components.UploadButton button = new com.obnodor.apps.components.UploadButton("Attach");
 		button.setDataRow(book);
 		button.setColumnName("DATA");
 		button.setArguments(Map.of("maxSize", Integer.valueOf(4)));
@@ -56,6 +57,16 @@ public class UploadButtonTest
 	public void resetFactory()
 	{
 		UIFactoryManager.setFactory(null);
+	}
+
+	/**
+	 * The text is the caption of the upload's button, not a label above it.
+	 */
+	@Test
+	public void testTextIsButtonCaption()
+	{
+		assertEquals("Attach", upload.getButtonCaption());
+		assertNull(upload.getCaption());
 	}
 
 	/**

@@ -1,10 +1,11 @@
 /* Stand-in for the framework's AbstractVaadinButton: a button of the Vaadin UI over a Vaadin component (its
- * resource); the text is the component's caption. */
+ * resource); the text is the component's caption, an Upload's the caption of its button. */
 package com.obnodor.rad.ui.vaadin.impl.component;
 
 import com.obnodor.rad.ui.web.impl.WebFactory;
 import com.obnodor.rad.ui.web.impl.component.WebButton;
 import com.vaadin.ui.AbstractComponent;
+import com.vaadin.ui.Upload;
 
 import jvx.rad.genui.UIFactoryManager;
 import jvx.rad.ui.IFactory;
@@ -41,7 +42,14 @@ public abstract class AbstractVaadinButton<C extends AbstractComponent> extends 
 	public void setText(String pText)
 	{
 		super.setText(pText);
-		component.setCaption(pText);
+		if (component instanceof Upload)
+		{
+			((Upload)component).setButtonCaption(pText);
+		}
+		else
+		{
+			component.setCaption(pText);
+		}
 	}
 
 	@Override
