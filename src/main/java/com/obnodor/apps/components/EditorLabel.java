@@ -167,14 +167,22 @@ public class EditorLabel extends UILabel
 
 					if (editor.getDataRow() != null && editor.getColumnName() != null)
 					{
-						// Clearing the text is deferred and only resets the field. The displayed
-						// text changes on the next setLabelIntern call.
+						// Clearing the text is deferred; the displayed text is refreshed right
+						// after the field is reset.
 						invokeLater(new Runnable()
 						{
 							@Override
 							public void run()
 							{
 								text = "";
+								try
+								{
+									setLabelIntern();
+								}
+								catch (ModelException pModelException)
+								{
+									ExceptionHandler.raise(pModelException);
+								}
 							}
 						});
 					}
