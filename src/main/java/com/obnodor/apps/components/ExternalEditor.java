@@ -293,7 +293,7 @@ public class ExternalEditor extends UIComponent<ExternalEditor.IEditorComponent>
 	{
 		// During an immediate save the UI is not reloaded, but oOld is still synced to the
 		// component's current value.
-		if (bSavingIntern == false)
+		if (bSavingIntern == false && dataRow != null)
 		{
 			isCancelling = true;
 			try
