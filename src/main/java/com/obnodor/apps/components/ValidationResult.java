@@ -242,8 +242,11 @@ public class ValidationResult extends UIComponent<IPanel>
 	public void addNotify()
 	{
 		super.addNotify();
-		// Listeners are installed on every addNotify, whether or not auto validation is on.
-		installListeners();
+		// Listeners are installed only when auto validation or design mode is on.
+		if (isAutoValidate() || designMode)
+		{
+			installListeners();
+		}
 	}  
 	
 	/**
@@ -757,13 +760,16 @@ public class ValidationResult extends UIComponent<IPanel>
 	{
 		try
         {
-            // Also reached when eventAfterValidate was never requested. Any exception from
-            // dispatching is swallowed.
-            eventAfterValidate.dispatchEvent(new Object[] { this });
+            // Skipped when eventAfterValidate was never requested. Any exception from
+            // dispatching is reported.
+            if (eventAfterValidate != null)
+            {
+                eventAfterValidate.dispatchEvent(new Object[] { this });
+            }
         }
         catch (Throwable th)
         {
-            //ignore
+            ExceptionHandler.show(th);
         }
 	}
 	
