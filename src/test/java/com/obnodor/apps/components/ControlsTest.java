@@ -20,12 +20,14 @@ import com.obnodor.rad.ui.web.impl.component.AbstractWebActionComponent;
 
 import example.ContactsScreen;
 import jvx.rad.application.genui.UILauncher;
+import jvx.rad.genui.UIImage;
 import jvx.rad.genui.component.UILabel;
 import jvx.rad.genui.container.UIPanel;
 import jvx.rad.genui.control.UIEditor;
 import jvx.rad.model.IDataRow;
 import jvx.rad.model.ModelException;
 import jvx.rad.ui.IContainer;
+import jvx.rad.ui.component.IButton;
 import jvx.rad.ui.container.IPanel;
 import jvx.rad.ui.control.IEditor;
 import jvx.rad.ui.event.UIActionEvent;
@@ -210,6 +212,12 @@ public class ControlsTest
 		group.setMode(ButtonGroupMode.NoSelection);
 		group.setSelectedAt(0, true);
 		assertFalse(group.isSelectedAt(0));
+
+		// one image for the three labels, then the middle button goes
+		group.setImages(UIImage.getImage("REMOVE_SMALL"));
+		group.remove(1);
+		assertEquals(2, ((IContainer)group.getUIResource()).getComponentCount());
+		assertEquals("C", ((IButton)group.getComponentAt(1)).getText());
 	}
 
 	@Test

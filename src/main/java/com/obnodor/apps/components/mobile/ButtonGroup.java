@@ -338,6 +338,7 @@ public class ButtonGroup extends UIComponent<IScrollPanel> implements IAction, I
     		// The labels are padded so that each image gets a button. Three images and one label
     		// give three buttons, two of them without text.
     		resizeLabels();
+    		resizeImages();
 		}
 		
 		updateComponents();
@@ -374,12 +375,18 @@ public class ButtonGroup extends UIComponent<IScrollPanel> implements IAction, I
 	 */
 	public void remove(int pIndex)
 	{
-		// Only the label entry is removed. The image list keeps its entry, and the buttons are not
-		// rebuilt here.
+		// The label and image entries are removed, and the buttons are rebuilt.
 		if (liLabels != null)
 		{
 			liLabels.remove(pIndex);
+			
+			if (liImages != null)
+			{
+				liImages.remove(pIndex);
+			}
 		}
+		
+		updateComponents();
 	}
 	
 	/**
