@@ -109,9 +109,24 @@ public class ExportOnDeviceMenuItem extends UIMenuItem
             }
         }
 
-        // Only the reference is stored here. Registering with the row happens in addNotify and
-        // unregistering in removeNotify.
+        // If the item is already notified, the registration moves to the new row. Otherwise it
+        // happens in addNotify and unregistering in removeNotify.
+        if (isNotified() && dataRow != null)
+        {
+            dataRow.removeControl(this);
+        }
+        
         dataRow = pDataRow;
+        
+        if (isNotified())
+        {
+            if (dataRow != null)
+            {
+                dataRow.addControl(this);
+            }
+            
+            updateStateSync();
+        }
     }
 
     /**
