@@ -122,8 +122,9 @@ public class DeleteButton extends AbstractTabsetNavigatorTableControlButton
 	 */
 	private void findNavigationTable()
 	{
-		// navigationTable is only ever assigned, never reset. Once linked, it stays linked even if
-		// a later search finds no match.
+		// navigationTable is cleared before each search, so it stays unlinked if a search finds no match.
+		navigationTable = null;
+		
 		NavigationTable nav = null;
 		
 		if (getDataBook() != null)
