@@ -82,6 +82,9 @@ public class Hyperlink extends AbstractEditorControlButton
 	/** UrlAsTooltip. */
 	private transient boolean bUrlAsTooltip;
 	
+	/** The registered hover listener. */
+	private transient IMouseListener mouseListener;
+	
 	/** Is it a design time instance? */
 	private transient boolean designMode = Beans.isDesignTime();
 	
@@ -381,8 +384,12 @@ public class Hyperlink extends AbstractEditorControlButton
 				public void mouseClicked(UIMouseEvent pMouseEvent) throws Throwable {}
 			};
 			
-			eventMouseEntered().addListener(listener);
-			eventMouseExited().addListener(listener);
+			if (mouseListener == null)
+			{
+				mouseListener = listener;
+				eventMouseEntered().addListener(listener);
+				eventMouseExited().addListener(listener);
+			}
 		}
 	}
 	
