@@ -281,6 +281,17 @@ public class TableMenuButton extends UIPopupMenuButton implements ITableControl,
             updateEnabledState();
         }
     }
+
+    /**
+     * Unbinds the button from the {@link IDataBook}. It is bound again by addNotify.
+     */
+    public void removeNotify() {
+        if (dataBook != null) {
+            dataBook.removeControl(this);
+        }
+        
+        super.removeNotify();
+    }
     
     /**
      * {@inheritDoc}<br>
