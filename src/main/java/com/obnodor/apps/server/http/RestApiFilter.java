@@ -297,12 +297,12 @@ public class RestApiFilter implements Filter
 	        			{
 			        		if (sPathName.startsWith(sZoneAdminUrl))
 			        		{
-			        			// Copies the node to the configured zone key. With zone "adm/v1",
-			        			// "/_admin/users" becomes "/adm/v1/users". The new key shares the
-			        			// node, so the edits below also show under it.
-			        			jnPaths.set("/" + sZoneAdmin + "/" + sPathName.substring(sZoneAdminUrl.length()), jnPaths.get(sPathName));
+			        			// Moves the node to the configured zone key. With zone "adm/v1",
+			        			// "/_admin/users" becomes "/adm/v1/users". The new key holds the
+			        			// node, so the edits below show under it.
+			        			JsonNode jnFields = jnPaths.remove(sPathName);
 			        			
-			        			JsonNode jnFields = jnPaths.get(sPathName);
+			        			jnPaths.set("/" + sZoneAdmin + "/" + sPathName.substring(sZoneAdminUrl.length()), jnFields);
 			        			
 			        			ObjectNode onParameter = (ObjectNode)jnFields.get("post");
 			        			
@@ -348,10 +348,6 @@ public class RestApiFilter implements Filter
 			        					}
 			        				}
 			        			}
-			        			
-			        			// The old key is removed only after the node has been copied and
-			        			// edited.
-			        			jnPaths.remove(sPathName);
 			        		}
 	        			}
 	        			
@@ -362,8 +358,7 @@ public class RestApiFilter implements Filter
 			        		{
 			        			// Only the first "/action/" segment is replaced. With zone "act",
 			        			// "/demo/action/run" becomes "/demo/act/run".
-			        			jnPaths.set(sPathName.replaceFirst("\\/" + sDefaultZoneAction + "\\/", "\\/" + sZoneAction + "\\/"), jnPaths.get(sPathName));
-			        			jnPaths.remove(sPathName);
+			        			jnPaths.set(sPathName.replaceFirst("\\/" + sDefaultZoneAction + "\\/", "\\/" + sZoneAction + "\\/"), jnPaths.remove(sPathName));
 			        		}
 	        			}
 			        		
@@ -372,8 +367,7 @@ public class RestApiFilter implements Filter
 	        			{
 			        		if (FileUtil.like(sPathName, sDefaultObjectMask))
 			        		{
-			        			jnPaths.set(sPathName.replaceFirst("\\/" + sDefaultZoneObject + "\\/", "\\/" + sZoneObject + "\\/"), jnPaths.get(sPathName));
-			        			jnPaths.remove(sPathName);
+			        			jnPaths.set(sPathName.replaceFirst("\\/" + sDefaultZoneObject + "\\/", "\\/" + sZoneObject + "\\/"), jnPaths.remove(sPathName));
 			        		}
 	        			}
 			        		
@@ -382,8 +376,7 @@ public class RestApiFilter implements Filter
 	        			{
 			        		if (FileUtil.like(sPathName, sDefaultDataMask))
 			        		{
-			        			jnPaths.set(sPathName.replaceFirst("\\/" + sDefaultZoneData + "\\/", "\\/" + sZoneData + "\\/"), jnPaths.get(sPathName));
-			        			jnPaths.remove(sPathName);
+			        			jnPaths.set(sPathName.replaceFirst("\\/" + sDefaultZoneData + "\\/", "\\/" + sZoneData + "\\/"), jnPaths.remove(sPathName));
 			        		}
 	        			}
 	        		}
