@@ -227,8 +227,8 @@ public class SimpleResourceServlet extends HttpServlet
 			return false;
 		}
 		
-		// The extension check and the built-in path checks use the lower-cased name, while deny
-		// rules are matched against the name as requested.
+		// The extension check, the built-in path checks and the deny rules use the lower-cased
+		// name.
 		String sResource = pResource.toLowerCase();
     	String sExt = FileUtil.getExtension(sResource);
     	
@@ -284,7 +284,7 @@ public class SimpleResourceServlet extends HttpServlet
     			if (sRule.length() > 0)
     			{
     				// A rule denies access either as a prefix or as a wildcard pattern.
-    				if (pResource.startsWith(sRule) || StringUtil.like(pResource, sRule))
+    				if (sResource.startsWith(sRule.toLowerCase()) || StringUtil.like(sResource, sRule.toLowerCase()))
     				{
     					//fast return
     					return false;
