@@ -52,7 +52,21 @@ public abstract class AbstractDynamicDBObject
 						                       zone.getProperty("/application/datasource/password"));
 				dbaNew.open();
 				
+				DBAccess dbaOld = dba;
+				
 				dba = dbaNew;
+				
+				if (dbaOld != null && dbaOld.isOpen())
+				{
+					try
+					{
+						dbaOld.close();
+					}
+					catch (Exception ex)
+					{
+						error(ex);
+					}
+				}
 			}
 			
 			return dba;
