@@ -128,12 +128,11 @@ public class DataBookUtil
 	        pDataBook.setSort(new SortDefinition(false, pDataBook.getRowDefinition().getPrimaryKeyColumnNames()));
 	 
 	        pDataBook.setSelectedRow(0); 
-	        
-	        pDataBook.setSort(sdOld);
-	        pDataBook.setSelectionMode(smOld);
 	    }
 	    finally
 	    {
+	        pDataBook.setSort(sdOld);
+	        pDataBook.setSelectionMode(smOld);
             pDataBook.setDispatchEventsEnabled(bDispatchEventsEnabled);
 	    }
 	}
@@ -1453,7 +1452,10 @@ public class DataBookUtil
         
         // The primary key columns of the copy are cleared, so the inserted row does not carry the
         // key of the original.
-        rowToCopy.setValues(primaryKeyColumns, null);
+        if (primaryKeyColumns != null)
+        {
+            rowToCopy.setValues(primaryKeyColumns, null);
+        }
         
         pBook.insert(false);
         
@@ -2056,7 +2058,7 @@ public class DataBookUtil
      */
     public static void loopContinue(IDataBook pDataBook) throws ModelException
     {
-        loopContinue(pDataBook, 0);
+        loopContinue(pDataBook, 1);
     }
 
     /**

@@ -146,6 +146,21 @@ public class DataBookUtilTest
 	}
 
 	@Test
+	public void testCopySelectedRowWithoutPrimaryKey() throws Exception
+	{
+		MemDataBook book = new MemDataBook();
+		book.getRowDefinition().addColumnDefinition(new ColumnDefinition("NAME"));
+		book.open();
+		book.insert(false);
+		book.setValue("NAME", "n1");
+		
+		DataBookUtil.copySelectedRow(book);
+		
+		assertEquals(2, book.getRowCount());
+		assertEquals("n1", book.getValue("NAME"));
+	}
+
+	@Test
 	public void testSearchAndSelectRowInTree() throws Exception
 	{
 		MemDataBook book = createBook(true);
