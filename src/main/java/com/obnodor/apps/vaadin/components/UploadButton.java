@@ -283,7 +283,7 @@ public class UploadButton extends UICustomComponent {
 			
 			Page page = Page.getCurrent();
 			
-			if (page != null) {
+			if (page != null && pContentLength > 0) {
 				// Shows the percentage read, e.g. 512 of 2048 bytes gives "25%".
 				Notification notif = new Notification(Math.round(100.0 * pReadBytes / pContentLength) + "%");
 				notif.setDelayMsec(-500);
