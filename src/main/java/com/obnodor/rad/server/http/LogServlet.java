@@ -25,9 +25,9 @@ public class LogServlet extends HttpServlet
         // The request is logged before anything is written to the response.
         String sbfOut = log(pRequest);
 
-        // Client-hint headers are sent only when there is a query string and it is not exactly
-        // "req=2". A request without a query gets none.
-        if (pRequest.getQueryString() != null && !pRequest.getQueryString().equals("req=2"))
+        // Client-hint headers are sent unless the query string is exactly "req=2". A request
+        // without a query gets them too.
+        if (pRequest.getQueryString() == null || !pRequest.getQueryString().equals("req=2"))
         {
             pResponse.setHeader("Accept-CH", "Sec-CH-UA-Full-Version, Sec-CH-UA-Full-Version-List, Sec-CH-UA-Model," + 
                                              " Sec-CH-UA-Arch, Sec-CH-UA-Mobile, Sec-CH-UA-Platform, Sec-CH-UA," + 

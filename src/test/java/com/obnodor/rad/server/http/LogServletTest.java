@@ -65,6 +65,8 @@ public class LogServletTest
 		                                      + IPHONE + "<br/>Phone: true<br/>Tablet: false<br/><br/>Headers<br/><br/>"), response.body());
 		assertTrue(response.body().contains("X-Test = &lt;1&gt;<br/>"), response.body());
 		
+		// a plain load asks for client hints too
+		assertTrue(send(HttpRequest.newBuilder(URI.create(sURL))).headers().firstValue("Accept-CH").isPresent());
 		// the page's own follow-up request gets no client-hint headers
 		assertFalse(send(HttpRequest.newBuilder(URI.create(sURL + "?req=2"))).headers().firstValue("Accept-CH").isPresent());
 	}
