@@ -441,6 +441,7 @@ public abstract class AbstractCommandRouter extends ApplicationResource
 		        WebLauncher.ChangedComponents changedComponents = null;
 		        
 		        Object sync = null;
+		        String sSyncKey = null;
 		        
 		        oClientId = request.getClientId();
 		        
@@ -463,8 +464,8 @@ public abstract class AbstractCommandRouter extends ApplicationResource
 		        }
 	        	
 	        	// Without a launcher, parallel first requests from the same client are serialized
-	        	// on a lock keyed by the user-agent header plus the host header. Entries stay in
-	        	// the static map because this class never removes them. Without a user-agent
+	        	// on a lock keyed by the user-agent header plus the host header. An entry is removed
+	        	// from the static map when no request uses it any more. Without a user-agent
 	        	// header, each request gets its own lock object, so nothing is serialized.
 	        	if (sync == null)
 	        	{
@@ -490,13 +491,18 @@ public abstract class AbstractCommandRouter extends ApplicationResource
 				        	
 				        	if (sync == null)
 				        	{
-				        		sync = new Object();
+				        		sync = new int[1];
 				        		htSync.put(sKey, sync);
 				        	}
+				        	
+				        	((int[])sync)[0]++;
+				        	sSyncKey = sKey;
 				        }
 			        }
 	        	}
 			        
+		        try
+		        {
 		        //synchronize for the request
 		        synchronized (sync)
 		        {
@@ -901,6 +907,20 @@ public abstract class AbstractCommandRouter extends ApplicationResource
 			        	
 			        	notifyAfterUI(request, launcher);
 			        }
+		        }
+		        }
+		        finally
+		        {
+		        	if (sSyncKey != null)
+		        	{
+		        		synchronized (htSync)
+		        		{
+		        			if (--((int[])sync)[0] == 0)
+		        			{
+		        				htSync.remove(sSyncKey);
+		        			}
+		        		}
+		        	}
 		        }
 
 		        //only if there is a launcher let him add data to the response queue
