@@ -342,7 +342,7 @@ public abstract class AbstractUploadRouter extends ApplicationResource
 							error(super.getRequest().getResourceRef(), th);
 							
 		                    //if bootstrapping was false, return restart for client -> NO exception-window
-		                    if (launcher != null && th instanceof InvalidApplicationException)
+		                    if (th instanceof InvalidApplicationException)
 		                    {
 		                        Restart restart = new Restart();
 		                        restart.setInformation(th.getMessage());
