@@ -234,17 +234,17 @@ public class ApplicationAdapter extends Application
 			{
 				try
 				{
-					PartialAnalyzerFactory factory;
+					IPartialAnalyzerFactory factory;
 					
 					ClassLoader loader = ResourceUtil.getThreadClassLoader();
 
 					if (loader == null)
 					{
-						factory = (PartialAnalyzerFactory)Class.forName(sAnalyzerFactory).getDeclaredConstructor().newInstance();
+						factory = (IPartialAnalyzerFactory)Class.forName(sAnalyzerFactory).getDeclaredConstructor().newInstance();
 					}
 					else
 					{
-						factory = (PartialAnalyzerFactory)Class.forName(sAnalyzerFactory, false, loader).getDeclaredConstructor().newInstance();
+						factory = (IPartialAnalyzerFactory)Class.forName(sAnalyzerFactory, false, loader).getDeclaredConstructor().newInstance();
 					}
 
 					factoryUser = factory;
