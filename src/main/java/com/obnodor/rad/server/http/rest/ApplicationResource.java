@@ -192,7 +192,7 @@ public class ApplicationResource extends ServerResource
                 
                 // Measured from the last user activity, not the last access, so requests without
                 // user interaction do not keep it active.
-                return launcher.lastUserActivityTime() + lTimeout >= System.currentTimeMillis();
+                return lTimeout <= 0 || launcher.lastUserActivityTime() + lTimeout >= System.currentTimeMillis();
             }
             
             return false;

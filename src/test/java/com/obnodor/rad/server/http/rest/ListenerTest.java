@@ -2,6 +2,7 @@ package com.obnodor.rad.server.http.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.CookieManager;
@@ -125,6 +126,26 @@ public class ListenerTest
 		JsonNode responses = post("menu", "{\"clientId\":\"" + sClientId + "\"}", null);
 		assertEquals("message.sessionexpired", responses.get(0).get("name").asText());
 		assertTrue(launcher.isDisposed());
+	}
+
+	/**
+	 * A session that never expires keeps its application active.
+	 * 
+	 * @throws Exception if the test fails
+	 */
+	@Test
+	public void testSessionWithoutTimeout() throws Exception
+	{
+		String sClientId = startup(null);
+		
+		HttpCookie cookie = cookies.getCookieStore().getCookies().stream().filter(c -> c.getName().equals("JSESSIONID")).findFirst().get();
+		context.getSessionHandler().getSession(context.getSessionHandler().getSessionIdManager().getId(cookie.getValue())).setMaxInactiveInterval(-1);
+		
+		// the first request takes over the session's timeout, the second is checked against it
+		post("menu", "{\"clientId\":\"" + sClientId + "\"}", null);
+		
+		JsonNode responses = post("menu", "{\"clientId\":\"" + sClientId + "\"}", null);
+		assertNull(RestServer.find(responses, "message.sessionexpired"));
 	}
 
 	/**
