@@ -47,7 +47,7 @@ public final class ClientCache
      * Singleton implementation.
      * @return the instance of ClientCache.
      */
-    public static ClientCache getInstance()
+    public static synchronized ClientCache getInstance()
     {
         // The singleton is created on first call.
         if (instance == null)
@@ -70,7 +70,7 @@ public final class ClientCache
     public ApplicationResource.ApplicationContainer put(Object pClientId, ApplicationResource.ApplicationContainer pContainer)
     {
         // A replaced container is returned only if it had not yet expired; an expired one is
-        // reported as null, as if absent.
+        // disposed and reported as null, as if absent.
         ApplicationResource.ApplicationContainer cont = htClients.put(pClientId, pContainer);
         
         // Every put makes sure the expiry thread runs, which also restarts it after destroy.
@@ -82,6 +82,8 @@ public final class ClientCache
         }
         else
         {
+            dispose(cont);
+            
             return null;
         }
     }
@@ -145,7 +147,30 @@ public final class ClientCache
         }
         else
         {
+            // An expired container is disposed here, because the check thread no longer sees it.
+            dispose(cont);
+            
             return null;
+        }
+    }
+    
+    /**
+     * Disposes the launcher of an expired container that was taken out of the table.
+     * 
+     * @param pContainer the container or <code>null</code>
+     */
+    private void dispose(ApplicationResource.ApplicationContainer pContainer)
+    {
+        if (pContainer != null && pContainer.launcher != null)
+        {
+            try
+            {
+                pContainer.launcher.disposeWithUI("invalid");
+            }
+            catch (Throwable th)
+            {
+                LoggerFactory.getInstance(ClientCache.class.getName()).error(th);
+            }
         }
     }
     
