@@ -166,6 +166,15 @@ public class HttpSessionHandler implements ISessionHandler
 				// found.
 				if (cont != null && !cont.isActive())
 				{
+					try
+					{
+						cont.launcher.dispose("inactive");
+					}
+					catch (Throwable e)
+					{
+						//ignore
+					}
+					
 					return null;
 				}
 				
