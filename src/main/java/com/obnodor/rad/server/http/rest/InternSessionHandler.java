@@ -122,6 +122,15 @@ public class InternSessionHandler implements ISessionHandler
 		// The container is removed in any case, but an inactive one is reported as not found.
 		if (cont != null && !cont.isActive())
 		{
+			try
+			{
+				cont.launcher.dispose("inactive");
+			}
+			catch (Throwable e)
+			{
+				//ignore
+			}
+
 			return null;
 		}
 		
