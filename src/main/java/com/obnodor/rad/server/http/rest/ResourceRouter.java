@@ -188,6 +188,12 @@ public class ResourceRouter extends ApplicationResource
 		{
 			int iEnd = sResource.indexOf("/", 4);
 			
+			if (iEnd < 0)
+			{
+				setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
+				return null;
+			}
+			
 			sAppName = sResource.substring(4, iEnd);
 			sResource = sResource.substring(iEnd + 1);
 		}

@@ -332,6 +332,8 @@ public class TransferRoutesTest
 		assertEquals(304, send("resource/example/rad/apps/example/images/logo.png", null, null, "If-None-Match", sTag).statusCode());
 		assertEquals(200, send("resource/example/rad/apps/example/images/logo.png", null, null, "If-None-Match", "W/\"1-1\"").statusCode());
 		assertEquals(404, send("resource/example/rad/apps/example/images/missing.png", null, null).statusCode());
+		// an application prefix without a resource path
+		assertEquals(400, send("resource/example/app:logo.png", null, null).statusCode());
 	}
 
 	/**
