@@ -407,7 +407,7 @@ public final class Util
 		
 		if (pResource instanceof WebResource)
 		{
-			return (WebComponent)pResource;
+			return (WebResource)pResource;
 		}
 		else if (pResource instanceof UIResource)
 		{
