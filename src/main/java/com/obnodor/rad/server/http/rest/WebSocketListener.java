@@ -80,9 +80,11 @@ public class WebSocketListener extends Endpoint implements IMobilePushHandler, I
 	
 	public void pushUpdate() throws IOException
 	{
-		if (session != null)
+		Session sess = session;
+		
+		if (sess != null)
 		{
-			session.getAsyncRemote().sendText("api/changes", new SendHandler() 
+			sess.getAsyncRemote().sendText("api/changes", new SendHandler() 
 			{
 				@Override
 				public void onResult(SendResult pResult) 
@@ -99,18 +101,22 @@ public class WebSocketListener extends Endpoint implements IMobilePushHandler, I
 	@Override
 	public void pushDispose()
 	{
-		if (session != null)
+		Session sess = session;
+		
+		if (sess != null)
 		{
-			session.getAsyncRemote().sendText("DISPOSE");
+			sess.getAsyncRemote().sendText("DISPOSE");
 		}
 	}	//pushDispose()
 	
 	@Override
 	public void push(InputStream pStream) throws IOException
 	{
-		if (session != null)
+		Session sess = session;
+		
+		if (sess != null)
 		{
-			session.getAsyncRemote().sendBinary(ByteBuffer.wrap(FileUtil.getContent(pStream, true)), new SendHandler() 
+			sess.getAsyncRemote().sendBinary(ByteBuffer.wrap(FileUtil.getContent(pStream, true)), new SendHandler() 
 			{
 				@Override
 				public void onResult(SendResult pResult) 
