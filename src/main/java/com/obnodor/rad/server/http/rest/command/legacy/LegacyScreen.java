@@ -229,11 +229,11 @@ public class LegacyScreen
 		List<Table> liOld = pOld.getTables();
 		List<Table> liNew = pNew.getTables();
 		
-		for (int i = 0; i < liNew.size(); i++)
+		for (int i = 0; i < Math.max(liNew.size(), liOld.size()); i++)
 		{
-			if (!liNew.get(i).equals(liOld.get(i)))
+			if (i >= liOld.size() || i >= liNew.size() || !liNew.get(i).equals(liOld.get(i)))
 			{
-				liChanged.add(liNew.get(i).getString("componentId"));
+				liChanged.add((i < liNew.size() ? liNew : liOld).get(i).getString("componentId"));
 			}
 		}
 		
