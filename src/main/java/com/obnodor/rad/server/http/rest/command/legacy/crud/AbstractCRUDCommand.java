@@ -128,7 +128,16 @@ public abstract class AbstractCRUDCommand extends AbstractScreenCommand
 	{
 		LegacyUtil.selectRecord(pBook, LegacyUtil.getKeyCells(pBook, pKeyCells));
 		
-		save(pBook, LegacyUtil.createCells(pBook, null), pNewCells);
+		try
+		{
+			save(pBook, LegacyUtil.createCells(pBook, null), pNewCells);
+		}
+		catch (ModelException me)
+		{
+			// a refused change leaves the record as it was
+			pBook.restoreSelectedRow();
+			throw me;
+		}
 	}
 	
 	/**
