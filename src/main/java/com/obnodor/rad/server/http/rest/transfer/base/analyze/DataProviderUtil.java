@@ -138,14 +138,15 @@ public final class DataProviderUtil
 										row.getObject(FilterEditor.class.getName())==null &&
 										(isShowing(row.getControls()) || row.getObject("#name")!=null))
 									{
-										// iMaxRecords is not reset afterwards, so every later row
-										// in this call is also fetched with -1.
+										// Only this row is fetched with -1, later rows in this
+										// call keep iMaxRecords.
+										int iFetchRecords=iMaxRecords;
 										if(Boolean.TRUE.equals(row.getObject("mobile:FETCH_ALL")))
 										{
-											iMaxRecords=-1;
+											iFetchRecords=-1;
 										}
 										
-										pResponse.addAll(DataAccessUtil.createFetchResponse(pLauncher, sName, null, null, null,0, iMaxRecords));
+										pResponse.addAll(DataAccessUtil.createFetchResponse(pLauncher, sName, null, null, null,0, iFetchRecords));
 									}
 									else
 									{
@@ -227,25 +228,25 @@ public final class DataProviderUtil
 	 */
 	private static boolean isShowing(IControl[] pControls)
 	{
-		// Only the first control that is attached to a live UI decides the result: a notified
-		// UIComponent, or a component that has a launcher. Later controls are never checked.
+		// Only controls that are attached to a live UI are checked: a notified UIComponent, or
+		// a component that has a launcher. The first visible one decides the result.
 		if (pControls.length>0)
 		{
 			for (int i=0;i<pControls.length;i++)
 			{
 				if (pControls[i]instanceof UIComponent)
 				{
-					if (((UIComponent)pControls[i]).isNotified())
+					if (((UIComponent)pControls[i]).isNotified() && isVisible((IComponent)pControls[i]))
 					{
-						return isVisible((IComponent)pControls[i]);
+						return true;
 					}
 				}
 				else if (pControls[i]instanceof IComponent)
 				{
 					IComponent comp=(IComponent)pControls[i];
-					 if (ApplicationUtil.getLauncher(comp)!=null)
+					 if (ApplicationUtil.getLauncher(comp)!=null && isVisible(comp))
 					 {
-						 return isVisible(comp);
+						 return true;
 					 }
 				}
 			}
