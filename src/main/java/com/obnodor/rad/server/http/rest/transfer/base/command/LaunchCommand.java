@@ -1043,7 +1043,7 @@ public class LaunchCommand extends AbstractCommand
 				}
 				catch (Throwable th)	
 				{
-					LoggerFactory.getInstance(LaunchCommand.class).debug(th);
+					LoggerFactory.getInstance(LaunchCommand.class).error(th);
 				}
 			}
 			
