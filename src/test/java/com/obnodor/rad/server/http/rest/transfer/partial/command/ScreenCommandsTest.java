@@ -272,7 +272,11 @@ public class ScreenCommandsTest
 	{
 		call("mousePressed", "pad", "button", "right");
 		
-		assertFalse(change(call("comp/closePopupMenu", "clear"), "popup").get("visible").asBoolean());
+		JsonNode responses = call("comp/closePopupMenu", "clear");
+		
+		assertFalse(change(responses, "popup").get("visible").asBoolean());
+		// the item stays in the menu for the next time it opens
+		assertNull(change(responses, "clear"));
 	}
 
 	@Test

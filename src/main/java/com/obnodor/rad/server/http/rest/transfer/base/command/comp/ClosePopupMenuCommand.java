@@ -50,8 +50,6 @@ public class ClosePopupMenuCommand extends AbstractScreenCommand
 	    else if (component instanceof IMenuItem)
 	    {
 	        //get correct popup menu item
-	        ((IMenuItem)component).setVisible(false);
-	        
 	        // Walks up the parent chain to the nearest enclosing IPopupMenu. If the chain ends
 	        // without one, popup stays null and the request is rejected below.
 	        IComponent parent = component;
