@@ -182,6 +182,8 @@ public class CommandRouterFullTest
 	{
 		assertEquals("Focus gained", status(client.call("focusGained", "componentId", id("name", "name"))));
 		assertEquals("Focus lost", status(client.call("focusLost", "componentId", id("name", "name"))));
+		// a component that is gone already
+		assertNull(RestServer.find(client.call("focusLost", "componentId", "Unknown-1"), "message.error"));
 	}
 
 	/**

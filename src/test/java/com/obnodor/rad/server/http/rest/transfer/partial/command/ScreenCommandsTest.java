@@ -388,12 +388,13 @@ public class ScreenCommandsTest
 	@Test
 	public void testUnknownComponent() throws Exception
 	{
-		for (String sKey : new String[] {"comp/setValue", "comp/selectTab", "v2/pressButton", "mouseClicked", "focusLost", "closeFrame", 
+		for (String sKey : new String[] {"comp/setValue", "comp/selectTab", "v2/pressButton", "mouseClicked", "closeFrame", 
 		                                 "closeContent", "activateScreen", "reopenScreen", "navigation", "setScreenParameter"})
 		{
 			assertEquals("message.error", client.call(sKey, "componentId", "Unknown-1").get(0).get("name").asText(), sKey);
 		}
-		// the component of a release or focus gain may be gone already
+		// the component of a release or focus change may be gone already
 		assertNull(RestServer.find(client.call("mouseReleased", "componentId", "Unknown-1"), "message.error"));
+		assertNull(RestServer.find(client.call("focusLost", "componentId", "Unknown-1"), "message.error"));
 	}
 }

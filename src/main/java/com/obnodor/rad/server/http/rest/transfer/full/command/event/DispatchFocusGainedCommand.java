@@ -39,8 +39,8 @@ public class DispatchFocusGainedCommand extends AbstractDispatchEventCommand
     @Override
     public boolean isComponentRequired() 
     {
-    	// Declares the component as not required for focus gained, unlike the focus lost and
-    	// action commands, which return true.
+    	// Declares the component as not required for focus gained, like focus lost and unlike the
+    	// action command, which returns true.
     	return false;
     }
 }

@@ -39,8 +39,8 @@ public class DispatchFocusLostCommand extends AbstractDispatchEventCommand
     @Override
     public boolean isComponentRequired() 
     {
-    	// Focus lost requires the component, like the action command and unlike focus gained and
-    	// mouse released.
-    	return true;
+    	// Focus lost does not require the component, because it may already have been removed
+    	// by a preceding action.
+    	return false;
     }
 }

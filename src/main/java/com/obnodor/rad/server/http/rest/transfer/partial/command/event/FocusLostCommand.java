@@ -36,7 +36,7 @@ public class FocusLostCommand extends AbstractEventCommand
 	@Override
 	protected boolean isComponentRequired()
 	{
-		return true;
+		return false;
 	}
 	
 }	// FocusLostCommand
