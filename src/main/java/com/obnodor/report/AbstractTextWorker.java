@@ -203,15 +203,20 @@ public abstract class AbstractTextWorker extends AbstractWorker
     char[] buffer = new char[8192];
 
     StringBuilder result = new StringBuilder(buffer.length);
-    int len = reader.read(buffer);
-
-    while (len > 0)
+    try
     {
-      result.append(buffer, 0, len);
-      len = reader.read(buffer);
-    }
+      int len = reader.read(buffer);
 
-    pInputStream.close();
+      while (len > 0)
+      {
+        result.append(buffer, 0, len);
+        len = reader.read(buffer);
+      }
+    }
+    finally
+    {
+      pInputStream.close();
+    }
 
     setDocument(result.toString());
   }
