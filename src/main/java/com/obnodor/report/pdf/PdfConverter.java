@@ -140,8 +140,14 @@ public class PdfConverter
             // The document is written and closed before the file is reopened, so the reader sees
             // every byte.
             FileOutputStream fos = new FileOutputStream(fiTemp);
-            pWorker.saveDocument(fos);
-            fos.close();
+            try
+            {
+                pWorker.saveDocument(fos);
+            }
+            finally
+            {
+                fos.close();
+            }
 
             fis = new FileInputStream(fiTemp);
 
