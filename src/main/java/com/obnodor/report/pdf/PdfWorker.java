@@ -112,6 +112,7 @@ public class PdfWorker extends AbstractWorker
                             
                             // AWT style bits are mapped one by one onto the library's style bits,
                             // so bold and italic can combine.
+                            font.setStyle(com.lowagie.text.Font.NORMAL);
                             if ((defaultFont.getStyle() & Font.BOLD) == Font.BOLD) 
                             {
                                 font.setStyle(font.getStyle() | com.lowagie.text.Font.BOLD);

@@ -11,6 +11,7 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.obnodor.report.AbstractWorker;
 
+import java.awt.Font;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,12 +52,14 @@ public class PdfTest
 		worker.addTagPositionMillimeters(2, "NAME", 20, 30);
 		worker.setTagPositionMillimeters(2, "CITY", 20, 60);
 		worker.setTagPositionMillimeters(2, "MISSING", 20, 90);
+		worker.setDefaultFont(new Font("Helvetica", Font.BOLD, 12));
 		worker.fillInData(new MapNode().put("NAME", "Ann Smith").put("CITY", "Vienna\n1010"));
 		
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		worker.saveDocument(out);
 		
 		assertEquals(2, new PdfReader(out.toByteArray()).getNumberOfPages());
+		assertTrue(new String(out.toByteArray(), StandardCharsets.ISO_8859_1).contains("/Helvetica-Bold"));
 		assertEquals("Form Ann Smith", text(out.toByteArray(), 1).replaceAll("\\s+", " ").trim());
 		
 		// top-left origin in points, blue, one line height (12 x 1.5) apart
