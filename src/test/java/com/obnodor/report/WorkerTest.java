@@ -124,4 +124,13 @@ public class WorkerTest
 		assertTrue(sRtf.contains("{\\field{\\*\\fldinst SYMBOL 254 \\\\f \"Wingdings\" \\\\s 11}{\\fldrslt\\f10\\fs22}}  {\\f1 12 \\{1\\}} {\\*\\shppict{\\pict\\pngblip\\picw40\\pich20"), sRtf);
 		assertTrue(sRtf.endsWith("{\\chcbpat2 [none]}}"), sRtf);
 	}
+
+	@Test
+	public void rtfTemplateWithoutColorTable() throws Exception
+	{
+		String sRtf = fill("x.rtf", "{\\rtf1{\\fonttbl{\\f0\\froman\\fcharset0 Times;}}\r\n[link] [none]}", new MapNode().put("link", new Hyperlink("{Home}", "http://localhost/")));
+		
+		assertTrue(sRtf.startsWith("{\\rtf1{\\fonttbl{\\f0\\froman\\fcharset0 Times;}}{\\colortbl;\\red255\\green255\\blue0;}"), sRtf);
+		assertTrue(sRtf.contains("\\cs15\\ul\\cf19 \\{Home\\}}}}"), sRtf);
+	}
 }

@@ -405,16 +405,16 @@ public class RtfWorker extends AbstractTextWorker
 			{
 				Hyperlink link = (Hyperlink)pValue;
 				
-				// URL and text are inserted as given, without escape.
+				// The URL is inserted as given, without escape; the text is escaped.
 				if (link.isPlain())
 				{
-					return "{\\field{\\*\\fldinst HYPERLINK \"" + link.getURL() + "\"}{\\fldrslt " + link.getText() + "}}";
+					return "{\\field{\\*\\fldinst HYPERLINK \"" + link.getURL() + "\"}{\\fldrslt " + escape(link.getText()) + "}}";
 				}
 				else
 				{
 					return "{\\field{\\*\\fldinst {\\rtlch\\fcs1 \\af31507 \\ltrch\\fcs0 HYPERLINK " +
 					       "\"" + link.getURL() + "\" }}{\\fldrslt {\\rtlch\\fcs1 \\af31507 \\ltrch\\fcs0 " +
-					       "\\cs15\\ul\\cf19 " + link.getText() + "}}}";
+					       "\\cs15\\ul\\cf19 " + escape(link.getText()) + "}}}";
 				}
 			}
 		}
@@ -447,6 +447,12 @@ public class RtfWorker extends AbstractTextWorker
 		if (iStart < 0)
 		{
 			iStart = document.indexOf("{\\colortbl\\");
+		}
+		if (iStart < 0)
+		{
+			auColors = new ArrayUtil<String>();
+			hmpColors = new HashMap<Color, Integer>();
+			return;
 		}
 		// The table ends at the first '}', which works because color entries contain no braces.
 		int iEnd = document.indexOf("}", iStart);
@@ -598,7 +604,17 @@ public class RtfWorker extends AbstractTextWorker
 		{
 			iStart = document.indexOf("{\\colortbl\\");
 		}
-		int iEnd = document.indexOf("}", iStart);
+		int iEnd;
+		if (iStart < 0)
+		{
+			// Without a color table, the new one is placed directly after the font table.
+			iStart = document.indexOf("}}", document.indexOf("{\\fonttbl")) + 2;
+			iEnd = iStart - 1;
+		}
+		else
+		{
+			iEnd = document.indexOf("}", iStart);
+		}
 		
 		StringBuilder sbResult = new StringBuilder();
 		sbResult.append(document.substring(0, iStart));
@@ -755,7 +771,7 @@ public class RtfWorker extends AbstractTextWorker
 			{
 				count--;
 			}
-			else if (!ignore && ch == '\\')
+			else if (!ignore && ch == '\\' && (i + 1 >= len || sTag.charAt(i + 1) != '\''))
 			{
 				ignore = true;
 			}
