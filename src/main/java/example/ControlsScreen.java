@@ -150,7 +150,7 @@ public class ControlsScreen extends DataSourceWorkScreen
 
 	public void doPadPressed(UIMouseEvent pEvent)
 	{
-		if (pEvent.getModifiers() == UIMouseEvent.BUTTON3_MASK)
+		if ((pEvent.getModifiers() & UIMouseEvent.BUTTON3_MASK) != 0)
 		{
 			popup.show(pad, pEvent.getX(), pEvent.getY());
 		}
