@@ -570,7 +570,7 @@ public class ValidationResult extends UIComponent<IPanel>
 		// first invalid validator found.
 		if (focusFirstInvalidEditor && !autoValidate && liInvalidValidators != null && liInvalidValidators.size() > 0)
 		{
-			IEditor editor = findEditorForValidator((IValidator)liInvalidValidators.get(0));
+			IEditor editor = findEditorForValidator(liInvalidValidators.get(0));
 			
 			if (editor != null)
 			{
@@ -648,7 +648,7 @@ public class ValidationResult extends UIComponent<IPanel>
 			return null;
 		}
 		
-		return (String[])liMessages.toArray(new String[liMessages.size()]);
+		return liMessages.toArray(new String[liMessages.size()]);
 	}
 	
    /**
@@ -664,7 +664,7 @@ public class ValidationResult extends UIComponent<IPanel>
             return null;
         }
         
-        return (IValidator[])liInvalidValidators.toArray(new IValidator[liInvalidValidators.size()]);
+        return liInvalidValidators.toArray(new IValidator[liInvalidValidators.size()]);
     }
 	
 	/**

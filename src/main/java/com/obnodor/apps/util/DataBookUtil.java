@@ -222,7 +222,7 @@ public class DataBookUtil
 	{
 	    if (storedSelections != null)
 	    {
-	        TreePathFinder treePath = (TreePathFinder)storedSelections.get(pDataBook);
+	        TreePathFinder treePath = storedSelections.get(pDataBook);
 	        
 	        if (treePath != null)
 	        {

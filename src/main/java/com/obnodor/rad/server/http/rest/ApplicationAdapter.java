@@ -149,7 +149,7 @@ public class ApplicationAdapter extends Application
 	 */
 	String getParameter(String pName)
 	{
-		return (String)hmpParameters.get(pName);
+		return hmpParameters.get(pName);
 	}
 
 	//************************************************************************

@@ -90,7 +90,7 @@ public class HttpSessionHandler implements ISessionHandler
 				return null;
 			}
 			
-			cont = (ApplicationContainer)htLauncher.get(pClientId);
+			cont = htLauncher.get(pClientId);
 			
 			if (cont != null)
 			{

@@ -74,7 +74,7 @@ public class InternSessionHandler implements ISessionHandler
 	{
 		ClientCache cache = ClientCache.getInstance();
 
-		ApplicationContainer cont = (ApplicationContainer)cache.get(pClientId);
+		ApplicationContainer cont = cache.get(pClientId);
 			
 		// An inactive container is removed before disposal, so it cannot be handed out again. The
 		// caller then gets SessionExpiredException.

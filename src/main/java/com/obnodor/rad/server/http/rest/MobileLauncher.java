@@ -1304,7 +1304,7 @@ public class MobileLauncher extends WebLauncher
 				listener.release();
 			}
 			
-			hmpDataRowResponses.remove((IDataRow)pRow);
+			hmpDataRowResponses.remove(pRow);
 		}
 	}
 
@@ -2273,8 +2273,8 @@ public class MobileLauncher extends WebLauncher
 		
 		if (ctxt != null)
 		{
-			ApplicationRequest ar = (ApplicationRequest)ctxt.getRequest();
-			FetchRequest fr = (FetchRequest)ar.cast(FetchRequest.class);
+			ApplicationRequest ar = ctxt.getRequest();
+			FetchRequest fr = ar.cast(FetchRequest.class);
 			
 			// The book of a fetch request is prefetched to the requested range. It is then removed
 			// from the map so the generic read-ahead below does not fetch it again.

@@ -34,7 +34,7 @@ public class ImageNamePropertyWriter extends BeanPropertyWriter
 			
 			for (int i = 0; i < array.length; i++)
 			{
-				gen.writeString(WebImage.getAsString(WebImage.getImageMapping((String)array[i])));
+				gen.writeString(WebImage.getAsString(WebImage.getImageMapping(array[i])));
 			}
 			
 			gen.writeEndArray();

@@ -178,7 +178,7 @@ public final class DataProviderUtil
 						String sProviderName = null;
 						for (int i = iResponseCheckStart; i < cnt; i++)
 						{
-							ApplicationResponse ares = (ApplicationResponse)pResponse.get(i);
+							ApplicationResponse ares = pResponse.get(i);
 							if (ares instanceof MetaDataResponse)
 							{
 								sProviderName = ((MetaDataResponse)ares).getDataProvider();

@@ -123,7 +123,7 @@ public class ApplicationSettingsAnalyzer extends AbstractAnalyzer
 			}
 			
 			// check if desktop should be added
-			WebLauncher.ChangeSet changes = launcher.getChangedComponents().getChangesByName(Util.getComponentId(((ProjX)projx).getDesktopPane()));
+			WebLauncher.ChangeSet changes = launcher.getChangedComponents().getChangesByName(Util.getComponentId(projx.getDesktopPane()));
 
 			if (changes != null)
 			{
