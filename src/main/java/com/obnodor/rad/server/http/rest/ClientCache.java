@@ -2,7 +2,6 @@ package com.obnodor.rad.server.http.rest;
 
 import com.obnodor.util.ArrayUtil;
 import com.obnodor.util.ThreadHandler;
-import com.obnodor.util.log.ILogger;
 import com.obnodor.util.log.LoggerFactory;
 
 import java.util.Hashtable;
@@ -155,7 +154,8 @@ public final class ClientCache
     }
     
     /**
-     * Disposes the launcher of an expired container that was taken out of the table.
+     * Disposes the launcher of an expired container that was taken out of the table, as the check
+     * thread does.
      * 
      * @param pContainer the container or <code>null</code>
      */
@@ -247,9 +247,6 @@ public final class ClientCache
             try
             {
                 Map.Entry<Object, ApplicationResource.ApplicationContainer> entry;
-                ApplicationResource.ApplicationContainer contRemoved;
-                
-                ILogger logger = null;
                 
                 // Each pass runs every 30 seconds. Containers can therefore outlive their timeout
                 // by up to that delay before being disposed.
@@ -271,24 +268,7 @@ public final class ClientCache
                             // Only the thread whose remove returns the container disposes it; if
                             // another caller already removed it, the result is null and nothing is
                             // disposed twice.
-                            contRemoved = htClients.remove(entry.getKey());
-                            
-                            if (contRemoved != null && contRemoved.launcher != null)
-                            {
-                                try
-                                {
-                                    contRemoved.launcher.disposeWithUI("invalid");
-                                }
-                                catch (Throwable th)
-                                {
-                                    if (logger == null)
-                                    {
-                                        logger = LoggerFactory.getInstance(ClientCache.class.getName());
-                                    }
-
-                                    logger.error(th);
-                                }
-                            }
+                            dispose(htClients.remove(entry.getKey()));
                         }
                     }
                     
