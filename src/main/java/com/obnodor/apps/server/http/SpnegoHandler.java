@@ -36,7 +36,7 @@ public class SpnegoHandler extends SpnegoHttpFilter
             load(config, "krb5.conf");
 
             // In bypass mode, basic authentication and NTLM prompting default to off; otherwise
-            // both default to on.
+            // both default to on, but NTLM prompting defaults to off if basic authentication is off.
             if (isInitParameterTrue(pConfig, "spnego.bypass"))
             {
                 setDefaultInitParameter("spnego.allow.basic", "false", config);
@@ -44,13 +44,13 @@ public class SpnegoHandler extends SpnegoHttpFilter
             }
             else
             {
-                setDefaultInitParameter("spnego.allow.basic", "true", config);
-                setDefaultInitParameter("spnego.prompt.ntlm", "true", config);
-
                 if (isInitParameterFalse(pConfig, "spnego.allow.basic"))
                 {
                     setDefaultInitParameter("spnego.prompt.ntlm", "false", config);
                 }
+
+                setDefaultInitParameter("spnego.allow.basic", "true", config);
+                setDefaultInitParameter("spnego.prompt.ntlm", "true", config);
             }
 
             setDefaultInitParameter("spnego.allow.localhost", "true", config);
