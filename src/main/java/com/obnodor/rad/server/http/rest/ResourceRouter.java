@@ -225,10 +225,15 @@ public class ResourceRouter extends ApplicationResource
 		
 		// Both the thread context loader and ResourceUtil's thread loader are set, so the WebImage
 		// and ResourceUtil lookups below use the application's loader. The loader is null without
-		// a phase controller.
+		// a phase controller. Both are restored at the end, because the container reuses the thread.
+		ClassLoader clThread = Thread.currentThread().getContextClassLoader();
+		ClassLoader clResource = ResourceUtil.getThreadClassLoader();
+		
 		Thread.currentThread().setContextClassLoader(loader);
 		ResourceUtil.setThreadClassLoader(loader);
 		
+		try
+		{
 		if (bIsImage)
 		{
 		    debug("isImage ", sResource);
@@ -347,5 +352,11 @@ public class ResourceRouter extends ApplicationResource
 		    
 		    return null;
 		}		
+		}
+		finally
+		{
+			Thread.currentThread().setContextClassLoader(clThread);
+			ResourceUtil.setThreadClassLoader(clResource);
+		}
 	}
 }
