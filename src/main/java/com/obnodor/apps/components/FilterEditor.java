@@ -12,7 +12,7 @@ import jvx.rad.model.condition.Like;
 import jvx.rad.model.ui.IControl;
 
 /**
- * The <code>FilterEditor</code> edits a search value in a column of a filter row. It registers with the data book
+ * The <code>FilterEditor</code> edits a search value in a column of a filter row. While shown, it registers with the data book
  * that it filters; {@link #applyFilter(IDataBook)} filters a book by the values of all its filter editors.
  */
 public class FilterEditor extends UIEditor
@@ -85,18 +85,44 @@ public class FilterEditor extends UIEditor
 	}
 
 	/**
-	 * Sets the filtered data book; the editor registers with it.
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		if (dataBook != null)
+		{
+			dataBook.addControl(this);
+		}
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void removeNotify()
+	{
+		super.removeNotify();
+		if (dataBook != null)
+		{
+			dataBook.removeControl(this);
+		}
+	}
+
+	/**
+	 * Sets the filtered data book; the editor registers with it while it is shown.
 	 * 
 	 * @param pDataBook the data book
 	 */
 	public void setDataBook(IDataBook pDataBook)
 	{
-		if (dataBook != null)
+		if (dataBook != null && isNotified())
 		{
 			dataBook.removeControl(this);
 		}
 		dataBook = pDataBook;
-		if (dataBook != null)
+		if (dataBook != null && isNotified())
 		{
 			dataBook.addControl(this);
 		}

@@ -187,6 +187,12 @@ public class ControlsTest
 		screen.filter.setValue("NAME", null);
 		FilterEditor.applyFilter(screen.contacts);
 		assertEquals(3, screen.contacts.getRowCount());
+
+		// an editor taken off its panel filters no more
+		screen.filter.setValue("NAME", "b");
+		screen.group.remove(screen.group.indexOf(screen.filterName));
+		FilterEditor.applyFilter(screen.contacts);
+		assertEquals(3, screen.contacts.getRowCount());
 	}
 
 	@Test
